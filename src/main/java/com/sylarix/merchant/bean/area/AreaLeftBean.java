@@ -1,0 +1,7 @@
+package com.sylarix.merchant.bean.area;
+
+/**
+ * Empty placeholder type with no fields.
+ */
+public class AreaLeftBean {
+}

@@ -1,0 +1,14 @@
+package com.sylarix.merchant.controller.order;
+
+import com.sylarix.merchant.R;
+import com.sylarix.merchant.base.BaseHttpActivity;
+
+/**
+ * A screen that only sets its title to the order-search text.
+ */
+public class SearchOrderActivity extends BaseHttpActivity {
+    @Override
+    public void initTitle() {
+        mCenterTitle.setText(getString(R.string.order_search));
+    }
+}

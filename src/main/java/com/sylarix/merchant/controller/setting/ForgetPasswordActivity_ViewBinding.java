@@ -1,0 +1,71 @@
+package com.sylarix.merchant.controller.setting;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sylarix.merchant.R;
+import com.sylarix.merchant.widgets.ForbidEmojiEditText;
+
+/**
+ * Binds the views of a ForgetPasswordActivity by id and clears them again in unbind; every lookup
+ * is required, so a missing id fails the bind instead of leaving a null field.
+ */
+public class ForgetPasswordActivity_ViewBinding<T extends ForgetPasswordActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ForgetPasswordActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.ll_top_one = Utils.findRequiredViewAsType(source, R.id.ll_top_one, "field 'll_top_one'", LinearLayout.class);
+    target.rl_step_one = Utils.findRequiredViewAsType(source, R.id.rl_step_one, "field 'rl_step_one'", RelativeLayout.class);
+    // The field name and the layout id differ here: tv_area_code is read from R.id.area_code_tv.
+    target.tv_area_code = Utils.findRequiredViewAsType(source, R.id.area_code_tv, "field 'tv_area_code'", TextView.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ForbidEmojiEditText.class);
+    target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", ForbidEmojiEditText.class);
+    target.btn_code = Utils.findRequiredViewAsType(source, R.id.login_get_code, "field 'btn_code'", Button.class);
+    target.btn_next_step = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btn_next_step'", Button.class);
+    target.ll_top_two = Utils.findRequiredViewAsType(source, R.id.ll_top_two, "field 'll_top_two'", LinearLayout.class);
+    target.rl_step_two = Utils.findRequiredViewAsType(source, R.id.rl_step_two, "field 'rl_step_two'", RelativeLayout.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", ForbidEmojiEditText.class);
+    // iv_eye is bound from R.id.control_password, the same id the activities switch on for the
+    // show-password toggle.
+    target.iv_eye = Utils.findRequiredViewAsType(source, R.id.control_password, "field 'iv_eye'", ImageView.class);
+    target.btn_sure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btn_sure'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once per binding; a second call throws because target has already been
+    // cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ll_top_one = null;
+    target.rl_step_one = null;
+    target.tv_area_code = null;
+    target.et_phone = null;
+    target.et_code = null;
+    target.btn_code = null;
+    target.btn_next_step = null;
+    target.ll_top_two = null;
+    target.rl_step_two = null;
+    target.et_password = null;
+    target.iv_eye = null;
+    target.btn_sure = null;
+
+    // Dropping the target last lets the activity be collected while this binding object stays
+    // alive.
+    this.target = null;
+  }
+}
