@@ -74,6 +74,8 @@ public interface ApiEndpoints {
     String buyerDetailUrl = apiBaseUrl + "/order/buyer_detail.api";// 买家订单详情
     String buyerPayUrl = apiBaseUrl + "/order/buyer_pay.api";// 买家支付
     String orderConfirmUrl = apiBaseUrl + "/order/confirm.api";// 确认收货
+    String buyerReceiptUrl = apiBaseUrl + "/order/confirm.api";// 买家确认收货（订单列表）
+    String buyerConfirmUrl = apiBaseUrl + "/order/confirm.api";// 买家确认收货（订单详情）
     String buyerDeleteUrl = apiBaseUrl + "/order/buyer_delete.api";// 买家删除订单
     String buyerCancelUrl = apiBaseUrl + "/order/buyer_cancel.api";// 买家取消订单
     /* 保证金 */

@@ -1,0 +1,112 @@
+package com.sylarix.merchant.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.sylarix.merchant.config.ApiEndpoints;
+import com.sylarix.merchant.http.ApiClient;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The application: holds the instance every class reaches through getInstance() or b(), the
+ * image server prefixes, the pay load mode, and the image loader.
+ */
+public class BaseApplication extends Application {
+
+    /**
+     * 加载模式：默认 / 拼团订单（PayCenterActivity 设置）
+     */
+    public static final int MODE_DEFAULT = 0;
+    public static final int MODE_ALTERNATE = 1;
+
+    /**
+     * Prefix for relative image paths ("a/b.jpg" becomes imageServerUrl + "a/b.jpg").
+     */
+    public static String imageServerUrl = ApiEndpoints.imageBaseUrl;
+    /**
+     * Prefix for relative paths served by the main API host (bank logos).
+     */
+    public static String serverUrl = ApiEndpoints.apiBaseUrl + "/";
+
+    private static BaseApplication instance;
+
+    private int loadMode = MODE_DEFAULT;
+    private String userToken = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initImageLoader();
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * 全局 Context
+     */
+    public static Context b() {
+        return instance;
+    }
+
+    public void setLoadMode(int loadMode) {
+        this.loadMode = loadMode;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    /**
+     * Images go through the same address rule as ApiClient, so with the local server set they are
+     * fetched from it.
+     */
+    private void initImageLoader() {
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        return super.getStreamFromNetwork(ApiClient.toServer(imageUri), extra);
+                    }
+                })
+                .build();
+        ImageLoader.getInstance().init(configuration);
+    }
+
+    public d_2 getImageLoader() {
+        return d_2.a();
+    }
+
+    /**
+     * 默认图片显示配置
+     */
+    public c_2 getDefaultDisplayOptions() {
+        return new c_2(new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build());
+    }
+
+    /**
+     * 图片显示配置：加载中、地址为空和加载失败时显示 imageId
+     */
+    public c_2 getDisplayOptions(int imageId) {
+        return new c_2(new DisplayImageOptions.Builder()
+                .showImageOnLoading(imageId)
+                .showImageForEmptyUri(imageId)
+                .showImageOnFail(imageId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build());
+    }
+}

@@ -1,0 +1,30 @@
+package com.sylarix.merchant.bean.seller;
+
+/**
+ * The welfare rule text shown on the welfare screen.
+ */
+public class WelfareRuleBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}

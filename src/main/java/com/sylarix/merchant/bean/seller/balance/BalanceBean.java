@@ -1,0 +1,84 @@
+package com.sylarix.merchant.bean.seller.balance;
+
+/**
+ * Wallet balance with the shop's verification states; amounts are text.
+ */
+public class BalanceBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String available_amount;//可用余额
+        private String verifying_amount;//提现中
+        private String total_amount;//总额
+        private String wait_amount;//待结算
+        private String shop_type;//0-个人，1-企业
+        private String shop_state;//实名/企业认证状态
+        private String auth_state;//个人授权状态
+
+        public String getAvailable_amount() {
+            return available_amount;
+        }
+
+        public void setAvailable_amount(String available_amount) {
+            this.available_amount = available_amount;
+        }
+
+        public String getVerifying_amount() {
+            return verifying_amount;
+        }
+
+        public void setVerifying_amount(String verifying_amount) {
+            this.verifying_amount = verifying_amount;
+        }
+
+        public String getTotal_amount() {
+            return total_amount;
+        }
+
+        public void setTotal_amount(String total_amount) {
+            this.total_amount = total_amount;
+        }
+
+        public String getWait_amount() {
+            return wait_amount;
+        }
+
+        public void setWait_amount(String wait_amount) {
+            this.wait_amount = wait_amount;
+        }
+
+        public String getShop_type() {
+            return shop_type;
+        }
+
+        public void setShop_type(String shop_type) {
+            this.shop_type = shop_type;
+        }
+
+        public String getShop_state() {
+            return shop_state;
+        }
+
+        public void setShop_state(String shop_state) {
+            this.shop_state = shop_state;
+        }
+
+        public String getAuth_state() {
+            return auth_state;
+        }
+
+        public void setAuth_state(String auth_state) {
+            this.auth_state = auth_state;
+        }
+    }
+}

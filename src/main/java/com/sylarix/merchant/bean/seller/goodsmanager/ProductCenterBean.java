@@ -1,0 +1,90 @@
+package com.sylarix.merchant.bean.seller.goodsmanager;
+
+import java.util.List;
+
+/**
+ * Product center page: shops, each with the goods it offers for help sale.
+ */
+public class ProductCenterBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String shop_name;
+        private List<ListBean> list;
+
+        public String getShop_name() {
+            return shop_name;
+        }
+
+        public void setShop_name(String shop_name) {
+            this.shop_name = shop_name;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private String goods_id;
+            private String goods_name;
+            private String goods_img;
+            private String goods_price;
+            private String lowest_profit;//最低可赚
+
+            public String getGoods_id() {
+                return goods_id;
+            }
+
+            public void setGoods_id(String goods_id) {
+                this.goods_id = goods_id;
+            }
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public void setGoods_name(String goods_name) {
+                this.goods_name = goods_name;
+            }
+
+            public String getGoods_img() {
+                return goods_img;
+            }
+
+            public void setGoods_img(String goods_img) {
+                this.goods_img = goods_img;
+            }
+
+            public String getGoods_price() {
+                return goods_price;
+            }
+
+            public void setGoods_price(String goods_price) {
+                this.goods_price = goods_price;
+            }
+
+            public String getLowest_profit() {
+                return lowest_profit;
+            }
+
+            public void setLowest_profit(String lowest_profit) {
+                this.lowest_profit = lowest_profit;
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.sylarix.merchant.bean.seller.goodsmanager;
+
+import java.util.List;
+
+/**
+ * Goods of the micro shop purchase center.
+ */
+public class SourceGoodsBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String goods_id;
+        private String goods_name;
+        private String goods_img;
+        private String goods_price;
+        private String goods_sale;
+        private String highest_profit;//最高可赚
+
+        public String getGoods_id() {
+            return goods_id;
+        }
+
+        public void setGoods_id(String goods_id) {
+            this.goods_id = goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public void setGoods_name(String goods_name) {
+            this.goods_name = goods_name;
+        }
+
+        public String getGoods_img() {
+            return goods_img;
+        }
+
+        public void setGoods_img(String goods_img) {
+            this.goods_img = goods_img;
+        }
+
+        public String getGoods_price() {
+            return goods_price;
+        }
+
+        public void setGoods_price(String goods_price) {
+            this.goods_price = goods_price;
+        }
+
+        public String getGoods_sale() {
+            return goods_sale;
+        }
+
+        public void setGoods_sale(String goods_sale) {
+            this.goods_sale = goods_sale;
+        }
+
+        public String getHighest_profit() {
+            return highest_profit;
+        }
+
+        public void setHighest_profit(String highest_profit) {
+            this.highest_profit = highest_profit;
+        }
+    }
+}

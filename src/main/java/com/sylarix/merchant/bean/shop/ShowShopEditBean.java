@@ -1,0 +1,93 @@
+package com.sylarix.merchant.bean.shop;
+
+/**
+ * The shop as last submitted, loaded to refill the settlement form.
+ */
+public class ShowShopEditBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String store_type;//数字：0个人 1企业 …
+        private String store_name;
+        private String real_name;
+        private String description;
+        private String manager_mobile;
+        private String store_province;//省市区文字
+        private String store_town;//地区id
+        private String store_address;//详细地址
+
+        public String getStore_type() {
+            return store_type;
+        }
+
+        public void setStore_type(String store_type) {
+            this.store_type = store_type;
+        }
+
+        public String getStore_name() {
+            return store_name;
+        }
+
+        public void setStore_name(String store_name) {
+            this.store_name = store_name;
+        }
+
+        public String getReal_name() {
+            return real_name;
+        }
+
+        public void setReal_name(String real_name) {
+            this.real_name = real_name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getManager_mobile() {
+            return manager_mobile;
+        }
+
+        public void setManager_mobile(String manager_mobile) {
+            this.manager_mobile = manager_mobile;
+        }
+
+        public String getStore_province() {
+            return store_province;
+        }
+
+        public void setStore_province(String store_province) {
+            this.store_province = store_province;
+        }
+
+        public String getStore_town() {
+            return store_town;
+        }
+
+        public void setStore_town(String store_town) {
+            this.store_town = store_town;
+        }
+
+        public String getStore_address() {
+            return store_address;
+        }
+
+        public void setStore_address(String store_address) {
+            this.store_address = store_address;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Baidu OCR SDK: see the class comment below.
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+/**
+ * Stand-in for the Baidu OCR SDK: what to recognise on an ID card photo.
+ */
+public class IDCardParams {
+    private File imageFile;
+    private String idCardSide;
+    private boolean detectDirection;
+    private int imageQuality;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    public void setIdCardSide(String idCardSide) {
+        this.idCardSide = idCardSide;
+    }
+
+    public void setDetectDirection(boolean detectDirection) {
+        this.detectDirection = detectDirection;
+    }
+
+    public void setImageQuality(int imageQuality) {
+        this.imageQuality = imageQuality;
+    }
+}

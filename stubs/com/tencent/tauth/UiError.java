@@ -1,0 +1,17 @@
+// Stand-in for the QQ open SDK: see the class comment below.
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ open SDK: the error a QQ request reports.
+ */
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}

@@ -1,0 +1,55 @@
+// The server stand-in: a small working replacement for the platform's server (not part of the app).
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One request as an endpoint sees it: its path, its parameters (query, form or JSON body, all as
+ * text) and the bearer token of its Authorization header; plus the envelope helpers every answer
+ * is built with: {"state":1, ...} or {"state":0,"errcode":...,"info":...}.
+ */
+final class Call {
+
+    final String path;
+    final Map<String, String> params;
+    /** The token after "Bearer " in the Authorization header, or null. */
+    final String bearer;
+
+    Call(String path, Map<String, String> params, String bearer) {
+        this.path = path;
+        this.params = params;
+        this.bearer = bearer;
+    }
+
+    /** The parameter's value, "" when absent. */
+    String param(String name) {
+        String value = params.get(name);
+        return value == null ? "" : value;
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", 1);
+        return answer;
+    }
+
+    static Map<String, Object> ok(String key, Object value) {
+        Map<String, Object> answer = ok();
+        answer.put(key, value);
+        return answer;
+    }
+
+    static Map<String, Object> fail(String errcode, String info) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", 0);
+        answer.put("errcode", errcode);
+        answer.put("info", info);
+        return answer;
+    }
+
+    /** The answer for a request whose user_token or bearer token names no logged-in user. */
+    static Map<String, Object> badToken() {
+        return fail("10300", "token error");
+    }
+}

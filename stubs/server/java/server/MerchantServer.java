@@ -1,0 +1,199 @@
+// The server stand-in: a small working replacement for the platform's server (not part of the app).
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The platform's server, standing in on 127.0.0.1 for the app's tests and runs. The app's
+ * ApiClient sends it every request for one of ApiEndpoints' hosts, keeping the path, so each
+ * endpoint is found by the path the app builds (release hosts: "/auth/…", "/nws_cms/…",
+ * "/nws_user/…", or the plain path of the API host). Every answer is the app's JSON envelope.
+ * <p>
+ * The state starts from seed.json: the file named by the system property
+ * {@value #SEED_PROPERTY}, else stubs/server/seed.json under the working directory or under a
+ * parent of the folder this class was loaded from.
+ */
+public final class MerchantServer {
+
+    static final String SEED_PROPERTY = "merchant.server.seed";
+
+    /** One endpoint: the answer to a call, or null for an HTTP 404. */
+    interface Endpoint {
+        Map<String, Object> answer(Call call);
+    }
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Store store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    private MerchantServer(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+        StartApi.addTo(endpoints, store);
+        AccountApi.addTo(endpoints, store);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "merchant-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+    }
+
+    /** Starts a server on 127.0.0.1 with a fresh state from the seed; port 0 takes a free port. */
+    public static MerchantServer start(int port) {
+        try {
+            Store store = new Store(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8));
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            MerchantServer server = new MerchantServer(http, store);
+            http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("server stand-in failed to start", e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:PORT" */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * The SMS code the server last made for the mobile and that is not used yet, or null (a test
+     * reads what the user would read on the phone).
+     */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return store.codeOf(mobile);
+        }
+    }
+
+    /** Starts on the port given (default 0), prints the address, then serves until killed. */
+    public static void main(String[] args) throws InterruptedException {
+        MerchantServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.url());
+        new CountDownLatch(1).await();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = endpoints.get(path);
+            if (endpoint == null) {
+                send(exchange, 404, "text/plain", "no endpoint " + path);
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, params);
+            } else if (type != null && type.startsWith("application/json") && !body.trim().isEmpty()) {
+                Object json = Json.parse(body);
+                if (json instanceof Map) {
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) json).entrySet()) {
+                        params.put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+                    }
+                }
+            }
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+            Map<String, Object> answer;
+            synchronized (store) {
+                answer = endpoint.answer(new Call(path, params, bearer));
+            }
+            if (answer == null) {
+                send(exchange, 404, "text/plain", "not found");
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", Json.write(answer));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> params) throws UnsupportedEncodingException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Path seedFile() {
+        String named = System.getProperty(SEED_PROPERTY);
+        if (named != null && !named.isEmpty()) {
+            return Paths.get(named);
+        }
+        Path relative = Paths.get("stubs", "server", "seed.json");
+        if (Files.isRegularFile(relative)) {
+            return relative;
+        }
+        try {
+            Path dir = Paths.get(MerchantServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (; dir != null; dir = dir.getParent()) {
+                if (Files.isRegularFile(dir.resolve(relative))) {
+                    return dir.resolve(relative);
+                }
+            }
+        } catch (Exception ignored) {
+            // no code source to start from
+        }
+        throw new IllegalStateException("seed.json not found; set -D" + SEED_PROPERTY);
+    }
+}
