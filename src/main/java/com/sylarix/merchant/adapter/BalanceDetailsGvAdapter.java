@@ -42,12 +42,12 @@ public class BalanceDetailsGvAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public ViewHolder createHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return new Holder(view);
     }
 
     @Override
-    public void bindItem(ViewHolder _holder, int position) {
+    public void bindView(ViewHolder _holder, int position) {
         Holder holder = (Holder) _holder;
         // Every cell sets both states explicitly so a recycled view cannot keep an old highlight.
         if (selectedPosition == position) {

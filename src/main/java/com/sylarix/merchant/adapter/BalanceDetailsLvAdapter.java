@@ -38,7 +38,7 @@ public class BalanceDetailsLvAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void bindView(ViewHolder holder, int position) {
         bindView((Holder) holder, position);
     }
 
@@ -160,7 +160,7 @@ public class BalanceDetailsLvAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public ViewHolder createHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return newHolder(view);
     }
 

@@ -23,7 +23,7 @@ public class CountryAdapter extends ColorTextAdapter {
     }
 
     @Override
-    protected void fillItem(int position, View convertView, ViewGroup parent, ViewHolder holder) {
+    protected void bindView(int position, View convertView, ViewGroup parent, ViewHolder holder) {
         fillCountry(position, convertView, parent, (CountryHolder) holder);
     }
 

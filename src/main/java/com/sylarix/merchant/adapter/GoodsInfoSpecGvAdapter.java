@@ -40,9 +40,9 @@ public class GoodsInfoSpecGvAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public void bindHolder(ViewHolder vh, int position) {
+    public void bindView(ViewHolder vh, int position) {
         Holder holder = (Holder) vh;
-        // Throws if setItems was never called, but getCount returns 0 then, so bindHolder is not
+        // Throws if setItems was never called, but getCount returns 0 then, so bindView is not
         // reached.
         holder.tv.setText(items.get(position));
 
@@ -63,7 +63,7 @@ public class GoodsInfoSpecGvAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public ViewHolder createHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return new Holder(view);
     }
     @Override

@@ -32,7 +32,7 @@ public class MineGvAdapter extends ViewHolderAdapter<MineGvAdapter.MineGvViewHol
     }
 
     @Override
-    public void bindHolder(MineGvViewHolder holder, int position) {
+    public void bindView(MineGvViewHolder holder, int position) {
         // titles must be at least as long as icons, since getCount uses icons only; a shorter
         // titles array throws here.
         holder.img.setImageResource(icons[position]);
@@ -47,7 +47,7 @@ public class MineGvAdapter extends ViewHolderAdapter<MineGvAdapter.MineGvViewHol
     }
 
     @Override
-    public MineGvViewHolder createHolder(View convertView) {
+    public MineGvViewHolder createViewHolder(View convertView) {
         MineGvViewHolder holder = new MineGvViewHolder(convertView);
         return holder;
     }

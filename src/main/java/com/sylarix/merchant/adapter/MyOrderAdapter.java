@@ -246,6 +246,7 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     public interface OrderListener {
+        void goChat(int i);
     }
 
     //订单状态 1已过期，2、3已取消，0待付款，4待发货，5待收货，6已完成

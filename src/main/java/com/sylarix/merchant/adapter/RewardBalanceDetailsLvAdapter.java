@@ -139,7 +139,7 @@ public class RewardBalanceDetailsLvAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder converView, int position) {
+    public void bindView(ViewHolder converView, int position) {
         // The cast holds because createViewHolder always returns a Holder.
         this.bindHolder((Holder) converView, position);
     }

@@ -45,7 +45,7 @@ public class SecKillTimeAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public void bindHolder(ViewHolder holder, int i) {
+    public void bindView(ViewHolder holder, int i) {
         bindHolder((Holder) holder, i);
     }
 

@@ -224,7 +224,7 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         show();
         String url = ApiEndpoints.microshopShareInfoUrl;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("goods_id", this.goodsId);
         doPost(url, params, new StateCallback() {
             @Override
@@ -284,7 +284,7 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         show();
         String url = ApiEndpoints.microshopBannerShareUrl;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("content_id", this.contentId);
         doPost(url, params, new StateCallback() {
             @Override
@@ -322,7 +322,7 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         show();
         String url = ApiEndpoints.goodsDetailShareUrl;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("goods_id", this.goodsId);
         doPost(url, params, new StateCallback() {
             @Override

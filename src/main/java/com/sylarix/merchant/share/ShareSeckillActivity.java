@@ -222,7 +222,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         show();
         String url = ApiEndpoints.microshopSeckillShareUrl;
         HashMap<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         map.put("id", goodsId);
 
         doPost(url, map, new StateCallback() {
@@ -285,7 +285,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         show();
         String url = ApiEndpoints.microshopBannerShareUrl;
         HashMap<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         map.put("content_id", contentId);
 
         doPost(url, map, new StateCallback() {
@@ -319,7 +319,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         show();
         String url = ApiEndpoints.goodsDetailShareUrl;
         HashMap<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         map.put("goods_id", goodsId);
 
         doPost(url, map, new StateCallback() {
@@ -771,7 +771,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         return list;
     }
     @Override
-    public void setSelectedImage(boolean selected, String url) {
+    public void onSelectChanged(boolean selected, String url) {
         if (selected) {
             selectedImages.add(url);
 
@@ -818,7 +818,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
             Toaster.show(BaseApplication.getInstance(), "检测到您手机未安装微信程序");
         } else {
             
-            // selectedImages holds the URLs checked in the grid, through setSelectedImage. With
+            // selectedImages holds the URLs checked in the grid, through onSelectChanged. With
             // none checked, the user only gets a prompt.
             if (selectedImages.size() > 0) {
                 for (int i = 0; i < selectedImages.size(); i++) {

@@ -46,8 +46,8 @@ public class AreaPickerWindow {
         final List<ContentPicker.MyListView> listViews = picker.getMlistViews();
         for (int i = 0; i < listViews.size(); i++) {
             final AreaAdapter2 adapter = new AreaAdapter2(context);
-            adapter.setNormalTextColor(context.getResources().getColor(R.color.text_black_777777));
-            adapter.setSelectedTextColor(context.getResources().getColor(R.color.color_333));
+            adapter.setNormalColor(context.getResources().getColor(R.color.text_black_777777));
+            adapter.setSelectedColor(context.getResources().getColor(R.color.color_333));
             // Selected position 1, not 0, here and in the listener, so the list data appears to be
             // read with a one-row offset; the listener subtracts 1 from the reported position for
             // the same reason.
@@ -169,10 +169,10 @@ public class AreaPickerWindow {
 
         String addressStr = "";
         AreaAdapter2 firstAdapter = (AreaAdapter2) picker.getMlistViews().get(0).getAdapter();
-        addressStr += firstAdapter.getAreas().get(firstAdapter.getSelectedPosition()).getAreaName();
+        addressStr += firstAdapter.getAreas().get(firstAdapter.getSelectedIndex()).getAreaName();
         String secondId;
         String thirdId;
-        String firstId = firstAdapter.getAreas().get(firstAdapter.getSelectedPosition()).getAreaId();
+        String firstId = firstAdapter.getAreas().get(firstAdapter.getSelectedIndex()).getAreaId();
         // A level counts only if its column exists, has an adapter and has a non-null list; "0"
         // stands for a missing level.
         if (picker.getMlistViews().size() >= 2
@@ -189,21 +189,21 @@ public class AreaPickerWindow {
                     && ((AreaAdapter2) picker.getMlistViews().get(2).getAdapter()).getAreas().size() > 0) {
                 if (picker.getMlistViews().get(2) != null) {
                     AreaAdapter2 secondAdapter = (AreaAdapter2) picker.getMlistViews().get(1).getAdapter();
-                    String secondStr = secondAdapter.getAreas().get(secondAdapter.getSelectedPosition()).getAreaName();
+                    String secondStr = secondAdapter.getAreas().get(secondAdapter.getSelectedIndex()).getAreaName();
                     AreaAdapter2 thirdAdapter = (AreaAdapter2) picker.getMlistViews().get(2).getAdapter();
-                    String thirdStr = thirdAdapter.getAreas().get(thirdAdapter.getSelectedPosition()).getAreaName();
+                    String thirdStr = thirdAdapter.getAreas().get(thirdAdapter.getSelectedIndex()).getAreaName();
                     addressStr += secondStr + thirdStr;
-                    secondId = secondAdapter.getAreas().get(secondAdapter.getSelectedPosition()).getAreaId();
-                    thirdId = thirdAdapter.getAreas().get(thirdAdapter.getSelectedPosition()).getAreaId();
+                    secondId = secondAdapter.getAreas().get(secondAdapter.getSelectedIndex()).getAreaId();
+                    thirdId = thirdAdapter.getAreas().get(thirdAdapter.getSelectedIndex()).getAreaId();
                 } else {
                     secondId = "0";
                     thirdId = "0";
                 }
             } else {
                 AreaAdapter2 secondAdapter = (AreaAdapter2) picker.getMlistViews().get(1).getAdapter();
-                String secondStr = secondAdapter.getAreas().get(secondAdapter.getSelectedPosition()).getAreaName();
+                String secondStr = secondAdapter.getAreas().get(secondAdapter.getSelectedIndex()).getAreaName();
                 addressStr += secondStr;
-                secondId = secondAdapter.getAreas().get(secondAdapter.getSelectedPosition()).getAreaId();
+                secondId = secondAdapter.getAreas().get(secondAdapter.getSelectedIndex()).getAreaId();
                 thirdId = "0";
             }
         } else {

@@ -31,10 +31,10 @@ public class CancelOrderWindow {
     }
 
     /**
-     * Builds a fresh content view for these reasons; showWindow displays it, so show must come
+     * Builds a fresh content view for these reasons; show displays it, so setReasons must come
      * first or there is nothing to display.
      */
-    public void show(String[] reasons) {
+    public void setReasons(String[] reasons) {
         this.reasons = reasons;
         initViews();
     }
@@ -100,9 +100,9 @@ public class CancelOrderWindow {
     }
 
     /**
-     * Needs show to have been called first; before that contentView is still null.
+     * Needs setReasons to have been called first; before that contentView is still null.
      */
-    public void showWindow() {
+    public void show() {
         popupHelper.show(contentView);
     }
 

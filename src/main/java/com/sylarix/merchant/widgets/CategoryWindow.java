@@ -40,8 +40,8 @@ public class CategoryWindow {
         List<ContentOnePicker.MyListView> listViews = picker.getMlistViews();
         for (int i = 0; i < listViews.size(); i++) {
             final AddressStringAdapter adapter = new AddressStringAdapter(context);
-            adapter.setNormalTextColor(context.getResources().getColor(R.color.text_black_777777));
-            adapter.setSelectedTextColor(context.getResources().getColor(R.color.color_333));
+            adapter.setNormalColor(context.getResources().getColor(R.color.text_black_777777));
+            adapter.setSelectedColor(context.getResources().getColor(R.color.color_333));
             // Starts the highlight on row 1, matching the one-row offset the other pickers use.
             adapter.setSelectedPosition(1);
             switch (i) {
@@ -114,7 +114,7 @@ public class CategoryWindow {
             return;
         }
         AddressStringAdapter firstAdapter = (AddressStringAdapter) picker.getMlistViews().get(0).getAdapter();
-        selectedCategory = firstAdapter.getItems().get(firstAdapter.getSelectedPosition());
+        selectedCategory = firstAdapter.getItems().get(firstAdapter.getSelectedIndex());
     }
 
     /**

@@ -41,8 +41,8 @@ public class EnterpriseTypeWindow {
         List<ContentOnePicker.MyListView> listViews = picker.getMlistViews();
         for (int i = 0; i < listViews.size(); i++) {
             final AddressStringAdapter adapter = new AddressStringAdapter(context);
-            adapter.setNormalTextColor(context.getResources().getColor(R.color.text_black_777777));
-            adapter.setSelectedTextColor(context.getResources().getColor(R.color.color_333));
+            adapter.setNormalColor(context.getResources().getColor(R.color.text_black_777777));
+            adapter.setSelectedColor(context.getResources().getColor(R.color.color_333));
             // Highlight starts on row 1, the same one-row offset used by the other pickers.
             adapter.setSelectedPosition(1);
             switch (i) {
@@ -112,7 +112,7 @@ public class EnterpriseTypeWindow {
             return;
         }
         AddressStringAdapter firstAdapter = (AddressStringAdapter) picker.getMlistViews().get(0).getAdapter();
-        selectedType = firstAdapter.getItems().get(firstAdapter.getSelectedPosition());
+        selectedType = firstAdapter.getItems().get(firstAdapter.getSelectedIndex());
     }
 
     /**

@@ -203,7 +203,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
         String url = ApiEndpoints.userAuthListUrl;
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("type", type);
         params.put("auth_type", "1");
 
@@ -287,7 +287,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
         String url = ApiEndpoints.shopDetailUrl;
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("store_id", store_id);
 
         doPost(url, params, new StateCallback() {
@@ -374,7 +374,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
     private void doUploadEach() {
         String url = ApiEndpoints.uploadUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("uploadpath", Constants.ModuleDirs.shopDir);
 
         show(getString(R.string.submiting));
@@ -474,7 +474,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
     private void doSubmit() {
         String url = ApiEndpoints.userAuthSaveUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("real_name", companyName);
         params.put("auth_type", "1");
         params.put("personal_image1", image1);
@@ -517,7 +517,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
     private void updateOtherImgage() {
         String url = ApiEndpoints.updateOtherImageUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
 
 
         if (imgList.size() > 0) {

@@ -137,7 +137,7 @@ public class GroupActivity extends BaseHttpActivity {
     private void getPeopleDetail() {
         String url = ApiEndpoints.marketingPeopleDetailUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
 
         show();
         // The loading dialog opened above is dismissed on every path: success, status 0, network
@@ -182,7 +182,7 @@ public class GroupActivity extends BaseHttpActivity {
     private void getAmountDetail(String startTime, String endTime) {
         String url = ApiEndpoints.marketingAmountDetailUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
         params.put("stime", startTime);
         params.put("etime", endTime);
 

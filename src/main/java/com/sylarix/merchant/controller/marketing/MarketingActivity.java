@@ -142,7 +142,7 @@ public class MarketingActivity extends BaseHttpActivity {
     private void getGroupInfo() {
         String url = ApiEndpoints.marketingIndexUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
 
         show();
         doPost(url, params, new StateCallback() {
@@ -186,7 +186,7 @@ public class MarketingActivity extends BaseHttpActivity {
     private void getShopState() {
         String url = ApiEndpoints.userShopStateUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
 
         show();
         doPost(url, params, new StateCallback() {
@@ -288,7 +288,7 @@ public class MarketingActivity extends BaseHttpActivity {
     private void checkHasPayDeposit() {
         String url = ApiEndpoints.cashIndexUrl;
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", UserSession.accessToken);
 
         show();
         doPost(url, params, new StateCallback() {

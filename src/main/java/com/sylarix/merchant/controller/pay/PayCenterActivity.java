@@ -158,7 +158,7 @@ public class PayCenterActivity extends BaseHttpActivity{
      */
     public void pay(View view){
         if(alipayCb.isChecked()){
-            aliPay.pay(paySn, state, true );
+            aliPay.requestPay(paySn, state, true );
         }
         else if(wxPayCb.isChecked()) {
             wxPay.pay(paySn, "0");

@@ -125,6 +125,8 @@ public class SellerPublishGoodsTwoActivity extends SystemImgActivity implements 
     ImageView iv_add_center;
     @BindView(R.id.et_brokerage_scale)
     ForbidEmojiEditText et_brokerage_scale;
+    @BindView(R.id.tv_brokerage_scale)
+    TextView tv_brokerage_scale;
     @BindView(R.id.distribute_remark_ll)
     LinearLayout distribute_remark_ll;
     @BindView(R.id.distribute_remark_reason_tv)

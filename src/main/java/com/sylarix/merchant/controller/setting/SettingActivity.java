@@ -290,7 +290,7 @@ public class SettingActivity extends BaseHttpActivity {
         show();
         String ci = ApiEndpoints.userAuthStateUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         doPost(ci, map, new StateCallback() {
             @Override
             public void successState1(String response) {
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseHttpActivity {
         show();
         String eC = ApiEndpoints.businessLicenceStateUrl;
         HashMap<String,String>map= new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         // store_id may be null when the screen was opened without it.
         map.put("store_id",store_id);
         doPost(eC,map, new StateCallback() {

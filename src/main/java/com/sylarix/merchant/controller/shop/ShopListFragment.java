@@ -240,7 +240,7 @@ public class ShopListFragment extends BaseFragment2 {
         //最新商品
         newGoodsList = new ArrayList<>();
         newGoodsAdapter = new NewGoodsAdapter(getActivity());
-        newGoodsAdapter.setGoodsList(newGoodsList);
+        newGoodsAdapter.setDataList(newGoodsList);
         lv_new_goods.setAdapter(newGoodsAdapter);
 
         sv.setScanScrollChangedListener(new SmartScrollView.ScanScrollListener() {
@@ -544,7 +544,7 @@ public class ShopListFragment extends BaseFragment2 {
                         newGoodsList.clear();
                     }
                     newGoodsList.addAll(dataBeans);
-                    newGoodsAdapter.setGoodsList(newGoodsList);
+                    newGoodsAdapter.setDataList(newGoodsList);
                     newGoodsAdapter.notifyDataSetChanged();
                 } else {
                     if (isLoadMore && mCurrentPage > 1) {

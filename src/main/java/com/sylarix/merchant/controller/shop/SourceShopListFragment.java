@@ -206,7 +206,7 @@ public class SourceShopListFragment extends BaseFragment2 {
 
         newGoodsList = new ArrayList<>();
         newGoodsAdapter = new NewGoodsAdapter(getActivity());
-        newGoodsAdapter.setGoodsList(newGoodsList);
+        newGoodsAdapter.setDataList(newGoodsList);
         lv_new_goods.setAdapter(newGoodsAdapter);
 
         sv.setScanScrollChangedListener(new SmartScrollView.ScanScrollListener() {
@@ -500,7 +500,7 @@ public class SourceShopListFragment extends BaseFragment2 {
                         newGoodsList.clear();
                     }
                     newGoodsList.addAll(data);
-                    newGoodsAdapter.setGoodsList(newGoodsList);
+                    newGoodsAdapter.setDataList(newGoodsList);
                     newGoodsAdapter.notifyDataSetChanged();
                 } else {
                     if (isLoadMore && mCurrentPage > 1) {

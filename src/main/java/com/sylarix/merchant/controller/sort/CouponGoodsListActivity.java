@@ -146,9 +146,9 @@ public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayo
         BornFilterView = new FilterView(this);
         // Both filter views use the same layout and differ only in the title string: one is
         // origin, the other is shipping area.
-        OriginFilterView.initTitleTab(R.layout.item_window_tab, R.id.window_tab_select_content, R.id.window_tab_title,
+        OriginFilterView.initHeader(R.layout.item_window_tab, R.id.window_tab_select_content, R.id.window_tab_title,
                 getString(R.string.commodity_origin), R.id.window_tab_boult, R.mipmap.icon_up_boult, R.mipmap.icon_down_boult);
-        BornFilterView.initTitleTab(R.layout.item_window_tab, R.id.window_tab_select_content, R.id.window_tab_title,
+        BornFilterView.initHeader(R.layout.item_window_tab, R.id.window_tab_select_content, R.id.window_tab_title,
                 getString(R.string.send_address), R.id.window_tab_boult, R.mipmap.icon_up_boult, R.mipmap.icon_down_boult);
         OriginFilterView.initGrid(R.layout.filter_gv_item, 3, R.drawable.select_bg_change, R.color.color_333, R.color.text_red_ff5757, R.id.window_cb, ScreenUtil.dip2px(BaseApplication.getInstance(), 12.0F));
         BornFilterView.initGrid(R.layout.filter_gv_item, 3, R.drawable.select_bg_change, R.color.color_333, R.color.text_red_ff5757, R.id.window_cb, ScreenUtil.dip2px(BaseApplication.getInstance(), 12.0F));

@@ -180,7 +180,7 @@ public class LiveIndexActivity extends BaseAuthorityActivity {
     private void getExpertInfo() {
         String url = ApiEndpoints.liveUserUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         show();
         doPost(url, map, new StateCallback() {
             @Override
@@ -270,7 +270,7 @@ public class LiveIndexActivity extends BaseAuthorityActivity {
     private void getLVBState(){
         String url = ApiEndpoints.liveGetStateUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         show();
         doPost(url, map, new StateCallback() {
             @Override

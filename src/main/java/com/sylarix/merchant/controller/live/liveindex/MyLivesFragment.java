@@ -103,7 +103,7 @@ public class MyLivesFragment extends BaseFragment2 {
     private void getLiveList() {
         String url = ApiEndpoints.liveListUrl;
         Map<String, String> map = new HashMap<>();
-        map.put("user_token", UserSession.userToken);
+        map.put("user_token", UserSession.accessToken);
         map.put("page", mPage +"");
         show();
         doPost(url, map, new StateCallback() {

@@ -59,7 +59,7 @@ public class MyPreviewsFragment extends BaseFragment2 {
 
         adapter = new MyPreviewsRecvAdapter(getActivity());
         list = new ArrayList<>();
-        adapter.setItems(list);
+        adapter.setDataList(list);
         recv.setAdapter(adapter);
 
         recv.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.OnPullLoadMoreListener() {

@@ -88,7 +88,7 @@ public class AllGoodsFragment extends BaseFragment3 {
         show();
         String sourceShopUrl = ApiEndpoints.microshopPurchaseCenterUrl;//微店进货中心
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.access_user_token);
+        params.put("user_token", UserSession.accessToken);
         params.put("store_id", store_id);
         doPost(sourceShopUrl, params, new StateCallback() {
             @Override

@@ -214,10 +214,10 @@ public class CommodityCenterFragment extends BaseFragment2 {
     //微店商品中心
     private void getProductCenterLs() {
         Map<String,String> params = new HashMap<>();
-        params.put("user_token", UserSession.access_user_token);
-        params.put("device_sn", UserSession.access_device_sn);
-        params.put("uuid", UserSession.access_uuid);
-        params.put("unionid", UserSession.access_unionid);
+        params.put("user_token", UserSession.accessToken);
+        params.put("device_sn", UserSession.netDeviceSn);
+        params.put("uuid", UserSession.netUuid);
+        params.put("unionid", UserSession.netUnionId);
         params.put("page",String.valueOf(mCurrentPage));
         params.put("pagesize",String.valueOf(10));
         if(!TextUtils.isEmpty(gc_id)){
@@ -275,10 +275,10 @@ public class CommodityCenterFragment extends BaseFragment2 {
     //微店向网店上架商品
     public void consignmentGoods(String goodsId, String state) {
         Map<String,String> params = new HashMap<>();
-        params.put("user_token", UserSession.access_user_token);
-        params.put("device_sn", UserSession.access_device_sn);
-        params.put("uuid", UserSession.access_uuid);
-        params.put("unionid", UserSession.access_unionid);
+        params.put("user_token", UserSession.accessToken);
+        params.put("device_sn", UserSession.netDeviceSn);
+        params.put("uuid", UserSession.netUuid);
+        params.put("unionid", UserSession.netUnionId);
         params.put("goods_id",goodsId);
         params.put("type",state);
         String url = ApiEndpoints.microshopOnUrl;
@@ -307,10 +307,10 @@ public class CommodityCenterFragment extends BaseFragment2 {
     //获取网络分类列表
     private void getProductCategoryLs() {
         Map<String,String> params = new HashMap<>();
-        params.put("user_token", UserSession.access_user_token);
-        params.put("device_sn",UserSession.access_device_sn);
-        params.put("uuid", UserSession.access_uuid);
-        params.put("unionid",UserSession.access_unionid);
+        params.put("user_token", UserSession.accessToken);
+        params.put("device_sn",UserSession.netDeviceSn);
+        params.put("uuid", UserSession.netUuid);
+        params.put("unionid",UserSession.netUnionId);
         String url = ApiEndpoints.microshopProductCategoryUrl;
         show();
         doPost(url, params, new StateCallback() {

@@ -86,7 +86,7 @@ public class CommonGoodsFragment extends BaseFragment3 {
         show();
         String enterShopUrl = ApiEndpoints.enterShopUrl;//进入店铺
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.access_user_token);
+        params.put("user_token", UserSession.accessToken);
         params.put("store_id", store_id);
         doPost(enterShopUrl, params, new StateCallback() {
             @Override

@@ -219,7 +219,7 @@ public class PayServiceChargeActivity extends BaseHttpActivity {
 
     private void goPay() {
         if (alipayCb.isChecked()) {
-            aliPay.pay(paySn);
+            aliPay.requestSignAndPay(paySn);
         } else if (wxPayCb.isChecked()) {
             wxPay.pay(paySn, "1");
         } else {

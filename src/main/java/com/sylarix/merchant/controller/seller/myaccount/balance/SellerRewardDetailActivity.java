@@ -209,7 +209,7 @@ public class SellerRewardDetailActivity extends BaseHttpActivity {
         listView.setDivider(getResources().getDrawable(R.drawable.divider_recycle_view));
         listView.setDividerHeight(ScreenUtil.dip2px(this, 1.0F));
         lvAdapter = new RewardBalanceDetailsLvAdapter(this);
-        lvAdapter.setData(list);
+        lvAdapter.setTrades(list);
         listView.setAdapter(lvAdapter);
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
