@@ -15,11 +15,14 @@ final class Call {
     final Map<String, String> params;
     /** The token after "Bearer " in the Authorization header, or null. */
     final String bearer;
+    /** The files of a multipart request: part name -> file name. */
+    final Map<String, String> files;
 
-    Call(String path, Map<String, String> params, String bearer) {
+    Call(String path, Map<String, String> params, String bearer, Map<String, String> files) {
         this.path = path;
         this.params = params;
         this.bearer = bearer;
+        this.files = files;
     }
 
     /** The parameter's value, "" when absent. */

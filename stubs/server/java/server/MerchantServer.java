@@ -98,6 +98,16 @@ public final class MerchantServer {
         }
     }
 
+    /**
+     * Issues a token pair for the user, as a log-in does (a test that is not about log-in starts
+     * from a signed-in session): access_token, refresh_token, expires_in.
+     */
+    public Map<String, Object> signIn(String userId) {
+        synchronized (store) {
+            return store.logIn(store.find("users", "user_id", userId));
+        }
+    }
+
     /** Starts on the port given (default 0), prints the address, then serves until killed. */
     public static void main(String[] args) throws InterruptedException {
         MerchantServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -116,8 +126,12 @@ public final class MerchantServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            Map<String, String> files = new LinkedHashMap<>();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), params, files);
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             } else if (type != null && type.startsWith("application/json") && !body.trim().isEmpty()) {
                 Object json = Json.parse(body);
@@ -131,7 +145,7 @@ public final class MerchantServer {
             String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
             Map<String, Object> answer;
             synchronized (store) {
-                answer = endpoint.answer(new Call(path, params, bearer));
+                answer = endpoint.answer(new Call(path, params, bearer, files));
             }
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found");
@@ -163,6 +177,47 @@ public final class MerchantServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
+    }
+
+    /**
+     * Reads a multipart body: text parts go to params, file parts to files (part name -> the
+     * file's name, as the app sends it).
+     */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> params, Map<String, String> files) {
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = headerValue(head, "name");
+            String fileName = headerValue(head, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (fileName != null) {
+                files.put(name, fileName);
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        int at = head.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            at = head.indexOf(";" + key + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
