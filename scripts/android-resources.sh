@@ -25,7 +25,7 @@ for aar in "$target"/aar/all/*.aar; do
 done
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-  -S "$base/src/main/res" "${res_args[@]}" -J "$gen" -F "$target/resources.ap_" \
+  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" -J "$gen" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

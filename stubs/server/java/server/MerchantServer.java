@@ -52,6 +52,16 @@ public final class MerchantServer {
         this.store = store;
         StartApi.addTo(endpoints, store);
         AccountApi.addTo(endpoints, store);
+        SellerOrderApi.addTo(endpoints, store);
+        OrderApi.addTo(endpoints, store);
+        AccountMoneyApi.addTo(endpoints, store);
+        CouponApi.addTo(endpoints, store);
+        GoodsManageApi.addTo(endpoints, store);
+        ShopApi.addTo(endpoints, store);
+        SettingApi.addTo(endpoints, store);
+        MicroApi.addTo(endpoints, store);
+        LiveApi.addTo(endpoints, store);
+        GoodsApi.addTo(endpoints, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "merchant-server");
             t.setDaemon(true);
@@ -120,7 +130,24 @@ public final class MerchantServer {
             String path = exchange.getRequestURI().getPath();
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
-                send(exchange, 404, "text/plain", "no endpoint " + path);
+                byte[] image;
+                synchronized (store) {
+                    String lower = path.toLowerCase();
+                    if (!store.images.containsKey(path) && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg"))) {
+                        // The seed's and the uploads' pictures: plain placeholders, one colour each.
+                        store.makeImage(path, 200, 200, 0x406080 + (path.hashCode() & 0x3F3F3F));
+                    }
+                    image = store.images.get(path);
+                }
+                if (image != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, image.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(image);
+                    }
+                } else {
+                    send(exchange, 404, "text/plain", "no endpoint " + path);
+                }
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();

@@ -34,6 +34,8 @@ final class Store {
     final Map<String, String> checkedMobiles = new HashMap<>();
     /** Salts handed out by get_salt, newest first. */
     final Deque<String> salts = new ArrayDeque<>();
+    /** Images the server has made, by their path on the image host ("/coupon/poster/1.png"). */
+    final Map<String, byte[]> images = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     Store(String seedJson) {
@@ -189,6 +191,26 @@ final class Store {
             salts.removeLast();
         }
         return salt;
+    }
+
+    /**
+     * Makes an image at the path of the image host: a plain placeholder, one solid colour, of the
+     * given size (what the server draws is not the app's concern, only that it is an image).
+     */
+    void makeImage(String path, int width, int height, int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        images.put(path.startsWith("/") ? path : "/" + path, png.toByteArray());
     }
 
     private String randomHex(int bytes) {

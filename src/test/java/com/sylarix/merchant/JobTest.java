@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.sylarix.merchant.config.UserSession;
+import com.sylarix.merchant.http.ApiClient;
+import com.sylarix.merchant.utils.ActivityStackManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import server.MerchantServer;
 
@@ -48,11 +54,15 @@ public abstract class JobTest {
         System.clearProperty("merchant.server");
     }
 
-    /** UserSession keeps what it read when it was first loaded: start each test logged out. */
+    /**
+     * Each test is a fresh start of the app: logged out (UserSession keeps what it read when it
+     * was first loaded) and no screens of earlier tests on the app's own stack.
+     */
     @Before
     public void loggedOut() {
         UserSession.accessToken = "";
         UserSession.refreshToken = "";
+        ActivityStackManager.getInstance().getActivityStack().clear();
     }
 
     /** A signed-in session for the user, stored where the log-in screens store it. */
@@ -81,10 +91,36 @@ public abstract class JobTest {
     }
 
     /**
-     * Runs the main looper until the app has been quiet for a while: answers from the server come
-     * back on OkHttp's threads and are posted to the main thread.
+     * Runs the main looper until none of the app's requests is on its way and the app has been
+     * quiet for a while: answers from the server come back on OkHttp's threads and are posted to
+     * the main thread, and a chain of requests may take several quiet spells. At most 10 s.
      */
     protected static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            quietSpell();
+            if (requestsOnTheirWay() == 0) {
+                quietSpell(); // answers posted just before their call ended
+                if (requestsOnTheirWay() == 0) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The app's requests sent or queued and not yet answered (ApiClient's OkHttp client). */
+    private static int requestsOnTheirWay() {
+        try {
+            Field field = ApiClient.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(ApiClient.getInstance())).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void quietSpell() {
         long end = System.currentTimeMillis() + 5000;
         int quiet = 0;
         while (quiet < 15 && System.currentTimeMillis() < end) {

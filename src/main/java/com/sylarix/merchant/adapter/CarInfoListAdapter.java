@@ -106,7 +106,7 @@ public class CarInfoListAdapter extends BaseAdapter{
         LoadImage.load(holder.goodsIcon, goodsInfo.getProduct_img());
         holder.goodsTitle.setText(StringUtil.isEmpty(goodsInfo.getProduct_name()) ? null : goodsInfo.getProduct_name());
         holder.goodsSpec.setText(StringUtil.isEmpty(goodsInfo.getProduct_spec()) ? null : goodsInfo.getProduct_spec());
-        holder.moneyText.setMoney(StringUtil.isEmpty(goodsInfo.getMicroshop_price()) ? null : goodsInfo.getMicroshop_price());
+        holder.moneyText.setMoney(StringUtil.isEmpty(goodsInfo.getCurrent_price()) ? null : goodsInfo.getCurrent_price());
         holder.countTv.setText(StringUtil.isEmpty(goodsInfo.getProduct_num()) ? null : goodsInfo.getProduct_num());
 
         String activity_id =goodsInfo.getActivity_id();
@@ -190,7 +190,7 @@ public class CarInfoListAdapter extends BaseAdapter{
                 holder.addSubView.setVisibility(View.GONE);
                 holder.moneyRl.setVisibility(View.VISIBLE);
 
-                holder.moneyText.setMoney(goodsInfo.getMicroshop_price());
+                holder.moneyText.setMoney(goodsInfo.getCurrent_price());
                 holder.countTv.setText("X"+goodsInfo.getProduct_num());
             } else {
                 holder.moneyRl.setVisibility(View.GONE);

@@ -6,6 +6,13 @@ import android.content.Context;
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -46,6 +53,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         initImageLoader();
+        initGlide();
     }
 
     public static BaseApplication getInstance() {
@@ -81,6 +89,27 @@ public class BaseApplication extends Application {
                 })
                 .build();
         ImageLoader.getInstance().init(configuration);
+    }
+
+    /**
+     * Glide's network loads follow the same address rule.
+     */
+    private void initGlide() {
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(ApiClient.toServer(url.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 
     public d_2 getImageLoader() {

@@ -112,11 +112,15 @@ public class YzzRecycleView extends SwipeRefreshLayout {
     }
 
     /**
-     * Ends a refresh or load-more, so the next pull or scroll to the end starts again.
+     * Ends a refresh or load-more, so the next pull or scroll to the end starts again, and shows
+     * the adapter's rows as they are now (callers change the adapter's list, then call this).
      */
     public void finishLoad() {
         isLoading = false;
         setRefreshing(false);
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     /** Same as finishLoad. */

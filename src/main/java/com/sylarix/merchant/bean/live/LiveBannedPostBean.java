@@ -13,9 +13,14 @@ public class LiveBannedPostBean {
     }
 
     public static class DataBean {
+        private String uid;
         private String image;
         private String nickname;
         private String forbid_state;
+
+        public String getUid() {
+            return uid;
+        }
 
         public String getImage() {
             return image;

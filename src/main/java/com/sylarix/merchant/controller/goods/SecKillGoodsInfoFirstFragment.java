@@ -481,7 +481,7 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), SourceShopActivity.class);
                     intent.putExtra("store_id", store_id);
-                    intent.putExtra("store_id", goodsinfo.getGoods_store().getStore_name() + "");
+                    intent.putExtra("store_name", goodsinfo.getGoods_store().getStore_name() + "");
                     startActivity(intent);
                 }
             });

@@ -221,7 +221,7 @@ public class IndexActivity extends BaseFragmentActivity {
         while (its.hasNext()) {
             WeakReference<Activity> reference = its.next();
             activity = reference.get();
-            if (!TextUtils.equals(activity.getClass().getName(), IndexActivity.class.getName())) {
+            if (activity != null && !TextUtils.equals(activity.getClass().getName(), IndexActivity.class.getName())) {
                 activity.finish();
             }
         }

@@ -46,20 +46,9 @@ public class LiveNewActivity extends BaseHttpActivity {
     private LiveFragment liveFragment;
     private LiveBannedPostRecvAdapter bannedAdapter;
     /**
-     * The adapter's rows; each is a Viewer, whose uid the mute request needs.
+     * The adapter's rows.
      */
     private List<LiveBannedPostBean.DataBean> viewers = new ArrayList<>();
-
-    /**
-     * 观众：列表行的资料加上禁言接口要的 uid
-     */
-    static class Viewer extends LiveBannedPostBean.DataBean {
-        private String uid;
-    }
-
-    static class ViewerListBean {
-        private List<Viewer> data;
-    }
 
     @Override
     public void setRootView() {
@@ -122,10 +111,10 @@ public class LiveNewActivity extends BaseHttpActivity {
             @Override
             public void successState1(String json) {
                 dismiss();
-                ViewerListBean bean = Gson2Java.getInstance().get(json, ViewerListBean.class);
+                LiveBannedPostBean bean = Gson2Java.getInstance().get(json, LiveBannedPostBean.class);
                 viewers.clear();
-                if (bean != null && bean.data != null) {
-                    viewers.addAll(bean.data);
+                if (bean != null && bean.getData() != null) {
+                    viewers.addAll(bean.getData());
                 }
                 bannedAdapter.notifyDataSetChanged();
             }
@@ -152,7 +141,7 @@ public class LiveNewActivity extends BaseHttpActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_token", UserSession.accessToken);
         params.put("id", liveFragment.sessionId);
-        params.put("uid", ((Viewer) viewers.get(position)).uid);
+        params.put("uid", viewers.get(position).getUid());
         params.put("type", type);
         show();
         doPost(url, params, new StateCallback() {

@@ -192,7 +192,7 @@ public class FindPasswordActivity extends BaseHttpActivity implements CommonFunc
     public void widgetClick(View view) {
         super.widgetClick(view);
         switch (view.getId()) {
-            case R.id.login_area_code_tv:
+            case R.id.area_code_tv:
                 openAreaCodeWindow();
                 break;
         }

@@ -192,7 +192,9 @@ public class FansFragment extends BaseFragment2 {
 	private void getFansPercent() {
 		show();
 		String url = ApiEndpoints.fansPercentUrl;
-		doPost(url, new HashMap<String, String>(), new StateCallback() {
+		HashMap<String, String> map = new HashMap<>();
+		map.put("user_token", UserSession.accessToken);
+		doPost(url, map, new StateCallback() {
 			@Override
 			public void successState1(String data) {
 				dismiss();

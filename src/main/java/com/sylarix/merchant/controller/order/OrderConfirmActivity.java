@@ -659,10 +659,10 @@ public class OrderConfirmActivity extends BaseHttpActivity {
         goOrderActivity(intent, 0);
         startActivity(intent);
         // Finishes every stacked activity except IndexActivity, leaving the home screen under the
-        // order list. A cleared WeakReference returns null here.
+        // order list.
         for (WeakReference<Activity> activity : ActivityStackManager.getInstance().getActivityStack()) {
             Activity innerActivity = activity.get();
-            if (!TextUtils.equals(innerActivity.getClass().getName(), IndexActivity.class.getName())) {
+            if (innerActivity != null && !TextUtils.equals(innerActivity.getClass().getName(), IndexActivity.class.getName())) {
                 innerActivity.finish();
             }
         }

@@ -485,10 +485,10 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
         goOrderActivity(intent, 0);
 
         // Finishes every stacked activity except the index page, this page included, so Back from
-        // the order list returns home. Each reference is read without a null check.
+        // the order list returns home.
         for (WeakReference<Activity> weakReference : ActivityStackManager.getInstance().getActivityStack()) {
             Activity activity = weakReference.get();
-            if (!TextUtils.equals(activity.getClass().getName(),
+            if (activity != null && !TextUtils.equals(activity.getClass().getName(),
                     IndexActivity.class.getName())) {
                 activity.finish();
             }

@@ -487,11 +487,10 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         i.setClass(this, SellerOrderListNewActivity.class);
         goOrderActivity(i, 0);
         // Finishes every tracked activity except IndexActivity, so the back stack after payment
-        // holds only the index and the new order list. If a WeakReference has already been
-        // cleared, get() returns null and getClass() throws.
+        // holds only the index and the new order list.
         for (WeakReference<Activity> activityWeakReference : ActivityStackManager.getInstance().getActivityStack()) {
             Activity activity = activityWeakReference.get();
-            if (!TextUtils.equals(activity.getClass().getName(), IndexActivity.class.getName()))
+            if (activity != null && !TextUtils.equals(activity.getClass().getName(), IndexActivity.class.getName()))
                 activity.finish();
         }
     }

@@ -8,6 +8,12 @@ import com.sylarix.merchant.base.BaseHttpActivity;
  */
 public class SearchOrderActivity extends BaseHttpActivity {
     @Override
+    public void setRootView() {
+        super.setRootView();
+        setContentView(R.layout.common_navigation);
+    }
+
+    @Override
     public void initTitle() {
         mCenterTitle.setText(getString(R.string.order_search));
     }

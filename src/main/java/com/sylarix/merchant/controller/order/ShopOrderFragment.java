@@ -142,7 +142,7 @@ public class ShopOrderFragment extends BaseFragment2 {
                     bundle.putString("shop_id", orderList.get(i).getShop_uid());
 
                     intent.putExtra("bundle", bundle);
-                    ConversationUtil.saveTimMsg(orderList.get(i).getShop_uid(), orderList.get(i).getNickname(), "");
+                    ConversationUtil.saveTimMsg(orderList.get(i).getUid(), orderList.get(i).getNickname(), "");
 
                     startActivity(intent);
                 }

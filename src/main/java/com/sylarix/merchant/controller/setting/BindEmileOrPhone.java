@@ -212,7 +212,7 @@ public class BindEmileOrPhone extends BaseHttpActivity {
                     PreferenceHelper.write(BaseApplication.getInstance(), "user", "email", mAccountEt.getText().toString());
                 } else if (url.equals(ApiEndpoints.mobileBindUrl)) {
                     PreferenceHelper.write(BaseApplication.getInstance(), "user", "mobile_bind", "1");
-                    String onephoneStr = mAccountEt.getText().toString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                    String onephoneStr = mAccountEt.getText().toString();
                     PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone", onephoneStr);
                 }
                 finish();

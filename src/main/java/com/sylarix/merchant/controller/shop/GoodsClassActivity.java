@@ -391,7 +391,7 @@ public class GoodsClassActivity extends BaseAuthorityActivity{
                             }
                         };
                     }
-                    shareutils.showShare(GoodsClassActivity.this, 1);
+                    shareutils.showShare(GoodsClassActivity.this, 0);
 
                 }
             }

@@ -358,7 +358,7 @@ public class ShopIndexActivity extends BaseAuthorityActivity {
                     }
                     // The login check runs after the permission grant. A logged-out user is still
                     // asked for the permission first.
-                    shareutils.showShare (ShopIndexActivity.this,1);
+                    shareutils.showShare (ShopIndexActivity.this,0);
                 } else {
                     Toaster.show (ShopIndexActivity.this,"您还未登录,请先登录");
                 }

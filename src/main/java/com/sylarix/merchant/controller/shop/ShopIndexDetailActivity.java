@@ -564,7 +564,7 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
                             }
                         };
                     }
-                    shareutils.showShare(ShopIndexDetailActivity.this, 1);
+                    shareutils.showShare(ShopIndexDetailActivity.this, 0);
                 } else {
                     Toaster.show(ShopIndexDetailActivity.this, "您还未登录,请先登录");
                 }

@@ -221,7 +221,7 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
             public void onclick(View view, int position) {
                 Intent intent = new Intent(CommonGoodsListActivity.this, GoodsInfoActivity.class);
                 // The position indexes listEntities, which is the same list given to the adapter.
-                intent.putExtra("commonid", listEntities.get(position).getGoods_id());
+                intent.putExtra("goods_id", listEntities.get(position).getGoods_id());
                 startActivity(intent);
             }
         });

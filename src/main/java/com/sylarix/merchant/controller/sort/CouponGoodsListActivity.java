@@ -212,7 +212,7 @@ public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayo
                 // The position is used directly as an index into listEntities, so it has to match
                 // the adapter's order.
                 CouponGoodsBean.DataBean item = listEntities.get(position);
-                intent.putExtra("commonid", item.getGoods_id());
+                intent.putExtra("goods_id", item.getGoods_id());
                 startActivity(intent);
             }
         });

@@ -425,6 +425,7 @@ public class FreightFixedActivity extends BaseHttpActivity implements FreightAre
             provinceId = data.getStringExtra("product_id");
             areaName = data.getStringExtra("area_name");
             selectArea.setText(areaName);
+            mList.get(position).setArea_name(areaName);
             if (!StringUtil.isEmpty(provinceId)) {
                 // top_area is only ever set here, never cleared. A row keeps its old province when
                 // a later pick returns none.

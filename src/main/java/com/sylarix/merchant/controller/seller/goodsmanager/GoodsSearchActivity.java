@@ -151,6 +151,12 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
         searchMicroList = new ArrayList<>();
         lv_micro_list.setLinearLayout();
         searchMicroAdapter = new PickGoodsAdapter(this);
+        searchMicroAdapter.setListener(new PickGoodsAdapter.MicroProductListener() {
+            @Override
+            public void onMicroProduct(String goods_id) {
+                microProductSoldOn(goods_id);
+            }
+        });
         searchMicroAdapter.setData(searchMicroList);
         lv_micro_list.setAdapter(searchMicroAdapter);
         //刷新或加载

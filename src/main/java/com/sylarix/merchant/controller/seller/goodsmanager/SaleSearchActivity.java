@@ -609,6 +609,7 @@ public class SaleSearchActivity extends BaseAuthorityActivity implements MyGoods
     public void goEditGoodsInfo(String goods_commonid,String helpsale_type) {
         Intent intent = new Intent(SaleSearchActivity.this, SellerPublishGoodsTwoActivity.class);
         intent.putExtra("goods_commonid", goods_commonid);
+        intent.putExtra("state", helpsale_type);
         // The value must not be null, since equals is called on it. Only "1" adds the help-sale
         // price flag.
         if (helpsale_type.equals("1")) {

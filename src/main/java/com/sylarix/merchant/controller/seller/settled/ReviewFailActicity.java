@@ -82,6 +82,7 @@ public class ReviewFailActicity extends BaseHttpActivity {
     public void modifyInfo(View v) {
         final Intent intent = new Intent();
         intent.setClass(ReviewFailActicity.this, SettledDetailActivity.class);
+        intent.putExtra("type", "1");//修改入驻资料
         Bundle bundle = new Bundle();
         bundle.putSerializable("shopInfo", dataBean);
         intent.putExtras(bundle);

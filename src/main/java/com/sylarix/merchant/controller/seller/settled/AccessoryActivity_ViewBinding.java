@@ -1,0 +1,37 @@
+package com.sylarix.merchant.controller.seller.settled;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sylarix.merchant.R;
+
+/**
+ * Butter Knife binding: it fills AccessoryActivity's web view from activity_accessory and clears it
+ * again on unbind.
+ */
+public class AccessoryActivity_ViewBinding<T extends AccessoryActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AccessoryActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.webview = null;
+
+    this.target = null;
+  }
+}

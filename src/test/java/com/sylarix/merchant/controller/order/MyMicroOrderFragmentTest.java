@@ -1,0 +1,88 @@
+package com.sylarix.merchant.controller.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylarix.merchant.JobTest;
+import com.sylarix.merchant.R;
+import com.sylarix.merchant.controller.pay.PayCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.sylarix.merchant.controller.order.SellerScreens.row;
+import static com.sylarix.merchant.controller.order.SellerScreens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The micro shop's orders (job 8.8): nothing in the app hosts MyMicroOrderFragment; hosted as a
+ * pager page of one status, it lists the orders sold through the seller's micro shop.
+ */
+public class MyMicroOrderFragmentTest extends JobTest {
+
+    /** The fragment as a pager shows it: the page of order_type, visible, in an activity. */
+    private static MyMicroOrderFragment host(Activity activity, int orderType) {
+        MyMicroOrderFragment fragment = new MyMicroOrderFragment();
+        Bundle args = new Bundle();
+        args.putInt("order_type", orderType);
+        fragment.setArgsNotFirst(args);
+        fragment.setUserVisibleHint(true);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return fragment;
+    }
+
+    private static ListView list(MyMicroOrderFragment fragment) {
+        return (ListView) fragment.getView().findViewById(R.id.order_common_lv);
+    }
+
+    @Test
+    public void sellerSeesTheMicroShopOrdersAndPaysTheOwnOne() {
+        signIn(SELLER, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView orders = list(host(activity, 0));
+
+        assertEquals("[待收货|野生菌礼盒|500g|￥199.00|X1|1|合计：￥209.00|(含运费￥10.00)|查看物流, "
+                + "待付款|高山云雾茶|250g|￥128.00|X2|2|合计：￥256.00|(含运费￥0.00)|立即付款, "
+                + "待发货|高山云雾茶|250g|￥128.00|X1|1|合计：￥128.00|(含运费￥0.00)]", rows(orders).toString());
+
+        // the seller's own order: a payment is made for it and the cash desk opens, unpaid
+        row(orders, 1).findViewById(R.id.bt_pay).performClick();
+        settle();
+        Intent pay = nextStarted(activity);
+        assertEquals(PayCenterActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("256.00", pay.getStringExtra("total_amount"));
+        assertTrue(pay.getStringExtra("pay_sn").length() > 0);
+        assertTrue(pay.getBooleanExtra("is_distributor", false));
+    }
+
+    @Test
+    public void theGoodsOpenTheOrderAsADeliveryOrder() {
+        signIn(SELLER, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView orders = list(host(activity, 0));
+
+        ((ListView) row(orders, 0).findViewById(R.id.item_order_info_lv)).performItemClick(null, 0, 0);
+        Intent opened = nextStarted(activity);
+        assertEquals("1", opened.getStringExtra("type"));
+        SellerOrderDetailActivity detail = launch(SellerOrderDetailActivity.class, opened);
+        assertEquals("SO2024061203", ((TextView) detail.findViewById(R.id.order_no_tv)).getText().toString());
+        // the seller's income from it shows, and there is no chat with the buyer
+        assertEquals("¥19.90", ((TextView) detail.findViewById(R.id.tv_distribution_income)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_chat).getVisibility());
+    }
+
+    @Test
+    public void aStatusPageListsOnlyItsOrders() {
+        signIn(SELLER, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView toShip = list(host(activity, 2));
+        assertEquals(1, rows(toShip).size());
+        assertTrue(rows(toShip).get(0).startsWith("待发货|高山云雾茶|"));
+    }
+}

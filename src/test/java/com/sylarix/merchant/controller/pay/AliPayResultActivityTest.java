@@ -1,0 +1,40 @@
+package com.sylarix.merchant.controller.pay;
+
+import android.app.Fragment;
+
+import com.sylarix.merchant.R;
+import com.sylarix.merchant.controller.order.PurchaseOrderScreens;
+import com.sylarix.merchant.controller.order.SellerOrderListNewActivity;
+
+import org.junit.Test;
+
+import static com.sylarix.merchant.controller.order.PurchaseScreens.rowWith;
+import static com.sylarix.merchant.controller.order.PurchaseScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The payment result (job 5.2): after Alipay (its stand-in) comes back unpaid, AliPayResultActivity
+ * shows the failure, and 继续支付 goes back to the pay centre.
+ */
+public class AliPayResultActivityTest extends PurchaseOrderScreens {
+
+    @Test
+    public void anUnpaidAlipayPaymentShowsTheFailure() {
+        SellerOrderListNewActivity orders = openOrders();
+        rowWith(list(orders), UNPAID).findViewById(R.id.bt_immediate_payment).performClick();
+        settle();
+        PayCenterActivity pay = launch(PayCenterActivity.class, nextStarted(orders));
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        settle();
+
+        AliPayResultActivity result = launch(AliPayResultActivity.class, nextStarted(pay));
+        assertEquals("支付失败", text(result.findViewById(R.id.common_navigation_title)));
+        Fragment shown = result.getFragmentManager().findFragmentById(R.id.pay_result_container);
+        assertTrue(shown instanceof PayFailureFragment);
+        result.findViewById(R.id.btn_continue_pay).performClick();
+        assertTrue(result.isFinishing());
+        assertTrue(!pay.isFinishing());
+    }
+}
