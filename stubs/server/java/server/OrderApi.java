@@ -135,6 +135,56 @@ final class OrderApi {
             return removed ? Call.ok() : Call.fail("10202", "购物车中没有这些商品");
         });
 
+        // cartAjaxAddUrl: puts product_num of a spec (goods_id), or of a flash sale (its id), in the
+        // user's cart; data.state 1 done, else why not: 2 the user's own shop, 3 not that many
+        // left, 4 off sale, 6 more than one of a flash sale, 7 / 8 that flash sale ordered before
+        // (unpaid / paid)
+        endpoints.put("/cart/ajax_add.api", call -> {
+            Map<String, Object> user = store.user(call);
+            if (user == null) {
+                return Call.badToken();
+            }
+            Map<String, Object> sale = store.find("seckill_goods", "id", call.param("product_id"));
+            String id = sale == null ? call.param("product_id") : str(sale, "goods_id");
+            Map<String, Object> goods = goods(store, id);
+            Map<String, Object> cart = null;
+            for (Map<String, Object> line : store.list("carts")) {
+                if (str(line, "user_id").equals(str(user, "user_id")) && id.equals(str(line, "product_id"))) {
+                    cart = line;
+                }
+            }
+            long num = Math.max(1, number(call.param("product_num"), 1)) + (cart == null ? 0 : number(str(cart, "product_num"), 0));
+            String storage = str(goods, "goods_storage");
+            long left = sale != null ? number(str(sale, "seckill_num"), 0) - number(str(sale, "seckill_sold"), 0)
+                    : storage.isEmpty() ? Long.MAX_VALUE : number(storage, 0);
+            String state = !onSale(goods) ? "4"
+                    : str(store.find("shops", "store_id", str(goods, "store_id")), "user_id").equals(str(user, "user_id")) ? "2"
+                    : sale != null && num > 1 ? "6" : num > left ? "3" : "1";
+            for (Map<String, Object> order : store.list("shop_orders")) {
+                if (sale != null && "1".equals(state) && str(order, "buyer_id").equals(str(user, "user_id"))
+                        && str(sale, "id").equals(str(order, "seckill_id"))
+                        && !Arrays.asList("1", "2", "3").contains(str(order, "order_state"))) {
+                    state = "0".equals(str(order, "order_state")) ? "7" : "8";
+                }
+            }
+            if ("1".equals(state) && cart == null) {
+                cart = new LinkedHashMap<>();
+                cart.put("cart_id", store.nextId("carts", "cart_id"));
+                cart.put("user_id", str(user, "user_id"));
+                cart.put("product_id", id);
+                cart.put("is_distributor", "1".equals(call.param("is_distributor")) ? "1" : "0");
+                cart.put("from_type", "1");
+                cart.put("create_at", String.valueOf(System.currentTimeMillis() / 1000));
+                store.list("carts").add(cart);
+            }
+            if ("1".equals(state)) {
+                cart.put("product_num", String.valueOf(num));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("state", state);
+            return Call.ok("data", data);
+        });
+
         // cartCalculateActivityAmountUrl: the goods total of the chosen cart lines; no sales
         // activity is running, so nothing is taken off and no activity is reached
         endpoints.put("/cart/calculate_activity_amount.api", call -> {

@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import com.sylarix.merchant.JobTest;
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.config.Constants;
 import com.sylarix.merchant.controller.index.IndexGoodsListActivity;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.NO_WECHAT;
@@ -74,6 +77,8 @@ public class SharePreviewActivityTest extends JobTest {
         SharePreviewActivity activity = open("2");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_banner_list).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_content).getVisibility());
+        // the poster the server made is downloaded to where the share takes it from
+        assertTrue(new File(Constants.posterImagePath).length() > 0);
 
         activity.findViewById(R.id.tv_share).performClick();
         inWindow(activity, R.id.iv_url).performClick();

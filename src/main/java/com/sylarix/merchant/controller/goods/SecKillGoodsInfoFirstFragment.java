@@ -621,6 +621,18 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
                 intent.setClass(getActivity(), CouponCanGetActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.spec_open_window:
+                mRightWindow.show(rightWindowLayout);
+                break;
+            case R.id.window_left_layout:
+                mRightWindow.dismiss();
+                break;
+            case R.id.window_right_reset:
+                startAddToCar(false);
+                break;
+            case R.id.window_right_sure:
+                startAddToCar(true);
+                break;
         }
     }
 

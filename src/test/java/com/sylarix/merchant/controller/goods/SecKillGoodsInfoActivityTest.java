@@ -1,11 +1,14 @@
 package com.sylarix.merchant.controller.goods;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylarix.merchant.JobTest;
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.controller.car.CarActivity;
 import com.sylarix.merchant.controller.coupon.CouponCanGetActivity;
 import com.sylarix.merchant.controller.order.OrderConfirmSecKillActivity;
 import com.sylarix.merchant.controller.seller.goodsmanager.SourceShopActivity;
@@ -14,8 +17,12 @@ import com.sylarix.merchant.share.ShareSeckillActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.sylarix.merchant.controller.index.BrowseSteps.inWindow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
+import static com.sylarix.merchant.controller.order.PurchaseScreens.rowWith;
+import static com.sylarix.merchant.controller.order.PurchaseScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 3.6 A flash-sale goods item's page (opened from the flash-sale list), its shop, coupons,
@@ -64,6 +71,41 @@ public class SecKillGoodsInfoActivityTest extends JobTest {
         assertEquals("已抢光", text(soldOut, R.id.tv_count_down));
         assertEquals("已抢100%", text(soldOut, R.id.tv_percent));
         assertEquals(false, soldOut.findViewById(R.id.ll_buy).isEnabled());
+    }
+
+    @Test
+    public void aFlashSaleItemGoesInTheCartOnce() {
+        signIn(SELLER, true);
+        SecKillGoodsInfoActivity activity = open("5771", "1");
+        activity.findViewById(R.id.spec_open_window).performClick();
+        inWindow(activity, R.id.window_right_sure).performClick();
+        settle();
+        assertEquals("添加成功", lastToast());
+        assertTrue(activity.isFinishing());
+        CarActivity cart = launch(CarActivity.class, opened(activity, CarActivity.class));
+        ((ViewPager) cart.findViewById(R.id.vp)).setCurrentItem(1);
+        settle();
+        ListView lines = (ListView) cart.carFragment.currentF.getView().findViewById(R.id.fragment_car_lv);
+        assertEquals("赣南果园|昌平红富士苹果|5斤装|¥29.90|X1", texts(rowWith(lines, "赣南果园")));
+
+        SecKillGoodsInfoActivity again = open("5771", "1");
+        again.findViewById(R.id.spec_open_window).performClick();
+        inWindow(again, R.id.window_right_reset).performClick();
+        settle();
+        assertEquals("促销商品只能选购一件，请前往购物车结算！", lastToast());
+    }
+
+    /** Nothing on the page calls consignmentGoods; called as a control of the page would. */
+    @Test
+    public void theFlashSaleGoodsGoIntoTheSellersMicroShop() {
+        signIn(SELLER, true);
+        SecKillGoodsInfoActivity activity = open("5772", "4");
+        activity.consignmentGoods("7703", "2");
+        settle();
+        assertEquals("选货上架成功", lastToast());
+        activity.consignmentGoods("7703", "2");
+        settle();
+        assertEquals("记录已存在", lastToast());
     }
 
     /** The page as the flash-sale list opens it (naviToGoodsInfo with the item's status). */

@@ -14,6 +14,7 @@ import com.sylarix.merchant.controller.pay.PayCenterActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.sylarix.merchant.controller.order.SellerScreens.inWindow;
 import static com.sylarix.merchant.controller.order.SellerScreens.row;
 import static com.sylarix.merchant.controller.order.SellerScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -84,5 +85,24 @@ public class MyMicroOrderFragmentTest extends JobTest {
         ListView toShip = list(host(activity, 2));
         assertEquals(1, rows(toShip).size());
         assertTrue(rows(toShip).get(0).startsWith("待发货|高山云雾茶|"));
+    }
+
+    /** The rows have no cancel or delete button; the fragment's own methods, called as one would. */
+    @Test
+    public void sellerCancelsAnUnpaidMicroShopOrderThenDeletesIt() {
+        signIn(SELLER, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyMicroOrderFragment fragment = host(activity, 0);
+        fragment.cancelOrder("SO2024061102");
+        ((ListView) inWindow(activity, R.id.window_cancel_order_lv)).performItemClick(null, 0, 0);
+        inWindow(activity, R.id.window_cancel_order_btn).performClick();
+        settle();
+        assertTrue(rows(list(fragment)).get(1), rows(list(fragment)).get(1).startsWith("已取消|高山云雾茶|"));
+
+        fragment.deleteOrder("SO2024061102");
+        inWindow(activity, R.id.tv_sure).performClick();
+        settle();
+        assertEquals("操作成功", lastToast());
+        assertEquals(2, rows(list(fragment)).size());
     }
 }

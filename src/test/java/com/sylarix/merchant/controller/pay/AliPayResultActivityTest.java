@@ -2,6 +2,7 @@ package com.sylarix.merchant.controller.pay;
 
 import android.app.Fragment;
 
+import com.alipay.sdk.app.PayTask;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.controller.order.PurchaseOrderScreens;
 import com.sylarix.merchant.controller.order.SellerOrderListNewActivity;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The payment result (job 5.2): after Alipay (its stand-in) comes back unpaid, AliPayResultActivity
- * shows the failure, and 继续支付 goes back to the pay centre.
+ * shows the failure, and 继续支付 goes back to the pay centre; paid, it shows the success.
  */
 public class AliPayResultActivityTest extends PurchaseOrderScreens {
 
@@ -36,5 +37,26 @@ public class AliPayResultActivityTest extends PurchaseOrderScreens {
         result.findViewById(R.id.btn_continue_pay).performClick();
         assertTrue(result.isFinishing());
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void aPaidAlipayPaymentShowsTheSuccess() {
+        PayTask.userPays = true;
+        try {
+            SellerOrderListNewActivity orders = openOrders();
+            rowWith(list(orders), UNPAID).findViewById(R.id.bt_immediate_payment).performClick();
+            settle();
+            PayCenterActivity pay = launch(PayCenterActivity.class, nextStarted(orders));
+            pay.findViewById(R.id.rl_alipay).performClick();
+            pay.findViewById(R.id.btn_pay).performClick();
+            settle();
+
+            AliPayResultActivity result = launch(AliPayResultActivity.class, nextStarted(pay));
+            assertEquals("支付成功", text(result.findViewById(R.id.common_navigation_title)));
+            Fragment shown = result.getFragmentManager().findFragmentById(R.id.pay_result_container);
+            assertTrue(shown instanceof GoodsPaySuccessFragment);
+        } finally {
+            PayTask.userPays = false;
+        }
     }
 }
