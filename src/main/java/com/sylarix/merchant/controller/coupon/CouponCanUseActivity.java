@@ -49,6 +49,7 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
 
     private String goods_id;
     private String goods_num;
+    private String cart_ids;
     private String area_id;
     /**
      * Empty strings and "0" are the values returned to the caller if no amount response has
@@ -108,6 +109,7 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
             area_id = getIntent().getStringExtra("area_id");
             goods_id = getIntent().getStringExtra("goods_id");
             goods_num = getIntent().getStringExtra("goods_num");
+            cart_ids = getIntent().getStringExtra("cart_ids");
         }
     }
 
@@ -215,6 +217,7 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
         params.put("user_token", UserSession.accessToken);
         params.put("product_num", goods_num);
         params.put("product_id", goods_id);
+        params.put("cart_ids", cart_ids);
         params.put("type", "1");
         doPost(requestUrl, params, new StateCallback() {
             @Override
@@ -310,6 +313,7 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
         params.put("user_token", UserSession.accessToken);
         params.put("product_num", goods_num);
         params.put("product_id", goods_id);
+        params.put("cart_ids", cart_ids);
         params.put("area_id", area_id);
         params.put("coupon_id", id);
         doPost(requestUrl, params, new StateCallback() {

@@ -272,6 +272,7 @@ public class CouponCanUseExtActivity extends BaseFragmentActivity {
         map.put("user_token", UserSession.accessToken);
         map.put("product_num", goods_num);
         map.put("product_id", goods_id);
+        map.put("cart_ids", cart_ids);
         map.put("type", "2");
 
         doPost(url, map, new StateCallback() {
@@ -399,6 +400,7 @@ public class CouponCanUseExtActivity extends BaseFragmentActivity {
         map.put("user_token", UserSession.accessToken);
         map.put("product_num", goods_num);
         map.put("product_id", goods_id);
+        map.put("cart_ids", cart_ids);
         map.put("area_id", area_id);
         map.put("coupon_id", couponId);
         map.put("type", "2");

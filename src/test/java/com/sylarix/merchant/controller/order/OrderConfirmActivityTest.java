@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.sylarix.merchant.JobTest;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.controller.car.CarActivity;
+import com.sylarix.merchant.controller.coupon.CouponCanUseExtActivity;
 import com.sylarix.merchant.controller.pay.PayCenterActivity;
 
 import org.junit.Test;
@@ -56,6 +57,14 @@ public class OrderConfirmActivityTest extends JobTest {
         assertTrue(balance.isChecked());
         assertEquals("-￥142.00", text(confirm.findViewById(R.id.tv_balance_cost)));
         assertEquals("¥0.00", text(confirm.findViewById(R.id.order_money)));
+
+        // the coupons of the cart lines' shop are offered for them
+        confirm.findViewById(R.id.rl_coupon).performClick();
+        Intent pickIntent = nextStarted(confirm);
+        assertEquals("3,4", pickIntent.getStringExtra("cart_ids"));
+        CouponCanUseExtActivity pick = launch(CouponCanUseExtActivity.class, pickIntent);
+        assertEquals(Arrays.asList("山野农场|6|满60可用|山野农场满60减6|2020.01.01-2099.12.31|9折|满100可用|山野农场满100打9折|2020.01.01-2099.12.31"),
+                rows((ListView) pick.findViewById(R.id.coupon_lv)));
 
         balance.performClick();
         assertFalse(balance.isChecked());
