@@ -23,10 +23,6 @@ public class TIMGroupTipsElem extends TIMElem {
         return opUser;
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
-
     @Override
     public TIMElemType getType() {
         return TIMElemType.GroupTips;

@@ -49,10 +49,6 @@ public class TIMMessage {
         return conversation;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     void sent(TIMConversation conversation, String sender, boolean self) {
         synchronized (TIMMessage.class) {
             msgId = String.valueOf(++lastId);

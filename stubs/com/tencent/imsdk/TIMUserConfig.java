@@ -30,16 +30,8 @@ public class TIMUserConfig {
         return this;
     }
 
-    public TIMUserStatusListener getUserStatusListener() {
-        return userStatusListener;
-    }
-
     public TIMConnListener getConnectionListener() {
         return connectionListener;
-    }
-
-    public TIMGroupEventListener getGroupEventListener() {
-        return groupEventListener;
     }
 
     public TIMRefreshListener getRefreshListener() {

@@ -41,10 +41,7 @@ final class AccountMoneyApi {
     static void addTo(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // cashIndexUrl: my account: balance, deposit, reward, gift-card amount and shop type
         endpoints.put("/cash/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> account = account(store, user);
             Map<String, Object> deposit = store.find("deposits", "user_id", str(user, "user_id"));
             boolean paid = "1".equals(str(deposit, "pay_state"));
@@ -60,10 +57,7 @@ final class AccountMoneyApi {
 
         // cashShopTypeUrl: the shop's type ("3" a platform shop)
         endpoints.put("/cash/shop_type.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("type", storeType(store, user));
             return Call.ok("data", data);
@@ -72,10 +66,7 @@ final class AccountMoneyApi {
         // cashAuthUrl: the real-name check before adding a card: 1 passed, 3 reviewing, 2 not
         // done (the web page to do it is the app's own when web_url is empty)
         endpoints.put("/cash/auth.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> account = account(store, user);
             String checked = str(account, "shop_state");
             Map<String, Object> data = new LinkedHashMap<>();
@@ -88,10 +79,7 @@ final class AccountMoneyApi {
         // cashBalanceUrl: the balance, the amount in review, the amount withdrawn, the amount
         // still to settle, and the account's type and checks
         endpoints.put("/cash/balance.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return Call.ok("data", balanceData(account(store, user), balance(store, user),
                     store.list("trades"), str(user, "user_id"), "wait_amount"));
         });
@@ -99,10 +87,7 @@ final class AccountMoneyApi {
         // cashBalanceDetailUrl: the trades, newest first; type 1 income, 2 withdrawals, 3 the
         // others; page from 1
         endpoints.put("/cash/balance_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String type = call.param("type");
             List<Map<String, Object>> chosen = new ArrayList<>();
             for (Map<String, Object> trade : mine(store.list("trades"), user)) {
@@ -116,10 +101,7 @@ final class AccountMoneyApi {
 
         // cashCardListUrl: the user's bank cards (of card_type when given)
         endpoints.put("/cash/card_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return Call.ok("data", cards(store, user, call.param("card_type")));
         });
 
@@ -134,10 +116,7 @@ final class AccountMoneyApi {
 
         // cashAddUrl: adds a card of a listed bank; 10204 for a wrong bank or number
         endpoints.put("/cash/add.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String cardSn = call.param("card_sn");
             if (store.find("banks", "id", call.param("bank_id")) == null || !cardSn.matches("\\d{16,19}")) {
                 return Call.fail("10204", "银行卡信息有误");
@@ -159,10 +138,7 @@ final class AccountMoneyApi {
 
         // cashDelUrl: deletes one of the user's cards; 10100 while a withdrawal to it is in review
         endpoints.put("/cash/del.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> card = own(store.find("bank_cards", "id", call.param("id")), user);
             if (card == null) {
                 return Call.fail("10202", "银行卡不存在");
@@ -176,10 +152,7 @@ final class AccountMoneyApi {
 
         // cashGetCodeUrl: an SMS code of type card / ali_card to the user's own mobile
         endpoints.put("/cash/get_code.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String type = call.param("type");
             if (!"card".equals(type) && !"ali_card".equals(type)) {
                 return Call.fail("10212", "验证码类型错误");
@@ -195,10 +168,7 @@ final class AccountMoneyApi {
         // one named by card_id, with an ali_card code; the new account may take one withdrawal
         // without another code (ali=first)
         endpoints.put("/cash/bind_ali.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String cardSn = call.param("card_sn");
             if (!cardSn.matches("1[3-9]\\d{9}") && !cardSn.matches("[\\w.]+@[\\w]+(\\.\\w{2,3}){1,3}")) {
                 return Call.fail("10212", "支付宝账号有误");
@@ -231,19 +201,13 @@ final class AccountMoneyApi {
         // cashOneUrl: what the withdrawal screen shows: the real name and mobile, the balance
         // that may be withdrawn, and the cards and Alipay account of the account type
         endpoints.put("/cash/cash_one.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return withdrawData(store, user, balance(store, user), call.param("withdraw_account_type"));
         });
 
         // cashOneDataUrl: the confirmation of a withdrawal: the amount, its fee and what arrives
         endpoints.put("/cash/cash_one_data.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return confirmData(store, user, call.param("card_id"), call.param("amount"));
         });
 
@@ -251,10 +215,7 @@ final class AccountMoneyApi {
         // binding), the balance, the lowest amount and the daily limit; it lowers the balance at
         // once and waits for review
         endpoints.put("/cash/cash_confirm.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> card = withdrawCard(store, user, call.param("card_id"));
             if (card == null) {
                 return Call.fail("10202", "提现账号不存在");
@@ -280,10 +241,7 @@ final class AccountMoneyApi {
 
         // bonusBalanceUrl: the reward amounts, as the balance's
         endpoints.put("/bonus/balance.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> account = account(store, user);
             return Call.ok("data", balanceData(account, amount(account, "bonus_amount"),
                     store.list("bonus_records"), str(user, "user_id"), "bonus_wait_amount"));
@@ -292,10 +250,7 @@ final class AccountMoneyApi {
         // bonusBalanceDetailUrl: the reward records, newest first; type 1 withdrawals, 2 the
         // others; page from 1
         endpoints.put("/bonus/balance_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String type = call.param("type");
             List<Map<String, Object>> chosen = new ArrayList<>();
             for (Map<String, Object> record : mine(store.list("bonus_records"), user)) {
@@ -310,30 +265,21 @@ final class AccountMoneyApi {
         // bonusOneUrl: the reward withdrawal screen: the reward that may be withdrawn, the cards
         // and the Alipay account
         endpoints.put("/bonus/bonus_one.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return withdrawData(store, user, amount(account(store, user), "bonus_amount"), call.param("withdraw_account_type"));
         });
 
         // bonusOneDataUrl: the confirmation of a reward withdrawal; no card_id: to the wallet
         // (the balance), without a fee
         endpoints.put("/bonus/bonus_one_data.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return confirmData(store, user, call.param("card_id"), call.param("amount"));
         });
 
         // bonusConfirmUrl: the reward withdrawal: to a card or Alipay it waits for review; to the
         // wallet it is done at once and the balance grows by it
         endpoints.put("/bonus/bonus_confirm.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             boolean toWallet = call.param("card_id").isEmpty();
             Map<String, Object> card = toWallet ? null : withdrawCard(store, user, call.param("card_id"));
             if (!toWallet && card == null) {
@@ -369,10 +315,7 @@ final class AccountMoneyApi {
         // shopBailUrl: the distribution deposit of the user's shop: its amount (by shop type
         // until paid), the shop type and whether it is paid
         endpoints.put("/shop/bail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -393,10 +336,7 @@ final class AccountMoneyApi {
             if (!"3".equals(call.param("fee_style"))) {
                 return otherPay == null ? null : otherPay.answer(call);
             }
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -425,10 +365,7 @@ final class AccountMoneyApi {
         // cashDepositDetailUrl: the deposit's state (0 not paid, 1 return applied for, 2 paid)
         // and what the micro shops sold with it
         endpoints.put("/shop/cash_deposit_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> deposit = store.find("deposits", "user_id", str(user, "user_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("cash_deposit_state", deposit == null ? 0 : Integer.parseInt(str(deposit, "cash_deposit_state")));
@@ -439,10 +376,7 @@ final class AccountMoneyApi {
 
         // cashDepositUrl: the paid deposit that may be returned
         endpoints.put("/shop/cash_deposit.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> deposit = store.find("deposits", "user_id", str(user, "user_id"));
             if (deposit == null || !"1".equals(str(deposit, "pay_state"))) {
                 return Call.fail("10202", "未缴纳保证金");
@@ -453,10 +387,7 @@ final class AccountMoneyApi {
         // feeRefundUrl: asks for the deposit back to a card or Alipay account, with the reasons;
         // the deposit then waits for the return (state 1)
         endpoints.put("/shop/fee_refund.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> deposit = store.find("deposits", "user_id", str(user, "user_id"));
             if (deposit == null || !"1".equals(str(deposit, "pay_state"))) {
                 return Call.fail("10202", "未缴纳保证金");

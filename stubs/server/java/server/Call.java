@@ -55,4 +55,14 @@ final class Call {
     static Map<String, Object> badToken() {
         return fail("10300", "token error");
     }
+
+    /** Thrown where a call is refused with an answer; the server sends that answer. */
+    static final class Refused extends RuntimeException {
+        final Map<String, Object> answer;
+
+        Refused(Map<String, Object> answer) {
+            super(null, null, false, false);
+            this.answer = answer;
+        }
+    }
 }

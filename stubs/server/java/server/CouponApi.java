@@ -41,10 +41,7 @@ final class CouponApi {
     static void addTo(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // marketingIndexUrl: the community's member count and the members' sales, all time
         endpoints.put("/marketing/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String owner = str(user, "user_id");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("total", String.valueOf(members(store, owner, 0).size()));
@@ -54,10 +51,7 @@ final class CouponApi {
 
         // marketingPeopleDetailUrl: members who joined today, this month, and in all
         endpoints.put("/marketing/people_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String owner = str(user, "user_id");
             Calendar day = Calendar.getInstance();
             day.set(Calendar.HOUR_OF_DAY, 0);
@@ -77,10 +71,7 @@ final class CouponApi {
         // marketingAmountDetailUrl: the owner's own sales and the members' sales, with their
         // commissions, between stime and etime (Unix seconds)
         endpoints.put("/marketing/amount_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             long from = seconds(call.param("stime"));
             long to = seconds(call.param("etime"));
             if (from < 0 || to < 0) {
@@ -98,10 +89,7 @@ final class CouponApi {
         // couponIndexUrl: the shop's coupons in one state, newest first: coupon_state 0 can be
         // claimed, 1 not begun, 2 all claimed, 3 expired or stopped
         endpoints.put("/coupon/index.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10303", "没有店铺");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10303", "没有店铺");
             String wanted = call.param("coupon_state");
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> coupon : newestFirst(store.list("coupons"))) {
@@ -126,10 +114,7 @@ final class CouponApi {
         // couponPosterUrl: makes the poster of the shop's coupon gc_ids and answers its address
         // on the image host
         endpoints.put("/coupon/poster.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10303", "没有店铺");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10303", "没有店铺");
             Map<String, Object> coupon = store.find("coupons", "id", call.param("gc_ids"));
             if (coupon == null || !str(coupon, "store_id").equals(str(shop, "store_id"))) {
                 return Call.fail("10202", "优惠券不存在");
@@ -144,10 +129,7 @@ final class CouponApi {
         // couponGoodsListUrl: the shop's goods on sale a coupon can be limited to, by name when
         // goods_name is given
         endpoints.put("/coupon/goods_list.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10303", "没有店铺");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10303", "没有店铺");
             String name = call.param("goods_name");
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> goods : store.list("goods")) {
@@ -165,10 +147,7 @@ final class CouponApi {
         // start of the first day to the end of the last; range_type 0 the whole shop, 2 the goods
         // in product_ids
         endpoints.put("/coupon/save.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10303", "没有店铺");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10303", "没有店铺");
             BigDecimal least = amount(call.param("coupon_amount"));
             BigDecimal minus = amount(call.param("minus_amount"));
             long total = count(call.param("total_num"));
@@ -221,10 +200,7 @@ final class CouponApi {
         // couponStatisticsUrl: of the shop's coupon gc_ids, type 1 the claims, 2 the uses: how
         // many and by how many users, in all and per day (newest day first, paged)
         endpoints.put("/coupon/statistics.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10303", "没有店铺");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10303", "没有店铺");
             Map<String, Object> coupon = store.find("coupons", "id", call.param("gc_ids"));
             if (coupon == null || !str(coupon, "store_id").equals(str(shop, "store_id"))) {
                 return Call.fail("10202", "优惠券不存在");
@@ -269,10 +245,7 @@ final class CouponApi {
 
         // couponNumUrl: how many of the user's claimed coupons are unused, used and expired
         endpoints.put("/coupon/coupon_num.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             int[] counts = new int[3];
             for (Map<String, Object> claim : store.list("coupon_claims")) {
                 if (str(claim, "user_id").equals(str(user, "user_id"))) {
@@ -289,10 +262,7 @@ final class CouponApi {
         // personCouponUrl: the coupons the user holds, each with how many the user claimed, has
         // unused, used and expired: coupon_state 1 those used, 2 those expired, none those unused
         endpoints.put("/coupon/person_coupon.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             int wanted = "1".equals(call.param("coupon_state")) ? 1 : "2".equals(call.param("coupon_state")) ? 2 : 0;
             Map<String, int[]> held = new LinkedHashMap<>();
             for (Map<String, Object> claim : store.list("coupon_claims")) {
@@ -325,12 +295,6 @@ final class CouponApi {
     }
 
     // ---- coupons ----
-
-    /** The shop of the request's user, or null (no user, or a user without a shop). */
-    private static Map<String, Object> shopOf(Store store, Call call) {
-        Map<String, Object> user = store.user(call);
-        return user == null ? null : store.find("shops", "user_id", str(user, "user_id"));
-    }
 
     /** The tab a shop lists its coupon under: "0" can be claimed … "3" expired or stopped. */
     private static String shopState(Store store, Map<String, Object> coupon) {

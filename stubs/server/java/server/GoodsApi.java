@@ -286,9 +286,7 @@ final class GoodsApi {
             if (!"weitao".equals(call.param("weitao_type"))) {
                 return otherGoodsIndex != null ? otherGoodsIndex.answer(call) : Call.fail("10102", "goods_type error");
             }
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             String words = call.param("name_like").trim();
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> goods : catalogue(store)) {
@@ -410,10 +408,7 @@ final class GoodsApi {
         // commentsAgreeUrl: the user likes a comment (status 0, not liked yet) or takes the like
         // back (status 1)
         endpoints.put("/nws_cms/v2/comments/comments_agree.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> comment = store.find("goods_comments", "comments_id", call.param("comments_id"));
             if (comment == null) {
                 return Call.fail("10202", "评论不存在");
@@ -476,10 +471,7 @@ final class GoodsApi {
         // getCouponUrl: the user claims a coupon: 10701 when the user holds as many as limit_num
         // allows, 10702 when none is left
         endpoints.put("/coupon/get_coupon.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> coupon = store.find("coupons", "id", call.param("coupon_id"));
             if (coupon == null || !"1".equals(str(coupon, "state")) || number(str(coupon, "end_time")) < now()) {
                 return Call.fail("10700", "优惠券不存在");
@@ -504,9 +496,7 @@ final class GoodsApi {
         // area_id1 / shipping_area_id1 when given; type 4 as listed (newest first), 7 best
         // selling, 9 / 8 price up / down; by page
         endpoints.put("/coupon/coupon_goods_list.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> coupon = store.find("coupons", "id", call.param("coupon_id"));
             if (coupon == null) {
                 return Call.fail("10700", "优惠券不存在");
@@ -569,9 +559,7 @@ final class GoodsApi {
             if (call.param("store_id").isEmpty()) {
                 return otherPurchaseCenter != null ? otherPurchaseCenter.answer(call) : Call.fail("10102", "store_id error");
             }
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> shop = openShop(store, call.param("store_id"));
             if (shop == null) {
                 return Call.fail("10404", "店铺不存在");
@@ -628,10 +616,7 @@ final class GoodsApi {
         // microshopShareInfoUrl: what sharing a goods item (goods_id of a spec) shows: its
         // pictures, a text, the link (carrying the sharer) and the sharer's name
         endpoints.put("/microshop/get_share_info.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object>[] pair = specById(store, call.param("goods_id"));
             if (pair == null || !onSale(pair[0])) {
                 return Call.fail("10401", "商品已下架");
@@ -643,10 +628,7 @@ final class GoodsApi {
 
         // microshopSeckillShareUrl: the same for a flash-sale item (id)
         endpoints.put("/microshop/get_seckill_share.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> item = store.find("seckill_goods", "id", call.param("id"));
             Map<String, Object>[] pair = item == null ? null : specById(store, str(item, "goods_id"));
             if (pair == null || !onSale(pair[0])) {
@@ -660,10 +642,7 @@ final class GoodsApi {
         // goodsDetailShareUrl: the poster of a goods item (goods_id of a spec or of a flash-sale
         // item): the goods' main picture the server holds, and the link
         endpoints.put("/microshop/goods_detail_share.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object>[] pair = specById(store, call.param("goods_id"));
             String kind = "goods";
             if (pair == null) {
@@ -682,10 +661,7 @@ final class GoodsApi {
 
         // microshopBannerShareUrl: the poster and link of a banner's content
         endpoints.put("/microshop/get_banner_share.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> content = store.find("banner_contents", "content_id", call.param("content_id"));
             if (content == null) {
                 return Call.fail("10202", "广告不存在");

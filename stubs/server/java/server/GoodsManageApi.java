@@ -66,10 +66,7 @@ final class GoodsManageApi {
         // uploadUrl: stores each file of the request under uploadpath; upload_info lists them in
         // the order sent, url relative to the image host and abs_url in full
         endpoints.put("/upload/upload.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (call.files.isEmpty()) {
                 return Call.fail("10212", "请选择图片");
             }
@@ -94,10 +91,7 @@ final class GoodsManageApi {
 
         // usershopGoodsInfoUrl: a goods item of the user's shop as the edit screen reads it
         endpoints.put("/usershop/goods_info.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> goods = shopGoods(store, shop, "goods_commonid", call.param("goods_commonid"));
             if (goods == null) {
                 return Call.fail("10400", "商品不存在");
@@ -129,10 +123,7 @@ final class GoodsManageApi {
         // changes one; submit_type publish (on sale), save (draft), off (off the shelf) or delete.
         // type "0" when a new goods item went on sale (the app then offers to share it), else "1"
         endpoints.put("/usershop/goods_publish.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             if (!"2".equals(str(shop, "shop_state"))) {
                 return Call.fail("10404", "店铺未营业");
             }
@@ -188,10 +179,7 @@ final class GoodsManageApi {
             if (!"1".equals(call.param("goods_type"))) {
                 return otherGoodsIndex != null ? otherGoodsIndex.answer(call) : Call.fail("10102", "goods_type error");
             }
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             String state = call.param("state");
             String name = call.param("name_like");
             int[] counts = new int[3];
@@ -235,10 +223,7 @@ final class GoodsManageApi {
             if (!"1".equals(call.param("type"))) {
                 return other != null ? other.answer(call) : Call.fail("10102", "type error");
             }
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> goods = shopGoods(store, shop, "goods_id", call.param("goods_id"));
             if (goods == null) {
                 return Call.fail("10400", "商品不存在");
@@ -267,10 +252,7 @@ final class GoodsManageApi {
         // at their help-to-sell prices (their own price until one is set), whether they are help
         // sold already (is_cancel), their brokerage and the shop's common template
         endpoints.put("/microshop/product_spec_ls.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             List<Map<String, Object>> goodsList = goodsOfIds(store, shop, call.param("goods_commonids"));
             if (goodsList == null) {
                 return Call.fail("10400", "商品不存在");
@@ -305,10 +287,7 @@ final class GoodsManageApi {
 
         // microshopProductOffUrl: the goods of goods_commonids are no longer help sold
         endpoints.put("/microshop/product_off.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             List<Map<String, Object>> goodsList = goodsOfIds(store, shop, call.param("goods_commonids"));
             if (goodsList == null) {
                 return Call.fail("10400", "商品不存在");
@@ -327,10 +306,7 @@ final class GoodsManageApi {
         // shop's common template: its brokerage, and each spec's price raised or lowered by its
         // scale
         endpoints.put("/microshop/product_spec_set_template.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> template = store.find("help_templates", "id", call.param("template_id"));
             if (template == null || !str(template, "store_id").equals(str(shop, "store_id"))) {
                 return Call.fail("10202", "通用设置不存在");
@@ -355,10 +331,7 @@ final class GoodsManageApi {
         // goods_info, a JSON list of {goods_commonid, goods_id, goods_price} giving each spec's
         // help-to-sell price; the goods named there are help sold
         endpoints.put("/microshop/product_spec_set.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             double brokerage = number(call.param("brokerage_scale"));
             if (!(brokerage >= 0.1 && brokerage <= 1)) {
                 return Call.fail("10212", "佣金比例需在10%到100%之间");
@@ -397,10 +370,7 @@ final class GoodsManageApi {
         // microshopProductTempUrl: the shop's common brokerage template as data, no data when
         // there is none
         endpoints.put("/microshop/product_temp.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> template = store.find("help_templates", "store_id", str(shop, "store_id"));
             return template == null ? Call.ok() : Call.ok("data", templateInfo(template));
         });
@@ -408,10 +378,7 @@ final class GoodsManageApi {
         // microshopProductTempSetUrl: sets the shop's common template (brokerage_scale 0.1 at
         // least; type 0 as is, 1 add, 2 subtract scale)
         endpoints.put("/microshop/product_temp_set.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             double brokerage = number(call.param("brokerage_scale"));
             double scale = number(call.param("scale"));
             String type = call.param("type");
@@ -440,10 +407,7 @@ final class GoodsManageApi {
         // freightTemplatesUrl: the templates a goods item of the user's shop can use: the
         // platform's and the shop's own, as delivery [{id, title}]
         endpoints.put("/usershop/freight_templates.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             List<Object> delivery = new ArrayList<>();
             for (Map<String, Object> template : store.list("freight_templates")) {
                 String owner = str(template, "store_id");
@@ -457,10 +421,7 @@ final class GoodsManageApi {
         // deliveryListUrl: data = the shop's templates with their fees told in words, all = the
         // platform's
         endpoints.put("/usershop/delivery_list.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             List<Object> data = new ArrayList<>();
             List<Object> all = new ArrayList<>();
             for (Map<String, Object> template : store.list("freight_templates")) {
@@ -488,10 +449,7 @@ final class GoodsManageApi {
         // editDeliveryUrl: a template of the shop for editing: its title and rules, the default
         // rule first
         endpoints.put("/usershop/edit_delivery.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> template = shopTemplate(store, shop, call.param("delivery_id"));
             if (template == null) {
                 return Call.fail("16001", "运费模板不存在");
@@ -511,10 +469,7 @@ final class GoodsManageApi {
         // data, a JSON list of rules {delivery_extend_id, area_id, top_area_id, snum, sprice, xnum,
         // xprice}, the default rule (no area) first; rules of the template left out are dropped
         endpoints.put("/usershop/set_delivery.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> template = null;
             if (!call.param("delivery_id").isEmpty()) {
                 template = shopTemplate(store, shop, call.param("delivery_id"));
@@ -598,10 +553,7 @@ final class GoodsManageApi {
 
         // deleteDeliveryUrl: removes a template of the shop with its rules
         endpoints.put("/usershop/delete_delivery.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> template = shopTemplate(store, shop, call.param("delivery_id"));
             if (template == null) {
                 return Call.fail("16001", "运费模板不存在");
@@ -614,10 +566,7 @@ final class GoodsManageApi {
         // deleteDeliveryExtendUrl: removes an area rule of a template of the shop (never the
         // default rule)
         endpoints.put("/usershop/delete_delivery_extend.api", call -> {
-            Map<String, Object> shop = shopOf(store, call);
-            if (shop == null) {
-                return store.user(call) == null ? Call.badToken() : Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
             Map<String, Object> rule = store.find("freight_rules", "id", call.param("delivery_extend_id"));
             if (rule == null || str(rule, "area_id").isEmpty()
                     || shopTemplate(store, shop, str(rule, "delivery_id")) == null) {
@@ -629,9 +578,7 @@ final class GoodsManageApi {
 
         // getProvinceUrl: the provinces
         endpoints.put("/usershop/get_province.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             List<Object> data = new ArrayList<>();
             for (Map<String, Object> area : store.list("areas")) {
                 if ("0".equals(str(area, "pid"))) {
@@ -643,9 +590,7 @@ final class GoodsManageApi {
 
         // getCityUrl: the province of province_id (the whole-province row), then its cities
         endpoints.put("/usershop/get_city.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> province = store.find("areas", "area_id", call.param("province_id"));
             if (province == null || !"0".equals(str(province, "pid"))) {
                 return Call.fail("10205", "省份不存在");
@@ -662,12 +607,6 @@ final class GoodsManageApi {
     }
 
     // ---- goods ----
-
-    /** The shop of the request's user, or null. */
-    private static Map<String, Object> shopOf(Store store, Call call) {
-        Map<String, Object> user = store.user(call);
-        return user == null ? null : store.find("shops", "user_id", str(user, "user_id"));
-    }
 
     /** The goods item of the shop whose key holds value, or null. */
     private static Map<String, Object> shopGoods(Store store, Map<String, Object> shop, String key, String value) {

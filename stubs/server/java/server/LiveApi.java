@@ -47,10 +47,7 @@ final class LiveApi {
 
         // liveUserUrl: the user's profile on the live home (an expert's with the expert's details)
         endpoints.put("/lvb/user.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String userId = str(user, "user_id");
             Map<String, Object> anchor = store.find("live_anchors", "user_id", userId);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -76,10 +73,7 @@ final class LiveApi {
 
         // liveListUrl: the user's ended lives, newest first, by page
         endpoints.put("/lvb/lvb_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Map<String, Object>> ended = new ArrayList<>();
             for (Map<String, Object> session : store.list("live_sessions")) {
                 if (str(session, "user_id").equals(str(user, "user_id")) && "2".equals(str(session, "state"))) {
@@ -99,10 +93,7 @@ final class LiveApi {
 
         // liveAdvanceUrl: the user's previews, the soonest first, by page
         endpoints.put("/lvb/lvb_advance.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Map<String, Object>> previews = previewsOf(store, str(user, "user_id"));
             previews.sort((a, b) -> Long.compare(Long.parseLong(str(a, "lvb_time")), Long.parseLong(str(b, "lvb_time"))));
             Map<String, Object> anchor = store.find("live_anchors", "user_id", str(user, "user_id"));
@@ -126,10 +117,7 @@ final class LiveApi {
         // liveMsgUrl: notices of the user's previews still to come, and the user's fans, newest
         // first, by page
         endpoints.put("/lvb/msg.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             long now = now();
             List<Object> notice = new ArrayList<>();
             for (Map<String, Object> preview : previewsOf(store, str(user, "user_id"))) {
@@ -157,10 +145,7 @@ final class LiveApi {
 
         // liveAdvanceDetailsUrl: one of the user's previews
         endpoints.put("/lvb/advance_details.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> preview = store.find("live_previews", "id", call.param("id"));
             if (preview == null || !str(preview, "user_id").equals(str(user, "user_id"))) {
                 return Call.fail("10202", "直播预告不存在");
@@ -183,10 +168,7 @@ final class LiveApi {
 
         // liveListDetailsUrl: one of the user's ended lives, to watch again
         endpoints.put("/lvb/ls_details.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> session = sessionOf(store, user, call.param("id"));
             if (session == null || !"2".equals(str(session, "state"))) {
                 return Call.fail("10202", "直播回放不存在");
@@ -205,10 +187,7 @@ final class LiveApi {
         // liveGetPushUrl: type "1" asks for the user's live going on (empty fields when none);
         // type "0" makes the live room, or gives the one going on; only an anchor may go live
         endpoints.put("/lvb/get_push_url.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String userId = str(user, "user_id");
             Map<String, Object> live = null;
             for (Map<String, Object> session : store.list("live_sessions")) {
@@ -235,10 +214,7 @@ final class LiveApi {
         // liveFinishUrl: ends the user's live id (its preview is done) and sums it up: how long it
         // ran, the gifts, the viewers in the room and the fans won during it
         endpoints.put("/lvb/finish.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> session = sessionOf(store, user, call.param("id"));
             if (session == null) {
                 return Call.fail("10202", "直播不存在");
@@ -271,10 +247,7 @@ final class LiveApi {
 
         // liveForbidListUrl: the viewers in the room of the user's live id, and who is muted
         endpoints.put("/lvb/forbid_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (sessionOf(store, user, call.param("id")) == null) {
                 return Call.fail("10202", "直播不存在");
             }
@@ -294,10 +267,7 @@ final class LiveApi {
         // liveForbidSendMsgUrl: mutes (type "1") or lets speak again (type "4") viewer uid in the
         // room of the user's live id, while the live goes on
         endpoints.put("/lvb/forbid_send_msg.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> session = sessionOf(store, user, call.param("id"));
             if (session == null) {
                 return Call.fail("10202", "直播不存在");
@@ -325,10 +295,7 @@ final class LiveApi {
         // timAutoMessageUrl: the seller's chat auto-reply; with state it is saved (content needed
         // to turn it on)
         endpoints.put("/tim/auto_message.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> reply = store.find("auto_messages", "user_id", str(user, "user_id"));
             if (!call.params.containsKey("state")) {
                 Map<String, Object> data = new LinkedHashMap<>();

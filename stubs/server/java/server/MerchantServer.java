@@ -172,7 +172,11 @@ public final class MerchantServer {
             String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
             Map<String, Object> answer;
             synchronized (store) {
-                answer = endpoint.answer(new Call(path, params, bearer, files));
+                try {
+                    answer = endpoint.answer(new Call(path, params, bearer, files));
+                } catch (Call.Refused refused) {
+                    answer = refused.answer;
+                }
             }
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found");

@@ -62,10 +62,7 @@ final class MicroApi {
         // recommended them ("" the platform), fans, earnings, balance; the team's new owners and
         // directors; a director's rewards
         endpoints.put("/microshop/microshoper.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -112,10 +109,7 @@ final class MicroApi {
         // posterUrl: makes the owner's invitation poster; img its address on the image host, url
         // the invitation link
         endpoints.put("/microshop/poster.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -144,10 +138,7 @@ final class MicroApi {
         // fansUrl: the owner's fans of a type (0 all, 1 direct, 2 recommended), newest first, by
         // page; fans = how many of that type; earnings = what each one's orders gave the owner
         endpoints.put("/microshop/fans.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -175,10 +166,7 @@ final class MicroApi {
 
         // fansPercentUrl: how many direct and recommended fans the owner has
         endpoints.put("/microshop/getFansPercent.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -202,10 +190,7 @@ final class MicroApi {
     private static void addEarnings(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // earningsUrl: all the owner has earned (commission, fans' share, rewards) and the balance
         endpoints.put("/microshop/earnings.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -218,10 +203,7 @@ final class MicroApi {
         // brokerageUrl: the commission on the micro shop's orders: settled last month, expected
         // this month, and today's and yesterday's paid orders with their commission
         endpoints.put("/microshop/brokerage.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -240,10 +222,7 @@ final class MicroApi {
         // percentageUrl: the share of the fans' orders: settled last month, expected this month,
         // and today's and yesterday's from direct and from recommended fans
         endpoints.put("/microshop/percentage.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -265,10 +244,7 @@ final class MicroApi {
         // rewardUrl: the team rewards: last month's (settled), this month's, and today's and
         // yesterday's by kind
         endpoints.put("/microshop/reward.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -285,10 +261,7 @@ final class MicroApi {
         // microshopRewardDetailUrl: the rewards of a kind (1 new owner, 2 training, 3 management,
         // 4 other), newest first, by page
         endpoints.put("/microshop/reward_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -304,10 +277,7 @@ final class MicroApi {
         // 2 the fans' paid orders (with the share; of fans_uid when given); state 1 settled, 2 not
         // yet, anything else all; newest first, by page
         endpoints.put("/microshop/wt_order_list.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -339,10 +309,7 @@ final class MicroApi {
     private static void addGoods(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // microshopProductCategoryUrl: the top categories of the goods a seller can pick
         endpoints.put("/microshop/product_category.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -365,10 +332,7 @@ final class MicroApi {
             if (!call.param("store_id").isEmpty()) {
                 return otherPurchaseCenter != null ? otherPurchaseCenter.answer(call) : Call.fail("10102", "store_id error");
             }
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -403,10 +367,7 @@ final class MicroApi {
             if (!"2".equals(call.param("type"))) {
                 return otherOn != null ? otherOn.answer(call) : Call.fail("10102", "type error");
             }
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -441,10 +402,7 @@ final class MicroApi {
             if (!"2".equals(call.param("type"))) {
                 return otherOff != null ? otherOff.answer(call) : Call.fail("10102", "type error");
             }
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -473,10 +431,7 @@ final class MicroApi {
             if (!"2".equals(call.param("goods_type"))) {
                 return otherGoodsIndex != null ? otherGoodsIndex.answer(call) : Call.fail("10102", "goods_type error");
             }
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -531,10 +486,7 @@ final class MicroApi {
         // the micro shop or its warehouse), of the top category gc_id when given, grouped by the
         // shop selling them; the groups page by pagesize (ten)
         endpoints.put("/microshop/product_center.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
@@ -578,10 +530,7 @@ final class MicroApi {
         // descending); by page; total_0 / total_1 count both kinds. class_allow "1" when the goods
         // item has a category (only those can be help sold)
         endpoints.put("/microshop/shop_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             if (shop == null) {
                 return Call.fail("10404", "店铺不存在");
@@ -636,10 +585,7 @@ final class MicroApi {
         // microshopProductListUrl: the goods on sale of the user's shop that can be help sold (with
         // a category), newest first, by page, to pick for a batch setting
         endpoints.put("/microshop/product_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             if (shop == null) {
                 return Call.fail("10404", "店铺不存在");

@@ -71,10 +71,7 @@ final class OrderApi {
     private static void addCart(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // cartIndexUrl: the user's cart by shop; is_our "1" the platform's own goods, else the others
         endpoints.put("/cart/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             boolean own = "1".equals(call.param("is_our"));
             Map<String, List<Object>> shops = new LinkedHashMap<>();
             for (Map<String, Object> cart : store.list("carts")) {
@@ -99,10 +96,7 @@ final class OrderApi {
         // cartPriceByNumUrl: a new quantity for a cart line, kept between 1 and what can be bought;
         // answers the price and the quantity taken
         endpoints.put("/cart/price_by_num.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> cart = store.find("carts", "cart_id", call.param("cart_id"));
             if (cart == null || !str(cart, "user_id").equals(str(user, "user_id"))) {
                 return Call.fail("10202", "购物车中没有该商品");
@@ -125,10 +119,7 @@ final class OrderApi {
 
         // cartAjaxDeleteUrl: removes the user's cart lines named in cart_ids
         endpoints.put("/cart/ajax_delete.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<String> ids = ids(call.param("cart_ids"));
             boolean removed = store.list("carts").removeIf(cart ->
                     str(cart, "user_id").equals(str(user, "user_id")) && ids.contains(str(cart, "cart_id")));
@@ -140,10 +131,7 @@ final class OrderApi {
         // left, 4 off sale, 6 more than one of a flash sale, 7 / 8 that flash sale ordered before
         // (unpaid / paid)
         endpoints.put("/cart/ajax_add.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> sale = store.find("seckill_goods", "id", call.param("product_id"));
             String id = sale == null ? call.param("product_id") : str(sale, "goods_id");
             Map<String, Object> goods = goods(store, id);
@@ -188,10 +176,7 @@ final class OrderApi {
         // cartCalculateActivityAmountUrl: the goods total of the chosen cart lines; no sales
         // activity is running, so nothing is taken off and no activity is reached
         endpoints.put("/cart/calculate_activity_amount.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = Basket.ofCart(store, user, call.param("cart_ids"), "");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("total_amount", money(basket.goodsTotal()));
@@ -203,10 +188,7 @@ final class OrderApi {
         // orderAddressUrl: the user's receiving addresses, the default first (GoodsInfo pages ask
         // too, hence putIfAbsent)
         endpoints.putIfAbsent("/order/address.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Object> data = new ArrayList<>();
             for (Map<String, Object> address : addresses(store, user)) {
                 Map<String, Object> row = StartApi.pick(address, "id", "area_id", "receiver_name", "receiver_mobile");
@@ -222,10 +204,7 @@ final class OrderApi {
     private static void addCheckout(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // orderOurUrl: the chosen cart lines of the platform's own goods, one entry each
         endpoints.put("/order/our.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Object> data = new ArrayList<>();
             for (Line line : Basket.ofCart(store, user, call.param("cart_ids"), call.param("area_id")).lines) {
                 data.add(cartRow(store, line.cart, line.goods));
@@ -235,10 +214,7 @@ final class OrderApi {
 
         // orderIndexUrl: the chosen cart lines by shop
         endpoints.put("/order/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Object> data = new ArrayList<>();
             for (Map.Entry<String, List<Line>> shop : Basket.ofCart(store, user, call.param("cart_ids"), call.param("area_id")).byShop().entrySet()) {
                 List<Object> rows = new ArrayList<>();
@@ -257,10 +233,7 @@ final class OrderApi {
         // deliveryFeeUrl: the freight of the chosen cart lines, by shop in the order orderIndexUrl
         // gives them, and per goods line (every line goes by express, fee_type 0)
         endpoints.put("/order/delivery_fee.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = Basket.ofCart(store, user, call.param("cart_ids"), call.param("area_id"));
             if (basket.lines.isEmpty()) {
                 return Call.fail("10212", "请选择商品");
@@ -297,10 +270,7 @@ final class OrderApi {
         // orderOurAmountUrl / orderIndexAmountUrl: what the chosen cart lines come to, and the
         // user's balance and pay password
         MerchantServer.Endpoint cartAmount = call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = Basket.ofCart(store, user, call.param("cart_ids"), call.param("area_id"));
             if (basket.lines.isEmpty()) {
                 return Call.fail("10212", "请选择商品");
@@ -313,20 +283,14 @@ final class OrderApi {
         // couponWtOrderUrl: the user's coupons the order can use (cart_ids, or product_id and
         // product_num); type "2" by shop, else one list
         endpoints.put("/coupon/coupon_wt_order.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return Call.ok("data", usableCoupons(store, user, Basket.of(store, user, call), "2".equals(call.param("type"))));
         });
 
         // couponWtAmountUrl: what the order comes to with the coupon (cart_ids, or product_id and
         // product_num)
         endpoints.put("/coupon/wt_coupon_amount.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = Basket.of(store, user, call);
             if (basket.lines.isEmpty()) {
                 return Call.fail("10212", "请选择商品");
@@ -340,10 +304,7 @@ final class OrderApi {
 
         // orderShopTotalUrl: buying goods_num of goods_id directly; a refusal carries data.msg
         endpoints.put("/order/shop_total.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = new Basket(store, user, call.param("area_id"));
             String refused = basket.addGoods(call.param("goods_id"), call.param("goods_num"));
             if (refused != null) {
@@ -370,10 +331,7 @@ final class OrderApi {
 
         // addOrderUrl: places the order of a goods item bought directly
         endpoints.put("/order/add_order.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> address = address(store, user, call.param("address_id"));
             if (address == null) {
                 return Call.fail("10202", "请选择收货地址");
@@ -393,10 +351,7 @@ final class OrderApi {
         // orderAddUrl: places the orders of the chosen cart lines, one per shop, and takes the
         // lines out of the cart; remark holds one remark per goods line, joined by "|"
         endpoints.put("/order/add.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = Basket.ofCart(store, user, call.param("cart_ids"), call.param("area_id3"));
             if (basket.lines.isEmpty()) {
                 return Call.fail("10212", "请选择商品");
@@ -420,10 +375,7 @@ final class OrderApi {
 
         // seckillShopUrl: buying one of a flash sale (id); a refusal carries data.msg
         endpoints.put("/order/seckill_shop.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = new Basket(store, user, call.param("area_id"));
             String refused = basket.addSeckill(call.param("id"));
             if (refused != null) {
@@ -451,10 +403,7 @@ final class OrderApi {
         // couponSeckillOrderUrl: the user's coupons a flash-sale order (id) can use; type "2" by
         // shop, else one list
         endpoints.put("/coupon/coupon_seckill_order.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = new Basket(store, user, call.param("area_id"));
             basket.addSeckill(call.param("id"));
             return Call.ok("data", usableCoupons(store, user, basket, "2".equals(call.param("type"))));
@@ -462,10 +411,7 @@ final class OrderApi {
 
         // seckillCouponAmountUrl: what a flash-sale order (id) comes to with the coupon
         endpoints.put("/coupon/seckill_coupon_amount.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Basket basket = new Basket(store, user, call.param("area_id"));
             String refused = basket.addSeckill(call.param("id"));
             if (refused != null) {
@@ -481,10 +427,7 @@ final class OrderApi {
         // seckillOrderUrl: places the order of one of a flash sale (id); a refusal's data is the
         // message
         endpoints.put("/order/seckill_order.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> address = address(store, user, call.param("address_id"));
             Basket basket = new Basket(store, user, str(address, "area_id"));
             String refused = address == null ? "请选择收货地址" : basket.addSeckill(call.param("id"));
@@ -511,10 +454,7 @@ final class OrderApi {
         // buyerListUrl: the user's purchase orders in the tab asked for (state "" all, 1 unpaid,
         // 2 to ship, 3 shipped, 4 completed), newest first, by page
         endpoints.put("/order/buyer_list.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> order : store.list("shop_orders")) {
                 if (str(order, "buyer_id").equals(str(user, "user_id")) && !"1".equals(str(order, "buyer_del"))
@@ -536,10 +476,7 @@ final class OrderApi {
 
         // buyerDetailUrl: one purchase order of the user, with its waybill
         endpoints.put("/order/buyer_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -549,10 +486,7 @@ final class OrderApi {
 
         // buyerCancelUrl: an unpaid order, with the reason picked; its coupon can be used again
         endpoints.put("/order/buyer_cancel.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -576,10 +510,7 @@ final class OrderApi {
 
         // buyerDeleteUrl: an expired, cancelled or completed order leaves the buyer's list
         endpoints.put("/order/buyer_delete.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -594,10 +525,7 @@ final class OrderApi {
         // buyerReceiptUrl / buyerConfirmUrl (orderConfirmUrl): the goods of a shipped order are
         // received; the order is completed and its amount goes to the shop's balance
         endpoints.put("/order/confirm.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -618,10 +546,7 @@ final class OrderApi {
 
         // buyerPayUrl: a new payment of an unpaid order: its pay_sn and what is left to pay
         endpoints.put("/order/buyer_pay.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -638,9 +563,7 @@ final class OrderApi {
 
         // orderTracesUrl: the courier's traces of a waybill (delivery_sn of delivery_company_id)
         endpoints.put("/usershop_delivery/order_traces.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> data = new LinkedHashMap<>();
             for (Map<String, Object> waybill : store.list("logistics_traces")) {
                 if (str(waybill, "delivery_sn").equals(call.param("delivery_sn"))
@@ -696,10 +619,7 @@ final class OrderApi {
         // saveCommentsUrl: the buyer's comments on the goods of a completed order (commentsList, a
         // JSON array), with the three service scores all given or none
         endpoints.put("/nws_cms/v2/comments/save_comments.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -826,10 +746,7 @@ final class OrderApi {
     private static void addPayment(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // checkPayPassUrl: whether pay_pwd is the user's pay password; a refusal carries msg
         endpoints.put("/userinfo/check_pay_pass.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String password = str(user, "pay_pwd");
             if (password.isEmpty()) {
                 return withMsg(Call.fail("10202", "未设置支付密码"));
@@ -842,10 +759,7 @@ final class OrderApi {
 
         // sendSmsCodeUrl: a pay password code for the user's own mobile
         endpoints.put("/userinfo/send_smscode.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String mobile = call.param("mobile");
             if (mobile.isEmpty()) {
                 return Call.fail("10212", "请输入手机号");
@@ -859,10 +773,7 @@ final class OrderApi {
 
         // setPayPassUrl: sets (or resets) the pay password with the code sent to the mobile
         endpoints.put("/userinfo/set_pay_pass.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String mobile = call.param("mobile");
             if (mobile.isEmpty() || !mobile.equals(str(user, "mobile"))) {
                 return Call.fail("10202", "该手机号不是您绑定的手机号");
@@ -879,59 +790,32 @@ final class OrderApi {
 
         // alipaySignatureUrl: the signed Alipay order string of an unpaid payment
         endpoints.put("/alipay/getsignature.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
             if (pay == null) {
                 return Call.fail("10202", "支付单不存在或已支付");
             }
-            String content = "{\"out_trade_no\":\"" + str(pay, "pay_sn") + "\",\"total_amount\":\"" + str(pay, "amount")
-                    + "\",\"subject\":\"订单" + str(pay, "pay_sn") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
-            String unsigned = "app_id=2021000000000001&biz_content=" + content + "&charset=utf-8"
-                    + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + now() + "&version=1.0";
-            pay.put("pay_type", "0");
-            return Call.ok("data", unsigned + "&sign=" + AccountApi.md5(unsigned + ":alipay-key"));
+            return Call.ok("data", alipayOrder(pay, "amount", "订单"));
         });
 
         // wxpayWeitaoOrderParamsUrl: WeChat's prepay parameters of an unpaid payment
         endpoints.put("/wxpay/weitao_order_params.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
             if (pay == null) {
                 return Call.fail("10202", "支付单不存在或已支付");
             }
-            String prepay = "wx" + AccountApi.md5(str(pay, "pay_sn") + ":prepay").substring(0, 24);
-            String nonce = AccountApi.md5(str(pay, "pay_sn") + now()).substring(0, 16);
-            String timestamp = now();
-            pay.put("pay_type", "1");
-            pay.put("prepay_id", prepay);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("prepayid", prepay);
-            data.put("noncestr", nonce);
-            data.put("timestamp", timestamp);
-            data.put("sign", AccountApi.md5("noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + timestamp + ":wx-key").toUpperCase());
-            return Call.ok("data", data);
+            return Call.ok("data", wxPrepay(pay));
         });
 
         // ccbOrderUrl: the address of the CCB bank page that pays an unpaid payment
         endpoints.put("/ccb/order_url.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
             if (pay == null) {
                 return Call.fail("10202", "支付单不存在或已支付");
             }
-            String query = "MERCHANTID=" + CCB_MERCHANT + "&POSID=000000001&BRANCHID=110000000&ORDERID=" + str(pay, "pay_sn")
-                    + "&PAYMENT=" + str(pay, "amount") + "&CURCODE=01&TXCODE=520100";
-            pay.put("pay_type", "2");
-            return Call.ok("url", CCB_GATEWAY + "?" + query + "&MAC=" + AccountApi.md5(query));
+            return Call.ok("url", ccbPage(pay, "amount"));
         });
     }
 
@@ -1048,6 +932,39 @@ final class OrderApi {
         pay.put("add_time", now());
         store.list("pay_orders").add(pay);
         return pay;
+    }
+
+    /** The signed Alipay order string that pays the payment's amountKey (pay_type 0, Alipay). */
+    static String alipayOrder(Map<String, Object> pay, String amountKey, String subject) {
+        String content = "{\"out_trade_no\":\"" + str(pay, "pay_sn") + "\",\"total_amount\":\"" + str(pay, amountKey)
+                + "\",\"subject\":\"" + subject + str(pay, "pay_sn") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        String unsigned = "app_id=2021000000000001&biz_content=" + content + "&charset=utf-8"
+                + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + now() + "&version=1.0";
+        pay.put("pay_type", "0");
+        return unsigned + "&sign=" + AccountApi.md5(unsigned + ":alipay-key");
+    }
+
+    /** WeChat's prepay parameters of the payment (pay_type 1, WeChat). */
+    static Map<String, Object> wxPrepay(Map<String, Object> pay) {
+        String prepay = "wx" + AccountApi.md5(str(pay, "pay_sn") + ":prepay").substring(0, 24);
+        String nonce = AccountApi.md5(str(pay, "pay_sn") + now()).substring(0, 16);
+        String timestamp = now();
+        pay.put("pay_type", "1");
+        pay.put("prepay_id", prepay);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("prepayid", prepay);
+        data.put("noncestr", nonce);
+        data.put("timestamp", timestamp);
+        data.put("sign", AccountApi.md5("noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + timestamp + ":wx-key").toUpperCase());
+        return data;
+    }
+
+    /** The address of the CCB bank page that pays the payment's amountKey (pay_type 2, CCB). */
+    static String ccbPage(Map<String, Object> pay, String amountKey) {
+        String query = "MERCHANTID=" + CCB_MERCHANT + "&POSID=000000001&BRANCHID=110000000&ORDERID=" + str(pay, "pay_sn")
+                + "&PAYMENT=" + str(pay, amountKey) + "&CURCODE=01&TXCODE=520100";
+        pay.put("pay_type", "2");
+        return CCB_GATEWAY + "?" + query + "&MAC=" + AccountApi.md5(query);
     }
 
     /** The user's payment pay_sn while unpaid, else null. */

@@ -40,10 +40,7 @@ final class SellerOrderApi {
         // sellerListUrl: the orders of the user's shop in the tab asked for (state "" all, 1 unpaid,
         // 2 to ship, 3 shipped, 4 completed, 5 cancelled or expired), newest first, by page
         endpoints.put("/order/seller_list.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> order : newestFirst(store.list("shop_orders"))) {
@@ -63,10 +60,7 @@ final class SellerOrderApi {
 
         // sellerDetailUrl: one order of the user's shop or micro shop
         endpoints.put("/order/seller_detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -76,10 +70,7 @@ final class SellerOrderApi {
 
         // sellerCancelUrl: an unpaid order, with the reason picked
         endpoints.put("/order/seller_cancel.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -98,10 +89,7 @@ final class SellerOrderApi {
 
         // sellerDeleteUrl: an expired or cancelled order leaves the seller's lists
         endpoints.put("/order/seller_delete.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -117,10 +105,7 @@ final class SellerOrderApi {
         // sellerEditPriceUrl: the discount and the freight of an unpaid order without a coupon; the
         // discount must stay below the goods total
         endpoints.put("/order/seller_edit_price.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -141,9 +126,7 @@ final class SellerOrderApi {
 
         // expressUrl: the express companies a shop can ship with
         endpoints.put("/usershop_delivery/express.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             List<Object> data = new ArrayList<>();
             for (Map<String, Object> company : store.list("express_companies")) {
                 data.add(StartApi.pick(company, "id", "name"));
@@ -154,10 +137,7 @@ final class SellerOrderApi {
         // sendDeliveryUrl: a paid order of the user's shop (or of the micro shop that delivers it)
         // leaves with a company and a waybill number, and is shipped from then on
         endpoints.put("/order/send_delivery.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
             if (order == null) {
                 return Call.fail("10202", "订单不存在");
@@ -185,10 +165,7 @@ final class SellerOrderApi {
         // ("0" all, then as the shop's list), newest first, by page; one entry per order with its
         // goods lines
         endpoints.put("/microshop/order_list.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String userId = str(user, "user_id");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> order : newestFirst(store.list("shop_orders"))) {
@@ -214,9 +191,7 @@ final class SellerOrderApi {
             if (call.param("uid").isEmpty()) {
                 return imAccount.answer(call);
             }
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> peer = userOfIm(store, call.param("uid"));
             if (peer == null) {
                 return Call.fail("10202", "用户不存在");
@@ -239,10 +214,7 @@ final class SellerOrderApi {
 
         // shopCommentsUrl: the store comments of the user's shop, newest first, by page
         endpoints.put("/comments/shop_comments.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> comment : newestCommentsFirst(store.list("store_comments"))) {
@@ -265,10 +237,7 @@ final class SellerOrderApi {
         // commentsSaveReplyUrl: the seller's reply to a goods or store comment of the user's shop;
         // with reply_id it changes that reply
         endpoints.put("/nws_cms/v2/comments/save_reply.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> comment = store.find("goods_comments", "comments_id", call.param("comments_id"));
             if (comment == null) {
                 comment = store.find("store_comments", "comments_id", call.param("comments_id"));

@@ -51,10 +51,7 @@ final class SettingApi {
                                    final Map<String, String> checkedBindings, final Map<String, String> checkedPasswords) {
         // securityInfoUrl: whether the user has a log-in password (pass_status 1) and the bound mobile
         endpoints.put("/nws_cms/v2/comments/security_info", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> answer = Call.ok("pass_status", str(user, "password").isEmpty() ? 0 : 1);
             answer.put("mobile", str(user, "mobile"));
             answer.put("nation_code", str(user, "nation_code"));
@@ -63,10 +60,7 @@ final class SettingApi {
 
         // nicknameSaveUrl: the user's new nickname
         endpoints.put("/userinfo/nickname_save.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String nickname = call.param("nickname").trim();
             if (nickname.isEmpty()) {
                 return Call.fail("10212", "请输入昵称");
@@ -77,10 +71,7 @@ final class SettingApi {
 
         // emailCodeSendUrl: a code to an e-mail address no other user has bound
         endpoints.put("/userinfo/emailcode_send.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String email = call.param("email").trim();
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return Call.fail("10212", "邮箱格式有误");
@@ -99,10 +90,7 @@ final class SettingApi {
 
         // emailBindUrl: binds the e-mail address whose code the user checked
         endpoints.put("/userinfo/email_bind.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String email = call.param("email").trim();
             if (!("email:" + email).equals(checkedBindings.get(str(user, "user_id")))) {
                 return Call.fail("10207", "请先验证邮箱验证码");
@@ -118,10 +106,7 @@ final class SettingApi {
 
         // emailUnbindUrl: removes the e-mail address; an account keeps at least its mobile
         endpoints.put("/userinfo/email_unbind.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (str(user, "mobile").isEmpty()) {
                 return Call.fail("10212", "请先绑定手机号");
             }
@@ -131,10 +116,7 @@ final class SettingApi {
 
         // smsCodeSendUrl: a binding code to a mobile no user has
         endpoints.put("/userinfo/smscode_send.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> refused = refuseNewMobile(store, call.param("mobile"));
             if (refused != null) {
                 return refused;
@@ -149,10 +131,7 @@ final class SettingApi {
 
         // mobileBindUrl: binds the mobile whose code the user checked
         endpoints.put("/userinfo/mobile_bind.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String mobile = call.param("mobile");
             if (!("mobile:" + mobile).equals(checkedBindings.get(str(user, "user_id")))) {
                 return Call.fail("10207", "请先验证手机验证码");
@@ -168,9 +147,7 @@ final class SettingApi {
 
         // getBindCodeUrl: a code to the new mobile of a change (country code 86)
         endpoints.put("/user/get_bind_code.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> refused = refuseNewMobile(store, call.param("mobile"));
             if (refused != null) {
                 return refused;
@@ -185,9 +162,7 @@ final class SettingApi {
         // nationBindUrl: the same for another country code: sms_send_bind sends the code,
         // bind_nation_mobile changes the mobile
         endpoints.put("/user/nationBind.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             String operating = call.param("operating");
             if ("sms_send_bind".equals(operating)) {
                 Map<String, Object> refused = refuseNewMobile(store, call.param("mobile"));
@@ -205,10 +180,7 @@ final class SettingApi {
 
         // articleGetCodeUrl: a password code to the user's own mobile
         endpoints.put("/nws_cms/v2/article/getCode.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String mobile = call.param("mobile");
             Map<String, Object> owner = store.find("users", "mobile", mobile);
             if (owner == null) {
@@ -225,10 +197,7 @@ final class SettingApi {
         // (identifying_code); with status 0, sets the password: with old_password when it is
         // right, without it once after a checked code
         endpoints.put("/nws_cms/v2/comments/update_password.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String userId = str(user, "user_id");
             if (call.param("status").isEmpty()) {
                 String mobile = call.param("mobile");
@@ -257,10 +226,7 @@ final class SettingApi {
     /** Checks a binding code of the type sent to address; kind is "email" or "mobile". */
     private static Map<String, Object> checkBindingCode(Store store, Call call, Map<String, String> checked, String kind,
                                                         String address, String type) {
-        Map<String, Object> user = store.user(call);
-        if (user == null) {
-            return Call.badToken();
-        }
+        Map<String, Object> user = store.signedIn(call);
         if (!store.useCode(address, type, call.param("code"))) {
             return Call.fail("10207", "验证码错误");
         }
@@ -277,10 +243,7 @@ final class SettingApi {
     }
 
     private static Map<String, Object> changeMobile(Store store, Call call, String code, String nationCode) {
-        Map<String, Object> user = store.user(call);
-        if (user == null) {
-            return Call.badToken();
-        }
+        Map<String, Object> user = store.signedIn(call);
         String mobile = call.param("mobile");
         if (store.find("users", "mobile", mobile) != null) {
             return Call.fail("10201", "该手机号已被绑定");
@@ -298,10 +261,7 @@ final class SettingApi {
     private static void addFeedback(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // feedbackAddUrl: a new feedback: title, content and its pictures (a comma list)
         endpoints.put("/feedback/add.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (call.param("title").trim().isEmpty() || call.param("content").trim().isEmpty()) {
                 return Call.fail("10212", "请填写标题和内容");
             }
@@ -319,10 +279,7 @@ final class SettingApi {
 
         // feedbackIndexUrl: the user's feedback, newest first, pagesize a page (page from 1)
         endpoints.put("/feedback/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Object> mine = new ArrayList<>();
             List<Map<String, Object>> all = store.list("feedbacks");
             for (int i = all.size() - 1; i >= 0; i--) {
@@ -338,10 +295,7 @@ final class SettingApi {
 
         // feedbackDetailUrl: the thread of a feedback: the question, then the replies in order
         endpoints.put("/feedback/detail.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> feedback = feedbackOf(store, user, call.param("id"));
             if (feedback == null) {
                 return Call.fail("10202", "反馈不存在");
@@ -364,10 +318,7 @@ final class SettingApi {
 
         // feedbackReplyUrl: the user adds to the thread of a feedback (text or a picture)
         endpoints.put("/feedback/reply.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> feedback = feedbackOf(store, user, call.param("id"));
             if (feedback == null) {
                 return Call.fail("10202", "反馈不存在");
@@ -389,10 +340,7 @@ final class SettingApi {
 
         // feedbackDelUrl: removes a feedback of the user with its thread
         endpoints.put("/feedback/del.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> feedback = feedbackOf(store, user, call.param("id"));
             if (feedback == null) {
                 return Call.fail("10202", "反馈不存在");
@@ -413,10 +361,7 @@ final class SettingApi {
     private static void addAddresses(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // addressIndexUrl: the user's addresses, the default first, and how many there are
         endpoints.put("/address/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> address : addressesOf(store, user)) {
                 Map<String, Object> row = StartApi.pick(address, "id", "area_id", "receiver_name", "receiver_mobile",
@@ -435,10 +380,7 @@ final class SettingApi {
 
         // addressEditStateUrl: the address becomes the user's default
         endpoints.put("/address/edit_state.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> address = addressOf(store, user, call.param("id"));
             if (address == null) {
                 return Call.fail("10202", "地址不存在");
@@ -449,10 +391,7 @@ final class SettingApi {
 
         // addressDelUrl: removes an address of the user
         endpoints.put("/address/del.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> address = addressOf(store, user, call.param("id"));
             if (address == null) {
                 return Call.fail("10202", "地址不存在");
@@ -464,10 +403,7 @@ final class SettingApi {
         // addressSaveUrl: type 0 adds an address, type 1 changes the user's address id; town is
         // the area picked (its names make the area text), state 1 makes it the default
         endpoints.put("/address/save.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (call.param("receiver_name").trim().isEmpty() || call.param("receiver_mobile").trim().isEmpty()
                     || call.param("area_detail").trim().isEmpty()) {
                 return Call.fail("10212", "请填写必填信息");
@@ -554,10 +490,7 @@ final class SettingApi {
         // state 3 (the balances) while money is left and the user has not agreed to lose it
         // (state 1 agrees)
         endpoints.put("/nws_cms/nnw/common/logout.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             long nowSeconds = System.currentTimeMillis() / 1000;
             long latest = 0;

@@ -33,7 +33,6 @@ final class ShopApi {
     private static final String IMAGE_BASE = GoodsManageApi.IMAGE_BASE;
     private static final String SHARE_BASE = "http://wechat.merchant.example/";
     /** The bank's merchant for shop payments, the same as for orders. */
-    private static final String CCB_MERCHANT = "105000000000001";
     private static final int PAGE_SIZE = 10;
     /** How many best sellers the shop's home shows. */
     private static final int HOT_SIZE = 6;
@@ -57,10 +56,7 @@ final class ShopApi {
     private static void addCentre(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // userInfoUrl: the user's profile and whether a mobile and an e-mail address are bound
         endpoints.put("/userinfo/info.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("mobile", str(user, "mobile"));
             data.put("mail", str(user, "email"));
@@ -74,10 +70,7 @@ final class ShopApi {
         // commonUserInfoUrl: the user's picture and nickname, and the shop as store_info when
         // the user has one
         endpoints.put("/userinfo/getCommonUserInfo.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("image", image(str(user, "avatar")));
             data.put("nickname", str(user, "nickname"));
@@ -96,10 +89,7 @@ final class ShopApi {
         // microshopBuyersUrl: the buyers who paid for orders of the user's shop or micro shop:
         // how many orders each paid and how much, the biggest spender first
         endpoints.put("/microshop/get_buyers.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             Map<String, Map<String, Object>> buyers = new LinkedHashMap<>();
             for (Map<String, Object> order : store.list("shop_orders")) {
@@ -131,10 +121,7 @@ final class ShopApi {
         // 2 rejected, 6 closed, 4 open with the service charge unpaid, 5 open, 7 open with the
         // paid service over), its division and whether its deposit is paid (is_bond)
         endpoints.put("/microshop/get_store_state.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             Map<String, Object> answer = Call.ok();
             answer.put("shop_state", storeState(store, shop));
@@ -149,10 +136,7 @@ final class ShopApi {
         // ended (shop_coupon: 0 nothing to tell, 1 a coupon, 3 a coupon and the service ends
         // soon, 4 a coupon and the service has ended, 5 the service ends soon, 6 it has ended)
         endpoints.put("/user_shop/shop_coupon.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             Map<String, Object> coupon = coupon(store, user);
             Map<String, Object> application = shop == null ? null : store.find("shop_applications", "store_id",
@@ -187,10 +171,7 @@ final class ShopApi {
         // shopFeeUrl: the shop's deposit (bail) and service charge: whether each is paid and its
         // amount
         endpoints.put("/shop/fee.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -217,10 +198,7 @@ final class ShopApi {
         // shopListUrl: what the shop's owner filled in to open it, and the review's notice;
         // errcode 10303 for a user without a shop
         endpoints.put("/user_shop/shop_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10303", "您还没有申请入驻");
@@ -245,10 +223,7 @@ final class ShopApi {
 
         // microshopMessageUrl: the micro shop's name, picture and the owner's mobile
         endpoints.put("/microshop/message.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> micro = store.find("microshops", "user_id", str(user, "user_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("distributor_name", micro != null ? str(micro, "distributor_name") : str(user, "nickname"));
@@ -259,10 +234,7 @@ final class ShopApi {
 
         // microshopEditUrl: renames the micro shop and sets its picture
         endpoints.put("/microshop/edit.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String name = call.param("distributor_name").trim();
             if (name.isEmpty()) {
                 return Call.fail("10212", "请填写微店名称");
@@ -283,10 +255,7 @@ final class ShopApi {
 
         // avatarSaveUrl: keeps the uploaded picture as the user's avatar; image is its address
         endpoints.put("/userinfo/avatar_save.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (call.files.isEmpty()) {
                 return Call.fail("10212", "请选择图片");
             }
@@ -297,10 +266,7 @@ final class ShopApi {
 
         // businessLicenceStateUrl: whether the shop has handed in its business licence (status 1)
         endpoints.put("/shop/getBusinessLicenceState.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -311,10 +277,7 @@ final class ShopApi {
         // uploadBusinessLicenceUrl: hands in the shop's business licence and its other papers
         // (a comma list); the licence then waits for the platform's review (business_state 0)
         endpoints.put("/shop/uploadBusinessLicence.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -332,10 +295,7 @@ final class ShopApi {
 
         // updateOtherImageUrl: replaces the shop's other papers (a comma list, "" for none)
         endpoints.put("/shop/update_other_image.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -350,10 +310,7 @@ final class ShopApi {
     private static void addStorefront(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // microshopStoreClassifyUrl: the classes of the goods on sale in the user's shop
         endpoints.put("/microshop/store_classify.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -363,10 +320,7 @@ final class ShopApi {
 
         // microshopStoreIndexUrl: the user's own shop as its buyers see it (see storefront)
         endpoints.put("/microshop/store_index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -376,9 +330,7 @@ final class ShopApi {
 
         // microshopShowShopIndexUrl: the same for the open shop store_id
         endpoints.put("/microshop/show_shop_index.api", call -> {
-            if (store.user(call) == null) {
-                return Call.badToken();
-            }
+            store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "store_id", call.param("store_id"));
             if (shop == null || !"2".equals(str(shop, "shop_state"))) {
                 return Call.fail("10202", "店铺不存在");
@@ -389,10 +341,7 @@ final class ShopApi {
         // microshopThirdClassifyUrl: the head of the user's shop (name, logo, link) and the
         // classes of its goods on sale
         endpoints.put("/microshop/third_classify.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -408,10 +357,7 @@ final class ShopApi {
         // microshopThirdIndexUrl: the user's shop's goods on sale of class gc_id ("0" all), ten a
         // page
         endpoints.put("/microshop/third_index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -421,10 +367,7 @@ final class ShopApi {
 
         // microshopClassifyUrl: the head of the user's micro shop and the classes of its goods
         endpoints.put("/microshop/classify.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> micro = store.find("microshops", "user_id", str(user, "user_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("store_name", micro != null ? str(micro, "distributor_name") : str(user, "nickname"));
@@ -437,10 +380,7 @@ final class ShopApi {
         // microshopHomeUrl: the goods of the user's micro shop of class gc_id ("0" all), ten a
         // page
         endpoints.put("/microshop/index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return Call.ok("data", cards(store, ofClass(microGoods(store, user), call.param("gc_id")), call.param("page")));
         });
     }
@@ -516,10 +456,7 @@ final class ShopApi {
     private static void addSettlement(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // shopAddUrl: applies to open a shop; it waits in review
         endpoints.put("/user_shop/shop_add.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (shopOf(store, user) != null) {
                 return Call.fail("10201", "您已申请过入驻");
             }
@@ -534,10 +471,7 @@ final class ShopApi {
 
         // showEditUrl: the application as the edit screen reads it; errcode 10303 without a shop
         endpoints.put("/user_shop/show_edit.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10303", "您还没有申请入驻");
@@ -558,10 +492,7 @@ final class ShopApi {
         // shopEditSaveUrl: changes the application of a shop that is not open (reviewing,
         // rejected or closed); it goes back to review
         endpoints.put("/user_shop/shop_edit.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             Map<String, Object> refused = editable(shop);
             if (refused != null) {
@@ -576,56 +507,17 @@ final class ShopApi {
         });
 
         // personalUrl: applies to open a personal shop with the owner's ID card
-        endpoints.put("/user_shop/personal.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
-            if (shopOf(store, user) != null) {
-                return Call.fail("10201", "您已申请过入驻");
-            }
-            if (call.param("store_name").trim().isEmpty()) {
-                return Call.fail("10204", "店铺信息有误");
-            }
-            if (blank(call, "personal_name", "id_card", "personal_image1", "personal_image2")) {
-                return Call.fail("10212", "请填写完整的身份信息");
-            }
-            Map<String, Object> shop = newShop(store, user, "0");
-            Map<String, Object> application = application(store, shop);
-            fillApplication(store, shop, application, call);
-            fillIdentity(application, call);
-            return Call.ok("data", stateOf(shop));
-        });
+        endpoints.put("/user_shop/personal.api", call -> apply(store, call, "0", "请填写完整的身份信息",
+                "personal_name", "id_card", "personal_image1", "personal_image2"));
 
         // companyUrl: applies to open an enterprise shop with the company's papers
-        endpoints.put("/user_shop/company.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
-            if (shopOf(store, user) != null) {
-                return Call.fail("10201", "您已申请过入驻");
-            }
-            if (call.param("store_name").trim().isEmpty()) {
-                return Call.fail("10204", "店铺信息有误");
-            }
-            if (blank(call, "company_name", "company_image1", "company_image2", "business_licence_image")) {
-                return Call.fail("10212", "请填写完整的企业信息");
-            }
-            Map<String, Object> shop = newShop(store, user, "1");
-            Map<String, Object> application = application(store, shop);
-            fillApplication(store, shop, application, call);
-            fillIdentity(application, call);
-            return Call.ok("data", stateOf(shop));
-        });
+        endpoints.put("/user_shop/company.api", call -> apply(store, call, "1", "请填写完整的企业信息",
+                "company_name", "company_image1", "company_image2", "business_licence_image"));
 
         // shopEditUrl: hands in the papers of a rejected (or reviewing, or closed) application
         // again, with the shop's details when sent; it goes back to review
         endpoints.put("/user_shop/edit.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             Map<String, Object> refused = editable(shop);
             if (refused != null) {
@@ -645,10 +537,7 @@ final class ShopApi {
 
         // shopStateUrl: the review's result as the review screen shows it (see review)
         endpoints.put("/user_shop/shop_state.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10303", "您还没有申请入驻");
@@ -670,10 +559,7 @@ final class ShopApi {
         // failIndexUrl: why the application was rejected (or the shop closed), and the papers it
         // was made with
         endpoints.put("/user_shop/fail_index.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -697,10 +583,7 @@ final class ShopApi {
     private static void addPayment(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // couponPayUrl: what the service charge comes to with the user's settlement coupon
         endpoints.put("/user_shop/coupon_pay.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -732,10 +615,7 @@ final class ShopApi {
             if ("3".equals(call.param("fee_style")) && depositPay != null) {
                 return depositPay.answer(call);
             }
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = shopOf(store, user);
             if (shop == null) {
                 return Call.fail("10202", "店铺不存在");
@@ -784,60 +664,32 @@ final class ShopApi {
 
         // alipayShopPayUrl: the signed Alipay order string of an unpaid shop payment
         endpoints.put("/alipay/shop_pay.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
             if (pay == null) {
                 return Call.fail("10202", "支付单不存在或已支付");
             }
-            String content = "{\"out_trade_no\":\"" + str(pay, "pay_sn") + "\",\"total_amount\":\"" + str(pay, "total_amount")
-                    + "\",\"subject\":\"开店服务费" + str(pay, "pay_sn") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
-            String unsigned = "app_id=2021000000000001&biz_content=" + content + "&charset=utf-8"
-                    + "&method=alipay.trade.app.pay&sign_type=RSA2&timestamp=" + now() + "&version=1.0";
-            pay.put("pay_type", "0");
-            return Call.ok("data", unsigned + "&sign=" + AccountApi.md5(unsigned + ":alipay-key"));
+            return Call.ok("data", OrderApi.alipayOrder(pay, "total_amount", "开店服务费"));
         });
 
         // wxpayShopParamsUrl: WeChat's prepay parameters of an unpaid shop payment
         endpoints.put("/wxpay/shop_params.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
             if (pay == null) {
                 return Call.fail("10202", "支付单不存在或已支付");
             }
-            String prepay = "wx" + AccountApi.md5(str(pay, "pay_sn") + ":prepay").substring(0, 24);
-            String nonce = AccountApi.md5(str(pay, "pay_sn") + now()).substring(0, 16);
-            String timestamp = now();
-            pay.put("pay_type", "1");
-            pay.put("prepay_id", prepay);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("prepayid", prepay);
-            data.put("noncestr", nonce);
-            data.put("timestamp", timestamp);
-            data.put("sign", AccountApi.md5("noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + timestamp
-                    + ":wx-key").toUpperCase(Locale.ROOT));
-            return Call.ok("data", data);
+            return Call.ok("data", OrderApi.wxPrepay(pay));
         });
 
         // ccbShopUrl: the address of the CCB bank page that pays an unpaid shop payment
         endpoints.put("/ccb/shop_url.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
             if (pay == null) {
                 return Call.fail("10202", "支付单不存在或已支付");
             }
-            String query = "MERCHANTID=" + CCB_MERCHANT + "&POSID=000000001&BRANCHID=110000000&ORDERID=" + str(pay, "pay_sn")
-                    + "&PAYMENT=" + str(pay, "total_amount") + "&CURCODE=01&TXCODE=520100";
-            pay.put("pay_type", "2");
-            return Call.ok("url", OrderApi.CCB_GATEWAY + "?" + query + "&MAC=" + AccountApi.md5(query));
+            return Call.ok("url", OrderApi.ccbPage(pay, "total_amount"));
         });
     }
 
@@ -848,10 +700,7 @@ final class ShopApi {
         // its real name), 1 a company account (shop_state the company's, auth_state the
         // authorization's); shop_info 1 when the user has a shop
         endpoints.put("/user_auth/auth_state.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> account = account(store, user);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("auth_type", str(account, "shop_type"));
@@ -864,10 +713,7 @@ final class ShopApi {
         // userAuthListUrl: the user's real-name (auth_type 0) or company (1) verification; no
         // data before one is handed in
         endpoints.put("/user_auth/ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> auth = auth(store, user, "1".equals(call.param("auth_type")) ? "1" : "0");
             Map<String, Object> answer = Call.ok();
             if (auth != null) {
@@ -882,10 +728,7 @@ final class ShopApi {
         // sides) or the company (1: name, two pictures, the business licence), first (type 1) or
         // again after a refusal (type 2); it waits for the platform's review
         endpoints.put("/user_auth/save.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             String kind = "1".equals(call.param("auth_type")) ? "1" : "0";
             if ("1".equals(kind) ? blank(call, "real_name", "personal_image1", "personal_image2", "business_license")
                     : blank(call, "real_name", "id_card", "personal_image1", "personal_image2")) {
@@ -904,10 +747,7 @@ final class ShopApi {
         // userAuthAuthListUrl: the user's authorization (of auth_state 3 only, when asked); no
         // data before one is handed in
         endpoints.put("/user_auth/auth_ls.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> auth = auth(store, user, "2");
             Map<String, Object> answer = Call.ok();
             if (auth != null && (call.param("auth_state").isEmpty() || call.param("auth_state").equals(str(auth, "state")))) {
@@ -921,10 +761,7 @@ final class ShopApi {
         // userAuthAuthSaveUrl: hands in the authorization (name, ID card, its two sides and the
         // certificate), first (type 1), again (2) or its missing certificate (3)
         endpoints.put("/user_auth/auth_save.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (blank(call, "real_name", "id_card", "personal_image1", "personal_image2", "auth_img")) {
                 return Call.fail("10212", "请填写完整的认证信息");
             }
@@ -941,10 +778,7 @@ final class ShopApi {
         // userAuthUrl: hands in the user's real name for the shop or micro shop; data.state is
         // the verification's state then (a passed one stays as it is)
         endpoints.put("/userinfo/user_auth.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (blank(call, "personal_name", "id_card", "personal_image1", "personal_image2")) {
                 return Call.fail("10212", "请填写完整的认证信息");
             }
@@ -961,10 +795,7 @@ final class ShopApi {
         // userAuthInfoUrl: the user's real-name verification, its two sides apart; no data
         // before one is handed in
         endpoints.put("/userinfo/user_auth_info.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> auth = auth(store, user, "0");
             Map<String, Object> answer = Call.ok();
             if (auth != null) {
@@ -1217,6 +1048,25 @@ final class ShopApi {
 
     private static boolean endsSoon(String expire) {
         return !expire.isEmpty() && number(expire) * 1000 < System.currentTimeMillis() + RENEW_DAYS * 86400000L;
+    }
+
+    /** An application to open a shop of the type (0 personal, 1 enterprise) with its papers. */
+    private static Map<String, Object> apply(Store store, Call call, String type, String missing, String... papers) {
+        Map<String, Object> user = store.signedIn(call);
+        if (shopOf(store, user) != null) {
+            return Call.fail("10201", "您已申请过入驻");
+        }
+        if (call.param("store_name").trim().isEmpty()) {
+            return Call.fail("10204", "店铺信息有误");
+        }
+        if (blank(call, papers)) {
+            return Call.fail("10212", missing);
+        }
+        Map<String, Object> shop = newShop(store, user, type);
+        Map<String, Object> application = application(store, shop);
+        fillApplication(store, shop, application, call);
+        fillIdentity(application, call);
+        return Call.ok("data", stateOf(shop));
     }
 
     /** The user's unpaid pay order pay_sn, or null. */

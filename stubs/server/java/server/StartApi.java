@@ -58,10 +58,7 @@ final class StartApi {
 
         // userShopUrl: the user's shop as store_info; no store_info for a user without a shop
         endpoints.put("/userinfo/usershop.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             Map<String, Object> answer = Call.ok();
             if (shop != null) {
@@ -75,10 +72,7 @@ final class StartApi {
         // 2 open, 3 closed), its type, whether the service fee is paid, the micro-shop state and
         // the bound mobile ("" when none)
         endpoints.put("/user_shop/state.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("shop_state", shop == null ? "-1" : str(shop, "shop_state"));
@@ -92,19 +86,13 @@ final class StartApi {
         // microshopStateUrl: user_state "1" for a seller (an open shop or an open micro shop),
         // "0" for a buyer
         endpoints.put("/microshop/get_microshop_state.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             return Call.ok("user_state", isSeller(store, user) ? "1" : "0");
         });
 
         // timGetUserInfoUrl: the IM account of the user, or of the owner of shop_id when given
         endpoints.put("/tim/get_userinfo.api", call -> {
-            Map<String, Object> user = store.user(call);
-            if (user == null) {
-                return Call.badToken();
-            }
+            Map<String, Object> user = store.signedIn(call);
             if (!call.param("shop_id").isEmpty()) {
                 Map<String, Object> shop = store.find("shops", "store_id", call.param("shop_id"));
                 user = shop == null ? null : store.find("users", "user_id", str(shop, "user_id"));

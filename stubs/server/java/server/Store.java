@@ -104,6 +104,24 @@ final class Store {
         return userOfToken(token.isEmpty() ? call.bearer : token);
     }
 
+    /** The user a request acts for; a request without one is refused with a token error. */
+    Map<String, Object> signedIn(Call call) {
+        Map<String, Object> user = user(call);
+        if (user == null) {
+            throw new Call.Refused(Call.badToken());
+        }
+        return user;
+    }
+
+    /** The shop of the user a request acts for; a request without one is refused with the error. */
+    Map<String, Object> signedInShop(Call call, String errcode, String info) {
+        Map<String, Object> shop = find("shops", "user_id", str(signedIn(call), "user_id"));
+        if (shop == null) {
+            throw new Call.Refused(Call.fail(errcode, info));
+        }
+        return shop;
+    }
+
     Map<String, Object> userOfToken(String token) {
         String userId = token == null ? null : tokens.get(token);
         return userId == null || userId.isEmpty() ? null : find("users", "user_id", userId);

@@ -37,16 +37,8 @@ public class CouponPayInfoBean {
             return discount_amount;
         }
 
-        public void setDiscount_amount(String discount_amount) {
-            this.discount_amount = discount_amount;
-        }
-
         public String getTotal_amount() {
             return total_amount;
-        }
-
-        public void setTotal_amount(String total_amount) {
-            this.total_amount = total_amount;
         }
 
         public String getType() {
@@ -69,16 +61,8 @@ public class CouponPayInfoBean {
             return fee_style;
         }
 
-        public void setFee_style(String fee_style) {
-            this.fee_style = fee_style;
-        }
-
         public String getDiscount() {
             return discount;
-        }
-
-        public void setDiscount(String discount) {
-            this.discount = discount;
         }
     }
 }

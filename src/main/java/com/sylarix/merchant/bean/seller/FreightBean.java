@@ -23,10 +23,6 @@ public class FreightBean {
         return all;
     }
 
-    public void setAll(List<AllBean> all) {
-        this.all = all;
-    }
-
     public static class DataBean {
 
         private String id;
@@ -54,16 +50,8 @@ public class FreightBean {
             return default_fee;
         }
 
-        public void setDefault_fee(String default_fee) {
-            this.default_fee = default_fee;
-        }
-
         public String getArea_fee() {
             return area_fee;
-        }
-
-        public void setArea_fee(String area_fee) {
-            this.area_fee = area_fee;
         }
     }
 

@@ -11,10 +11,6 @@ public class SellerInfoBean {
         return store_info;
     }
 
-    public void setStore_info(StoreInfoBean store_info) {
-        this.store_info = store_info;
-    }
-
     public static class StoreInfoBean {
 
         private String store_id;
@@ -38,16 +34,8 @@ public class SellerInfoBean {
             return store_name;
         }
 
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
-        }
-
         public String getStore_logo() {
             return store_logo;
-        }
-
-        public void setStore_logo(String store_logo) {
-            this.store_logo = store_logo;
         }
 
         public String getStore_type() {
@@ -62,10 +50,6 @@ public class SellerInfoBean {
             return shop_mul;
         }
 
-        public void setShop_mul(String shop_mul) {
-            this.shop_mul = shop_mul;
-        }
-
         public String getState() {
             return state;
         }
@@ -78,16 +62,8 @@ public class SellerInfoBean {
             return available_amount;
         }
 
-        public void setAvailable_amount(String available_amount) {
-            this.available_amount = available_amount;
-        }
-
         public String getShare_url() {
             return share_url;
-        }
-
-        public void setShare_url(String share_url) {
-            this.share_url = share_url;
         }
     }
 }

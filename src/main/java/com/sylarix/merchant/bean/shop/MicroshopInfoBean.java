@@ -25,16 +25,8 @@ public class MicroshopInfoBean {
             return distributor_name;
         }
 
-        public void setDistributor_name(String distributor_name) {
-            this.distributor_name = distributor_name;
-        }
-
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public String getMobile() {

@@ -28,32 +28,16 @@ public class SharePreviewBean {
             return share_img;
         }
 
-        public void setShare_img(List<String> share_img) {
-            this.share_img = share_img;
-        }
-
         public String getShare_content() {
             return share_content;
-        }
-
-        public void setShare_content(String share_content) {
-            this.share_content = share_content;
         }
 
         public String getShare_url() {
             return share_url;
         }
 
-        public void setShare_url(String share_url) {
-            this.share_url = share_url;
-        }
-
         public String getDistributor_name() {
             return distributor_name;
-        }
-
-        public void setDistributor_name(String distributor_name) {
-            this.distributor_name = distributor_name;
         }
     }
 }

@@ -30,64 +30,32 @@ public class ShopCoupnBean {
             return shop_coupon;
         }
 
-        public void setShop_coupon(String shop_coupon) {
-            this.shop_coupon = shop_coupon;
-        }
-
         public String getCoupon_type() {
             return coupon_type;
-        }
-
-        public void setCoupon_type(String coupon_type) {
-            this.coupon_type = coupon_type;
         }
 
         public String getExpire_time() {
             return expire_time;
         }
 
-        public void setExpire_time(String expire_time) {
-            this.expire_time = expire_time;
-        }
-
         public String getDiscount_amount() {
             return discount_amount;
-        }
-
-        public void setDiscount_amount(String discount_amount) {
-            this.discount_amount = discount_amount;
         }
 
         public String getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
-            this.discount = discount;
-        }
-
         public String getMsg() {
             return msg;
-        }
-
-        public void setMsg(String msg) {
-            this.msg = msg;
         }
 
         public String getHas_shop() {
             return has_shop;
         }
 
-        public void setHas_shop(String has_shop) {
-            this.has_shop = has_shop;
-        }
-
         public String getHas_coupon() {
             return has_coupon;
-        }
-
-        public void setHas_coupon(String has_coupon) {
-            this.has_coupon = has_coupon;
         }
     }
 }

@@ -32,16 +32,8 @@ public class ShopIndexBean {
             return store_name;
         }
 
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
-        }
-
         public String getIcon() {
             return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
         }
 
         public String getScore() {
@@ -56,16 +48,8 @@ public class ShopIndexBean {
             return fans;
         }
 
-        public void setFans(String fans) {
-            this.fans = fans;
-        }
-
         public String getShare_url() {
             return share_url;
-        }
-
-        public void setShare_url(String share_url) {
-            this.share_url = share_url;
         }
 
         public List<DataBean> getData() {
@@ -78,10 +62,6 @@ public class ShopIndexBean {
 
         public List<SpecialBean> getSpecial() {
             return special;
-        }
-
-        public void setSpecial(List<SpecialBean> special) {
-            this.special = special;
         }
 
         public static class DataBean {
@@ -112,10 +92,6 @@ public class ShopIndexBean {
                 return goods_img;
             }
 
-            public void setGoods_img(String goods_img) {
-                this.goods_img = goods_img;
-            }
-
             public String getGoods_price() {
                 return goods_price;
             }
@@ -126,10 +102,6 @@ public class ShopIndexBean {
 
             public String getGoods_sale() {
                 return goods_sale;
-            }
-
-            public void setGoods_sale(String goods_sale) {
-                this.goods_sale = goods_sale;
             }
         }
 
@@ -161,10 +133,6 @@ public class ShopIndexBean {
                 return goods_img;
             }
 
-            public void setGoods_img(String goods_img) {
-                this.goods_img = goods_img;
-            }
-
             public String getGoods_price() {
                 return goods_price;
             }
@@ -175,10 +143,6 @@ public class ShopIndexBean {
 
             public String getGoods_sale() {
                 return goods_sale;
-            }
-
-            public void setGoods_sale(String goods_sale) {
-                this.goods_sale = goods_sale;
             }
         }
     }

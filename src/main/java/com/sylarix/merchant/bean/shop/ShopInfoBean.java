@@ -33,10 +33,6 @@ public class ShopInfoBean {
             return coupon_type;
         }
 
-        public void setCoupon_type(String coupon_type) {
-            this.coupon_type = coupon_type;
-        }
-
         public String getStore_type() {
             return store_type;
         }
@@ -47,10 +43,6 @@ public class ShopInfoBean {
 
         public String getStore_name() {
             return store_name;
-        }
-
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
         }
 
         public String getDescription() {
@@ -65,48 +57,24 @@ public class ShopInfoBean {
             return manager_mobile;
         }
 
-        public void setManager_mobile(String manager_mobile) {
-            this.manager_mobile = manager_mobile;
-        }
-
         public String getStore_address() {
             return store_address;
-        }
-
-        public void setStore_address(String store_address) {
-            this.store_address = store_address;
         }
 
         public String getReal_name() {
             return real_name;
         }
 
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
-        }
-
         public String getLicence_image() {
             return licence_image;
-        }
-
-        public void setLicence_image(String licence_image) {
-            this.licence_image = licence_image;
         }
 
         public String getTaxpayer_image() {
             return taxpayer_image;
         }
 
-        public void setTaxpayer_image(String taxpayer_image) {
-            this.taxpayer_image = taxpayer_image;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public String getText() {

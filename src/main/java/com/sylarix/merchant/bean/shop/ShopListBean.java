@@ -36,24 +36,12 @@ public class ShopListBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getLowest_price() {
             return lowest_price;
         }
 
-        public void setLowest_price(String lowest_price) {
-            this.lowest_price = lowest_price;
-        }
-
         public String getLowest_goodsid() {
             return lowest_goodsid;
-        }
-
-        public void setLowest_goodsid(String lowest_goodsid) {
-            this.lowest_goodsid = lowest_goodsid;
         }
     }
 }

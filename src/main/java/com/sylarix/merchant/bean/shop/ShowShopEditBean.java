@@ -38,16 +38,8 @@ public class ShowShopEditBean {
             return store_name;
         }
 
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
-        }
-
         public String getReal_name() {
             return real_name;
-        }
-
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
         }
 
         public String getDescription() {
@@ -62,32 +54,16 @@ public class ShowShopEditBean {
             return manager_mobile;
         }
 
-        public void setManager_mobile(String manager_mobile) {
-            this.manager_mobile = manager_mobile;
-        }
-
         public String getStore_province() {
             return store_province;
-        }
-
-        public void setStore_province(String store_province) {
-            this.store_province = store_province;
         }
 
         public String getStore_town() {
             return store_town;
         }
 
-        public void setStore_town(String store_town) {
-            this.store_town = store_town;
-        }
-
         public String getStore_address() {
             return store_address;
-        }
-
-        public void setStore_address(String store_address) {
-            this.store_address = store_address;
         }
     }
 }

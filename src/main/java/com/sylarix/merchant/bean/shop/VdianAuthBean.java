@@ -36,40 +36,20 @@ public class VdianAuthBean {
             return memo;
         }
 
-        public void setMemo(String memo) {
-            this.memo = memo;
-        }
-
         public String getReal_name() {
             return real_name;
-        }
-
-        public void setReal_name(String real_name) {
-            this.real_name = real_name;
         }
 
         public String getId_card() {
             return id_card;
         }
 
-        public void setId_card(String id_card) {
-            this.id_card = id_card;
-        }
-
         public String getId_card_image1() {
             return id_card_image1;
         }
 
-        public void setId_card_image1(String id_card_image1) {
-            this.id_card_image1 = id_card_image1;
-        }
-
         public String getId_card_image2() {
             return id_card_image2;
-        }
-
-        public void setId_card_image2(String id_card_image2) {
-            this.id_card_image2 = id_card_image2;
         }
     }
 }

@@ -13,10 +13,6 @@ public class UploadPictureBean {
         return upload_info;
     }
 
-    public void setUpload_info(List<UploadInfoBean> upload_info) {
-        this.upload_info = upload_info;
-    }
-
     public static class UploadInfoBean {
 
         private String url;//相对路径
@@ -32,10 +28,6 @@ public class UploadPictureBean {
 
         public String getAbs_url() {
             return abs_url;
-        }
-
-        public void setAbs_url(String abs_url) {
-            this.abs_url = abs_url;
         }
     }
 }

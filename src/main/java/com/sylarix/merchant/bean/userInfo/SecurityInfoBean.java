@@ -13,10 +13,6 @@ public class SecurityInfoBean {
         return pass_status;
     }
 
-    public void setPass_status(int pass_status) {
-        this.pass_status = pass_status;
-    }
-
     public String getMobile() {
         return mobile;
     }
@@ -27,9 +23,5 @@ public class SecurityInfoBean {
 
     public String getNation_code() {
         return nation_code;
-    }
-
-    public void setNation_code(String nation_code) {
-        this.nation_code = nation_code;
     }
 }

@@ -20,10 +20,6 @@ public class UserBean {
         return store_info;
     }
 
-    public void setStore_info(StoreInfoBean store_info) {
-        this.store_info = store_info;
-    }
-
     public static class DataBean {
 
         private String image;
@@ -33,16 +29,8 @@ public class UserBean {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
     }
 
@@ -56,24 +44,12 @@ public class UserBean {
             return image;
         }
 
-        public void setImage(String image) {
-            this.image = image;
-        }
-
         public String getStore_name() {
             return store_name;
         }
 
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
-        }
-
         public String getAvailable_amount() {
             return available_amount;
-        }
-
-        public void setAvailable_amount(String available_amount) {
-            this.available_amount = available_amount;
         }
     }
 }

@@ -36,40 +36,20 @@ public class UserInfoBean {
             return mail;
         }
 
-        public void setMail(String mail) {
-            this.mail = mail;
-        }
-
         public String getImage() {
             return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getMobile_bind() {
             return mobile_bind;
         }
 
-        public void setMobile_bind(String mobile_bind) {
-            this.mobile_bind = mobile_bind;
-        }
-
         public String getMail_bind() {
             return mail_bind;
-        }
-
-        public void setMail_bind(String mail_bind) {
-            this.mail_bind = mail_bind;
         }
     }
 }

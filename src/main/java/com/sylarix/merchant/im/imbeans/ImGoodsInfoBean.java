@@ -45,10 +45,6 @@ public class ImGoodsInfoBean implements Serializable {
         this.goods_price = goods_price;
     }
 
-    public String getGoods_descp() {
-        return goods_descp;
-    }
-
     public void setGoods_descp(String goods_descp) {
         this.goods_descp = goods_descp;
     }

@@ -57,10 +57,6 @@ public class ImOrderInfoBean implements Serializable {
         this.goods_price = goods_price;
     }
 
-    public String getGoods_descp() {
-        return goods_descp;
-    }
-
     public void setGoods_descp(String goods_descp) {
         this.goods_descp = goods_descp;
     }

@@ -34,24 +34,12 @@ public class ImUserInfoBean {
             return sig;
         }
 
-        public void setSig(String sig) {
-            this.sig = sig;
-        }
-
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getFace_url() {
             return face_url;
-        }
-
-        public void setFace_url(String face_url) {
-            this.face_url = face_url;
         }
     }
 }

@@ -29,56 +29,28 @@ public class BalanceBean {
             return available_amount;
         }
 
-        public void setAvailable_amount(String available_amount) {
-            this.available_amount = available_amount;
-        }
-
         public String getVerifying_amount() {
             return verifying_amount;
-        }
-
-        public void setVerifying_amount(String verifying_amount) {
-            this.verifying_amount = verifying_amount;
         }
 
         public String getTotal_amount() {
             return total_amount;
         }
 
-        public void setTotal_amount(String total_amount) {
-            this.total_amount = total_amount;
-        }
-
         public String getWait_amount() {
             return wait_amount;
-        }
-
-        public void setWait_amount(String wait_amount) {
-            this.wait_amount = wait_amount;
         }
 
         public String getShop_type() {
             return shop_type;
         }
 
-        public void setShop_type(String shop_type) {
-            this.shop_type = shop_type;
-        }
-
         public String getShop_state() {
             return shop_state;
         }
 
-        public void setShop_state(String shop_state) {
-            this.shop_state = shop_state;
-        }
-
         public String getAuth_state() {
             return auth_state;
-        }
-
-        public void setAuth_state(String auth_state) {
-            this.auth_state = auth_state;
         }
     }
 }

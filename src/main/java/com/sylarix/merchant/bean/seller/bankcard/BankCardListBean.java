@@ -40,16 +40,8 @@ public class BankCardListBean {
             return bank_name;
         }
 
-        public void setBank_name(String bank_name) {
-            this.bank_name = bank_name;
-        }
-
         public String getBank_logo() {
             return bank_logo;
-        }
-
-        public void setBank_logo(String bank_logo) {
-            this.bank_logo = bank_logo;
         }
 
         public String getCard_sn() {

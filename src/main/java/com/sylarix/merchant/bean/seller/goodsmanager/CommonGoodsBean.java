@@ -45,10 +45,6 @@ public class CommonGoodsBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getGoods_price() {
             return goods_price;
         }
@@ -59,10 +55,6 @@ public class CommonGoodsBean {
 
         public String getGoods_sale() {
             return goods_sale;
-        }
-
-        public void setGoods_sale(String goods_sale) {
-            this.goods_sale = goods_sale;
         }
     }
 }

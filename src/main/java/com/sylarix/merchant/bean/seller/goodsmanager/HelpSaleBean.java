@@ -14,10 +14,6 @@ public class HelpSaleBean {
         return total;
     }
 
-    public void setTotal(TotalBean total) {
-        this.total = total;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
@@ -35,16 +31,8 @@ public class HelpSaleBean {
             return total_0;
         }
 
-        public void setTotal_0(String total_0) {
-            this.total_0 = total_0;
-        }
-
         public String getTotal_1() {
             return total_1;
-        }
-
-        public void setTotal_1(String total_1) {
-            this.total_1 = total_1;
         }
     }
 
@@ -91,16 +79,8 @@ public class HelpSaleBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getGoods_sale() {
             return goods_sale;
-        }
-
-        public void setGoods_sale(String goods_sale) {
-            this.goods_sale = goods_sale;
         }
 
         public String getGoods_price() {
@@ -115,40 +95,20 @@ public class HelpSaleBean {
             return goods_url;
         }
 
-        public void setGoods_url(String goods_url) {
-            this.goods_url = goods_url;
-        }
-
         public String getClass_allow() {
             return class_allow;
-        }
-
-        public void setClass_allow(String class_allow) {
-            this.class_allow = class_allow;
         }
 
         public String getBrokerage_scale() {
             return brokerage_scale;
         }
 
-        public void setBrokerage_scale(String brokerage_scale) {
-            this.brokerage_scale = brokerage_scale;
-        }
-
         public String getSpec_count() {
             return spec_count;
         }
 
-        public void setSpec_count(String spec_count) {
-            this.spec_count = spec_count;
-        }
-
         public List<SpecBean> getSpec() {
             return spec;
-        }
-
-        public void setSpec(List<SpecBean> spec) {
-            this.spec = spec;
         }
 
         public String getIsSpecShow() {
@@ -170,10 +130,6 @@ public class HelpSaleBean {
                 return goods_spec;
             }
 
-            public void setGoods_spec(String goods_spec) {
-                this.goods_spec = goods_spec;
-            }
-
             public String getGoods_price() {
                 return goods_price;
             }
@@ -186,16 +142,8 @@ public class HelpSaleBean {
                 return wholesale_price;
             }
 
-            public void setWholesale_price(String wholesale_price) {
-                this.wholesale_price = wholesale_price;
-            }
-
             public String getGoods_storage() {
                 return goods_storage;
-            }
-
-            public void setGoods_storage(String goods_storage) {
-                this.goods_storage = goods_storage;
             }
         }
     }

@@ -17,32 +17,16 @@ public class MyGoodsBean {
         return is_bond;
     }
 
-    public void setIs_bond(String is_bond) {
-        this.is_bond = is_bond;
-    }
-
     public String getNum_sj() {
         return num_sj;
-    }
-
-    public void setNum_sj(String num_sj) {
-        this.num_sj = num_sj;
     }
 
     public String getNum_xj() {
         return num_xj;
     }
 
-    public void setNum_xj(String num_xj) {
-        this.num_xj = num_xj;
-    }
-
     public String getNum_cg() {
         return num_cg;
-    }
-
-    public void setNum_cg(String num_cg) {
-        this.num_cg = num_cg;
     }
 
     public List<DataBean> getData() {
@@ -98,10 +82,6 @@ public class MyGoodsBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getAdd_time() {
             return add_time;
         }
@@ -112,10 +92,6 @@ public class MyGoodsBean {
 
         public String getGoods_sale() {
             return goods_sale;
-        }
-
-        public void setGoods_sale(String goods_sale) {
-            this.goods_sale = goods_sale;
         }
 
         public String getGoods_price() {
@@ -146,32 +122,16 @@ public class MyGoodsBean {
             return spec_count;
         }
 
-        public void setSpec_count(int spec_count) {
-            this.spec_count = spec_count;
-        }
-
         public int getIs_microshop() {
             return is_microshop;
-        }
-
-        public void setIs_microshop(int is_microshop) {
-            this.is_microshop = is_microshop;
         }
 
         public String getBrokerage_scale() {
             return brokerage_scale;
         }
 
-        public void setBrokerage_scale(String brokerage_scale) {
-            this.brokerage_scale = brokerage_scale;
-        }
-
         public List<SpecBean> getSpec() {
             return spec;
-        }
-
-        public void setSpec(List<SpecBean> spec) {
-            this.spec = spec;
         }
 
         public String getIsSpecShow() {
@@ -192,10 +152,6 @@ public class MyGoodsBean {
                 return goods_spec;
             }
 
-            public void setGoods_spec(String goods_spec) {
-                this.goods_spec = goods_spec;
-            }
-
             public String getGoods_price() {
                 return goods_price;
             }
@@ -206,10 +162,6 @@ public class MyGoodsBean {
 
             public String getGoods_storage() {
                 return goods_storage;
-            }
-
-            public void setGoods_storage(String goods_storage) {
-                this.goods_storage = goods_storage;
             }
         }
     }

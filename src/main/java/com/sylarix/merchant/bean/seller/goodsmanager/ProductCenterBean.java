@@ -66,10 +66,6 @@ public class ProductCenterBean {
                 return goods_img;
             }
 
-            public void setGoods_img(String goods_img) {
-                this.goods_img = goods_img;
-            }
-
             public String getGoods_price() {
                 return goods_price;
             }
@@ -80,10 +76,6 @@ public class ProductCenterBean {
 
             public String getLowest_profit() {
                 return lowest_profit;
-            }
-
-            public void setLowest_profit(String lowest_profit) {
-                this.lowest_profit = lowest_profit;
             }
         }
     }

@@ -47,10 +47,6 @@ public class SearchGoodsListBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getGoods_price() {
             return goods_price;
         }
@@ -63,24 +59,12 @@ public class SearchGoodsListBean {
             return goods_sale;
         }
 
-        public void setGoods_sale(String goods_sale) {
-            this.goods_sale = goods_sale;
-        }
-
         public String getGoods_sum() {
             return goods_sum;
         }
 
-        public void setGoods_sum(String goods_sum) {
-            this.goods_sum = goods_sum;
-        }
-
         public String getGoods_sum_lowest() {
             return goods_sum_lowest;
-        }
-
-        public void setGoods_sum_lowest(String goods_sum_lowest) {
-            this.goods_sum_lowest = goods_sum_lowest;
         }
     }
 }

@@ -52,10 +52,6 @@ public class ShopSaleBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getAdd_time() {
             return add_time;
         }
@@ -66,10 +62,6 @@ public class ShopSaleBean {
 
         public String getGoods_sale() {
             return goods_sale;
-        }
-
-        public void setGoods_sale(String goods_sale) {
-            this.goods_sale = goods_sale;
         }
 
         public String getGoods_price() {
@@ -92,32 +84,16 @@ public class ShopSaleBean {
             return spec_count;
         }
 
-        public void setSpec_count(int spec_count) {
-            this.spec_count = spec_count;
-        }
-
         public int getIs_microshop() {
             return is_microshop;
-        }
-
-        public void setIs_microshop(int is_microshop) {
-            this.is_microshop = is_microshop;
         }
 
         public String getBrokerage_scale() {
             return brokerage_scale;
         }
 
-        public void setBrokerage_scale(String brokerage_scale) {
-            this.brokerage_scale = brokerage_scale;
-        }
-
         public List<SpecBean> getSpec() {
             return spec;
-        }
-
-        public void setSpec(List<SpecBean> spec) {
-            this.spec = spec;
         }
 
         public String getIsSpecShow() {
@@ -139,10 +115,6 @@ public class ShopSaleBean {
                 return goods_spec;
             }
 
-            public void setGoods_spec(String goods_spec) {
-                this.goods_spec = goods_spec;
-            }
-
             public String getGoods_price() {
                 return goods_price;
             }
@@ -155,16 +127,8 @@ public class ShopSaleBean {
                 return wholesale_price;
             }
 
-            public void setWholesale_price(String wholesale_price) {
-                this.wholesale_price = wholesale_price;
-            }
-
             public String getGoods_storage() {
                 return goods_storage;
-            }
-
-            public void setGoods_storage(String goods_storage) {
-                this.goods_storage = goods_storage;
             }
         }
     }

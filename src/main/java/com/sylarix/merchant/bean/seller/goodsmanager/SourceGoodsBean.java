@@ -46,10 +46,6 @@ public class SourceGoodsBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getGoods_price() {
             return goods_price;
         }
@@ -62,16 +58,8 @@ public class SourceGoodsBean {
             return goods_sale;
         }
 
-        public void setGoods_sale(String goods_sale) {
-            this.goods_sale = goods_sale;
-        }
-
         public String getHighest_profit() {
             return highest_profit;
-        }
-
-        public void setHighest_profit(String highest_profit) {
-            this.highest_profit = highest_profit;
         }
     }
 }

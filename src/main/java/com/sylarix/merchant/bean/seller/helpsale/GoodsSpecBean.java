@@ -31,10 +31,6 @@ public class GoodsSpecBean {
             return is_cancel;
         }
 
-        public void setIs_cancel(int is_cancel) {
-            this.is_cancel = is_cancel;
-        }
-
         public String getCount() {
             return count;
         }
@@ -47,32 +43,16 @@ public class GoodsSpecBean {
             return is_template;
         }
 
-        public void setIs_template(int is_template) {
-            this.is_template = is_template;
-        }
-
         public TemplateInfoBean getTemplate_info() {
             return template_info;
-        }
-
-        public void setTemplate_info(TemplateInfoBean template_info) {
-            this.template_info = template_info;
         }
 
         public String getBrokerage_scale() {
             return brokerage_scale;
         }
 
-        public void setBrokerage_scale(String brokerage_scale) {
-            this.brokerage_scale = brokerage_scale;
-        }
-
         public List<GoodsCommonBean> getGoods_common() {
             return goods_common;
-        }
-
-        public void setGoods_common(List<GoodsCommonBean> goods_common) {
-            this.goods_common = goods_common;
         }
 
         public static class TemplateInfoBean {
@@ -92,10 +72,6 @@ public class GoodsSpecBean {
 
             public double getBrokerage_scale() {
                 return brokerage_scale;
-            }
-
-            public void setBrokerage_scale(double brokerage_scale) {
-                this.brokerage_scale = brokerage_scale;
             }
 
             public double getScale() {
@@ -141,10 +117,6 @@ public class GoodsSpecBean {
                 return spec;
             }
 
-            public void setSpec(List<SpecBean> spec) {
-                this.spec = spec;
-            }
-
             public static class SpecBean {
 
                 private String goods_id;
@@ -161,10 +133,6 @@ public class GoodsSpecBean {
 
                 public String getGoods_spec() {
                     return goods_spec;
-                }
-
-                public void setGoods_spec(String goods_spec) {
-                    this.goods_spec = goods_spec;
                 }
 
                 public String getGoods_price() {

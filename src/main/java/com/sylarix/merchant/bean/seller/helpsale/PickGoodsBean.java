@@ -47,10 +47,6 @@ public class PickGoodsBean {
             return goods_img;
         }
 
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
         public String getGoods_price() {
             return goods_price;
         }
@@ -63,16 +59,8 @@ public class PickGoodsBean {
             return spec_count;
         }
 
-        public void setSpec_count(String spec_count) {
-            this.spec_count = spec_count;
-        }
-
         public String getIs_microshop() {
             return is_microshop;
-        }
-
-        public void setIs_microshop(String is_microshop) {
-            this.is_microshop = is_microshop;
         }
 
         public String getIs_select() {

@@ -36,10 +36,6 @@ public class FailReasonBean implements Serializable {
             return shop;
         }
 
-        public void setShop(ShopBean shop) {
-            this.shop = shop;
-        }
-
         public static class ShopBean implements Serializable {
 
             private String shop_name;
@@ -59,24 +55,12 @@ public class FailReasonBean implements Serializable {
                 return id_card;
             }
 
-            public void setId_card(String id_card) {
-                this.id_card = id_card;
-            }
-
             public String getTaxpayer_image() {
                 return taxpayer_image;
             }
 
-            public void setTaxpayer_image(String taxpayer_image) {
-                this.taxpayer_image = taxpayer_image;
-            }
-
             public String getLicence_image() {
                 return licence_image;
-            }
-
-            public void setLicence_image(String licence_image) {
-                this.licence_image = licence_image;
             }
         }
     }

@@ -29,10 +29,6 @@ public class SettleShopInfoBean {
             return on_service;
         }
 
-        public void setOn_service(String on_service) {
-            this.on_service = on_service;
-        }
-
         public String getStore_type() {
             return store_type;
         }
@@ -43,10 +39,6 @@ public class SettleShopInfoBean {
 
         public String getStore_name() {
             return store_name;
-        }
-
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
         }
 
         public String getDescription() {
@@ -61,24 +53,12 @@ public class SettleShopInfoBean {
             return manager_mobile;
         }
 
-        public void setManager_mobile(String manager_mobile) {
-            this.manager_mobile = manager_mobile;
-        }
-
         public String getStore_address() {
             return store_address;
         }
 
-        public void setStore_address(String store_address) {
-            this.store_address = store_address;
-        }
-
         public ShopBean getShop() {
             return shop;
-        }
-
-        public void setShop(ShopBean shop) {
-            this.shop = shop;
         }
 
         public static class ShopBean {
@@ -99,16 +79,8 @@ public class SettleShopInfoBean {
                 return taxpayer_image;
             }
 
-            public void setTaxpayer_image(String taxpayer_image) {
-                this.taxpayer_image = taxpayer_image;
-            }
-
             public String getLicence_image() {
                 return licence_image;
-            }
-
-            public void setLicence_image(String licence_image) {
-                this.licence_image = licence_image;
             }
         }
     }

@@ -63,10 +63,6 @@ public class TradeDetailsBean {
             return direction;
         }
 
-        public void setDirection(String direction) {
-            this.direction = direction;
-        }
-
         public String getAmount() {
             return amount;
         }
@@ -85,10 +81,6 @@ public class TradeDetailsBean {
 
         public String getOrder_shop_sn() {
             return order_shop_sn;
-        }
-
-        public void setOrder_shop_sn(String order_shop_sn) {
-            this.order_shop_sn = order_shop_sn;
         }
 
         public String getDetail_sn() {

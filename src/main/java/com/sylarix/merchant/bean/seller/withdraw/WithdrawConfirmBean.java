@@ -62,24 +62,12 @@ public class WithdrawConfirmBean {
             return bank_logo;
         }
 
-        public void setBank_logo(String bank_logo) {
-            this.bank_logo = bank_logo;
-        }
-
         public String getBank_name() {
             return bank_name;
         }
 
-        public void setBank_name(String bank_name) {
-            this.bank_name = bank_name;
-        }
-
         public String getCard_name() {
             return card_name;
-        }
-
-        public void setCard_name(String card_name) {
-            this.card_name = card_name;
         }
 
         public String getCard_sn() {
