@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +14,14 @@ import com.sylarix.merchant.controller.pay.PayCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.sylarix.merchant.controller.order.SellerScreens.inWindow;
 import static com.sylarix.merchant.controller.order.SellerScreens.row;
 import static com.sylarix.merchant.controller.order.SellerScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The micro shop's orders (job 8.8): nothing in the app hosts MyMicroOrderFragment; hosted as a
@@ -104,5 +107,24 @@ public class MyMicroOrderFragmentTest extends JobTest {
         settle();
         assertEquals("操作成功", lastToast());
         assertEquals(2, rows(list(fragment)).size());
+    }
+
+    @Test
+    public void sellerShipsAMicroShopOrder() {
+        signIn(SELLER, true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyMicroOrderFragment fragment = host(activity, 0);
+        fragment.sendOutGoods("SO2024061001");
+        SendDeliveryActivity ship = launch(SendDeliveryActivity.class, nextStarted(activity));
+        ship.findViewById(R.id.send_delivery_company_rl).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) ship.findViewById(R.id.send_delivery_sn_et)).setText("SF2024061601");
+        ship.findViewById(R.id.send_delivery_sure_tv).performClick();
+        settle();
+        assertEquals("发货成功", lastToast());
+
+        fragment.onResume();
+        settle();
+        assertTrue(rows(list(fragment)).get(2), rows(list(fragment)).get(2).startsWith("待收货|高山云雾茶|"));
     }
 }
