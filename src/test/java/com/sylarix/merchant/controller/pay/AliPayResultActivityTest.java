@@ -20,17 +20,23 @@ import static org.junit.Assert.assertTrue;
  */
 public class AliPayResultActivityTest extends PurchaseOrderScreens {
 
-    @Test
-    public void anUnpaidAlipayPaymentShowsTheFailure() {
+    private PayCenterActivity pay;
+
+    /** The unpaid order's 立即付款, then Alipay in the pay centre; the result screen it opens. */
+    private AliPayResultActivity payWithAlipay() {
         SellerOrderListNewActivity orders = openOrders();
         rowWith(list(orders), UNPAID).findViewById(R.id.bt_immediate_payment).performClick();
         settle();
-        PayCenterActivity pay = launch(PayCenterActivity.class, nextStarted(orders));
+        pay = launch(PayCenterActivity.class, nextStarted(orders));
         pay.findViewById(R.id.rl_alipay).performClick();
         pay.findViewById(R.id.btn_pay).performClick();
         settle();
+        return launch(AliPayResultActivity.class, nextStarted(pay));
+    }
 
-        AliPayResultActivity result = launch(AliPayResultActivity.class, nextStarted(pay));
+    @Test
+    public void anUnpaidAlipayPaymentShowsTheFailure() {
+        AliPayResultActivity result = payWithAlipay();
         assertEquals("支付失败", text(result.findViewById(R.id.common_navigation_title)));
         Fragment shown = result.getFragmentManager().findFragmentById(R.id.pay_result_container);
         assertTrue(shown instanceof PayFailureFragment);
@@ -43,15 +49,7 @@ public class AliPayResultActivityTest extends PurchaseOrderScreens {
     public void aPaidAlipayPaymentShowsTheSuccess() {
         PayTask.userPays = true;
         try {
-            SellerOrderListNewActivity orders = openOrders();
-            rowWith(list(orders), UNPAID).findViewById(R.id.bt_immediate_payment).performClick();
-            settle();
-            PayCenterActivity pay = launch(PayCenterActivity.class, nextStarted(orders));
-            pay.findViewById(R.id.rl_alipay).performClick();
-            pay.findViewById(R.id.btn_pay).performClick();
-            settle();
-
-            AliPayResultActivity result = launch(AliPayResultActivity.class, nextStarted(pay));
+            AliPayResultActivity result = payWithAlipay();
             assertEquals("支付成功", text(result.findViewById(R.id.common_navigation_title)));
             Fragment shown = result.getFragmentManager().findFragmentById(R.id.pay_result_container);
             assertTrue(shown instanceof GoodsPaySuccessFragment);
