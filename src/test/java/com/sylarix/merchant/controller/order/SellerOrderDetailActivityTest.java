@@ -54,6 +54,7 @@ public class SellerOrderDetailActivityTest extends ShopOrderScreens {
         assertEquals("¥148.80", text(detail, R.id.order_price_actual_tv));
         assertEquals("请尽快发货", text(detail, R.id.remark_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_change_price).getVisibility());
+        assertEquals("取消订单", text(detail, R.id.bt_user_input));
     }
 
     @Test
