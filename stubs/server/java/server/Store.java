@@ -156,8 +156,11 @@ final class Store {
         return user;
     }
 
-    /** Issues a token pair for the user: the fields of a log-in answer. */
+    /** Issues a token pair for the user: the fields of a log-in answer; a cancelled account is refused. */
     Map<String, Object> logIn(Map<String, Object> user) {
+        if ("1".equals(str(user, "cancelled"))) {
+            throw new Call.Refused(Call.fail("10202", "该账号已注销"));
+        }
         String access = randomHex(16);
         tokens.put(access, str(user, "user_id"));
         Map<String, Object> pair = new LinkedHashMap<>();

@@ -2,13 +2,17 @@ package com.sylarix.merchant.controller.message;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.adapter.FragmentListAdapterV13;
 import com.sylarix.merchant.config.UserSession;
 import com.sylarix.merchant.controller.index.IndexActivity;
+import com.sylarix.merchant.controller.login.AccountPasswordLoginNewFragment;
+import com.sylarix.merchant.controller.login.LoginActivity;
 import com.sylarix.merchant.controller.order.MyOrderFragment;
 import com.sylarix.merchant.controller.order.PurchaseOrderScreens;
 import com.sylarix.merchant.controller.order.PurchaseScreens;
@@ -56,6 +60,19 @@ public class CancelAccountActivityTest extends SettingSteps {
         Intent home = opened(result, IndexActivity.class);
         assertEquals(4, home.getIntExtra("goTabType", -1));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+
+        // the cancelled account can't log in again
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        View page = null;
+        for (android.app.Fragment fragment : login.getFragmentManager().getFragments()) {
+            page = fragment instanceof AccountPasswordLoginNewFragment ? fragment.getView() : page;
+        }
+        ((EditText) page.findViewById(R.id.login_input_account_et)).setText("13600136000");
+        ((EditText) page.findViewById(R.id.login_input_code_et)).setText("abc123");
+        page.findViewById(R.id.login_submit).performClick();
+        settle();
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("该账号已注销", lastToast());
     }
 
     @Test
