@@ -111,10 +111,7 @@ final class AccountApi {
 
         // passwordLoginUrl: mobile (or e-mail) and the plain password
         endpoints.put("/auth/oauth/nnw/password_login", call -> {
-            Map<String, Object> user = store.userByAccount(call.param("mobile"));
-            if (user == null) {
-                return Call.fail("10202", "该账号未注册");
-            }
+            Map<String, Object> user = Call.found(store.userByAccount(call.param("mobile")), "10202", "该账号未注册");
             String password = str(user, "password");
             if (password.isEmpty() || !password.equals(call.param("password"))) {
                 return Call.fail("10301", "账号或密码错误");
@@ -124,10 +121,8 @@ final class AccountApi {
 
         // quickLoginUrl: mobile and the log-in code sent to it
         endpoints.put("/auth/oauth/nnw/quick", call -> {
-            Map<String, Object> user = store.find("users", "mobile", call.param("mobile"));
-            if (user == null) {
-                return Call.fail("10202", "该手机号未注册");
-            }
+            Map<String, Object> user = Call.found(store.find("users", "mobile", call.param("mobile")),
+                    "10202", "该手机号未注册");
             if (!store.useCode(call.param("mobile"), "1", call.param("code"))) {
                 return Call.fail("10207", "验证码错误");
             }

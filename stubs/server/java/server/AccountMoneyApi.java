@@ -139,10 +139,8 @@ final class AccountMoneyApi {
         // cashDelUrl: deletes one of the user's cards; 10100 while a withdrawal to it is in review
         endpoints.put("/cash/del.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> card = own(store.find("bank_cards", "id", call.param("id")), user);
-            if (card == null) {
-                return Call.fail("10202", "银行卡不存在");
-            }
+            Map<String, Object> card = Call.found(own(store.find("bank_cards", "id", call.param("id")), user),
+                    "10202", "银行卡不存在");
             if (inReview(store.list("trades"), str(card, "id")) || inReview(store.list("bonus_records"), str(card, "id"))) {
                 return Call.fail("10100", "该卡正在提现中");
             }
@@ -216,10 +214,7 @@ final class AccountMoneyApi {
         // once and waits for review
         endpoints.put("/cash/cash_confirm.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> card = withdrawCard(store, user, call.param("card_id"));
-            if (card == null) {
-                return Call.fail("10202", "提现账号不存在");
-            }
+            Map<String, Object> card = Call.found(withdrawCard(store, user, call.param("card_id")), "10202", "提现账号不存在");
             BigDecimal amount = parse(call.param("amount"));
             BigDecimal balance = balance(store, user);
             if (amount == null || amount.compareTo(LOWEST) < 0) {
@@ -316,10 +311,8 @@ final class AccountMoneyApi {
         // until paid), the shop type and whether it is paid
         endpoints.put("/shop/bail.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(store.find("shops", "user_id", str(user, "user_id")),
+                    "10202", "店铺不存在");
             Map<String, Object> deposit = store.find("deposits", "user_id", str(user, "user_id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("total_amount", deposit != null ? str(deposit, "total_amount") : depositAmount(store, shop));
@@ -337,10 +330,8 @@ final class AccountMoneyApi {
                 return otherPay == null ? null : otherPay.answer(call);
             }
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(store.find("shops", "user_id", str(user, "user_id")),
+                    "10202", "店铺不存在");
             if ("1".equals(str(store.find("deposits", "user_id", str(user, "user_id")), "pay_state"))) {
                 return Call.fail("10201", "保证金已缴纳");
             }

@@ -56,6 +56,14 @@ final class Call {
         return fail("10300", "token error");
     }
 
+    /** The record found; a call that names none is refused with errcode and info. */
+    static Map<String, Object> found(Map<String, Object> record, String errcode, String info) {
+        if (record == null) {
+            throw new Refused(fail(errcode, info));
+        }
+        return record;
+    }
+
     /** Thrown where a call is refused with an answer; the server sends that answer. */
     static final class Refused extends RuntimeException {
         final Map<String, Object> answer;

@@ -103,10 +103,7 @@ final class CouponApi {
         // couponOffUrl: stops the coupon with the id; it can no longer be claimed and lists as
         // expired
         endpoints.put("/coupon/off.api", call -> {
-            Map<String, Object> coupon = store.find("coupons", "id", call.param("id"));
-            if (coupon == null) {
-                return Call.fail("10202", "优惠券不存在");
-            }
+            Map<String, Object> coupon = Call.found(store.find("coupons", "id", call.param("id")), "10202", "优惠券不存在");
             coupon.put("state", "0");
             return Call.ok();
         });

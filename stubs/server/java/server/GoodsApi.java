@@ -88,10 +88,8 @@ final class GoodsApi {
 
         // microshopBannerProductUrl: the goods of a banner's content, with its background picture
         endpoints.put("/nws_user/v2/microshop/banner_product.api", call -> {
-            Map<String, Object> content = store.find("banner_contents", "content_id", call.param("content_id"));
-            if (content == null) {
-                return Call.fail("10202", "广告不存在");
-            }
+            Map<String, Object> content = Call.found(store.find("banner_contents", "content_id", call.param("content_id")),
+                    "10202", "广告不存在");
             List<Map<String, Object>> found = new ArrayList<>();
             for (String id : ids(str(content, "goods_commonids"))) {
                 Map<String, Object> goods = goodsOf(store, id);
@@ -409,10 +407,8 @@ final class GoodsApi {
         // back (status 1)
         endpoints.put("/nws_cms/v2/comments/comments_agree.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> comment = store.find("goods_comments", "comments_id", call.param("comments_id"));
-            if (comment == null) {
-                return Call.fail("10202", "评论不存在");
-            }
+            Map<String, Object> comment = Call.found(store.find("goods_comments", "comments_id", call.param("comments_id")),
+                    "10202", "评论不存在");
             Map<String, Object> agree = agreeOf(store, comment, user);
             long count = number(str(comment, "agree_num"));
             if ("0".equals(call.param("status"))) {
@@ -497,10 +493,8 @@ final class GoodsApi {
         // selling, 9 / 8 price up / down; by page
         endpoints.put("/coupon/coupon_goods_list.api", call -> {
             store.signedIn(call);
-            Map<String, Object> coupon = store.find("coupons", "id", call.param("coupon_id"));
-            if (coupon == null) {
-                return Call.fail("10700", "优惠券不存在");
-            }
+            Map<String, Object> coupon = Call.found(store.find("coupons", "id", call.param("coupon_id")),
+                    "10700", "优惠券不存在");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> goods : allGoods(store)) {
                 if (str(goods, "store_id").equals(str(coupon, "store_id")) && onSale(goods) && covers(coupon, goods)
@@ -529,10 +523,7 @@ final class GoodsApi {
     private static void addShop(Map<String, MerchantServer.Endpoint> endpoints, final Store store) {
         // enterShopUrl: the goods on sale of an open shop
         endpoints.put("/microshop/enterShop.api", call -> {
-            Map<String, Object> shop = openShop(store, call.param("store_id"));
-            if (shop == null) {
-                return Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(openShop(store, call.param("store_id")), "10404", "店铺不存在");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> goods : allGoods(store)) {
                 if (str(goods, "store_id").equals(str(shop, "store_id")) && onSale(goods)) {
@@ -560,10 +551,7 @@ final class GoodsApi {
                 return otherPurchaseCenter != null ? otherPurchaseCenter.answer(call) : Call.fail("10102", "store_id error");
             }
             store.signedIn(call);
-            Map<String, Object> shop = openShop(store, call.param("store_id"));
-            if (shop == null) {
-                return Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(openShop(store, call.param("store_id")), "10404", "店铺不存在");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> goods : catalogue(store)) {
                 if (str(goods, "store_id").equals(str(shop, "store_id"))) {
@@ -586,10 +574,8 @@ final class GoodsApi {
         // shopDetailUrl: a shop's description: when it opened, what it says of itself, its
         // licence (business_state "0" under review) and other papers
         endpoints.put("/shop/detail.api", call -> {
-            Map<String, Object> shop = store.find("shops", "store_id", call.param("store_id"));
-            if (shop == null) {
-                return Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(store.find("shops", "store_id", call.param("store_id")),
+                    "10404", "店铺不存在");
             Map<String, Object> answer = Call.ok();
             String open = str(shop, "open_time");
             answer.put("open_time", open.isEmpty() ? "" : format(number(open), "yyyy-MM-dd"));
@@ -662,10 +648,8 @@ final class GoodsApi {
         // microshopBannerShareUrl: the poster and link of a banner's content
         endpoints.put("/microshop/get_banner_share.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> content = store.find("banner_contents", "content_id", call.param("content_id"));
-            if (content == null) {
-                return Call.fail("10202", "广告不存在");
-            }
+            Map<String, Object> content = Call.found(store.find("banner_contents", "content_id", call.param("content_id")),
+                    "10202", "广告不存在");
             Map<String, Object> answer = Call.ok("share_url", shareUrl("topic", str(content, "content_id"), user));
             answer.put("poster_url", image(str(content, "poster_url")));
             return answer;

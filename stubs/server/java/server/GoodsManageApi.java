@@ -92,10 +92,8 @@ final class GoodsManageApi {
         // usershopGoodsInfoUrl: a goods item of the user's shop as the edit screen reads it
         endpoints.put("/usershop/goods_info.api", call -> {
             Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
-            Map<String, Object> goods = shopGoods(store, shop, "goods_commonid", call.param("goods_commonid"));
-            if (goods == null) {
-                return Call.fail("10400", "商品不存在");
-            }
+            Map<String, Object> goods = Call.found(shopGoods(store, shop, "goods_commonid", call.param("goods_commonid")),
+                    "10400", "商品不存在");
             Map<String, Object> info = StartApi.pick(goods, "goods_commonid", "state", "goods_sn", "goods_name",
                     "class_id", "class_name", "goods_img", "area_id3", "area_name", "freight_template_id",
                     "freight_goods", "freight_memo", "tax_note", "is_organic", "is_special", "shipping_area_id3",
@@ -224,10 +222,8 @@ final class GoodsManageApi {
                 return other != null ? other.answer(call) : Call.fail("10102", "type error");
             }
             Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
-            Map<String, Object> goods = shopGoods(store, shop, "goods_id", call.param("goods_id"));
-            if (goods == null) {
-                return Call.fail("10400", "商品不存在");
-            }
+            Map<String, Object> goods = Call.found(shopGoods(store, shop, "goods_id", call.param("goods_id")),
+                    "10400", "商品不存在");
             String state = str(goods, "state");
             if (on) {
                 if ("1".equals(state)) {
@@ -349,10 +345,8 @@ final class GoodsManageApi {
             for (Object item : (List<?>) info) {
                 Map<String, Object> row = item instanceof Map ? cast(item) : null;
                 Map<String, Object> goods = shopGoods(store, shop, "goods_commonid", str(row, "goods_commonid"));
-                Map<String, Object> spec = goods == null ? null : specOf(store, goods, str(row, "goods_id"));
-                if (spec == null) {
-                    return Call.fail("10400", "商品不存在");
-                }
+                Map<String, Object> spec = Call.found(goods == null ? null : specOf(store, goods, str(row, "goods_id")),
+                        "10400", "商品不存在");
                 if (!(number(str(row, "goods_price")) > 0)) {
                     return Call.fail("10212", "帮卖价格式错误");
                 }
@@ -450,10 +444,8 @@ final class GoodsManageApi {
         // rule first
         endpoints.put("/usershop/edit_delivery.api", call -> {
             Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
-            Map<String, Object> template = shopTemplate(store, shop, call.param("delivery_id"));
-            if (template == null) {
-                return Call.fail("16001", "运费模板不存在");
-            }
+            Map<String, Object> template = Call.found(shopTemplate(store, shop, call.param("delivery_id")),
+                    "16001", "运费模板不存在");
             List<Object> rules = new ArrayList<>();
             for (Map<String, Object> rule : rulesOf(store, str(template, "id"))) {
                 Map<String, Object> row = StartApi.pick(rule, "id", "area_id", "top_area_id", "snum", "sprice", "xnum", "xprice");
@@ -554,10 +546,8 @@ final class GoodsManageApi {
         // deleteDeliveryUrl: removes a template of the shop with its rules
         endpoints.put("/usershop/delete_delivery.api", call -> {
             Map<String, Object> shop = store.signedInShop(call, "10404", "店铺不存在");
-            Map<String, Object> template = shopTemplate(store, shop, call.param("delivery_id"));
-            if (template == null) {
-                return Call.fail("16001", "运费模板不存在");
-            }
+            Map<String, Object> template = Call.found(shopTemplate(store, shop, call.param("delivery_id")),
+                    "16001", "运费模板不存在");
             store.list("freight_templates").remove(template);
             store.list("freight_rules").removeAll(rulesOf(store, str(template, "id")));
             return Call.ok();

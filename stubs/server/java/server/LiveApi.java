@@ -215,10 +215,7 @@ final class LiveApi {
         // ran, the gifts, the viewers in the room and the fans won during it
         endpoints.put("/lvb/finish.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> session = sessionOf(store, user, call.param("id"));
-            if (session == null) {
-                return Call.fail("10202", "直播不存在");
-            }
+            Map<String, Object> session = Call.found(sessionOf(store, user, call.param("id")), "10202", "直播不存在");
             if ("1".equals(str(session, "state"))) {
                 session.put("state", "2");
                 session.put("end_time", String.valueOf(now()));
@@ -268,10 +265,7 @@ final class LiveApi {
         // room of the user's live id, while the live goes on
         endpoints.put("/lvb/forbid_send_msg.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> session = sessionOf(store, user, call.param("id"));
-            if (session == null) {
-                return Call.fail("10202", "直播不存在");
-            }
+            Map<String, Object> session = Call.found(sessionOf(store, user, call.param("id")), "10202", "直播不存在");
             if (!"1".equals(str(session, "state"))) {
                 return Call.fail("10101", "直播已结束");
             }

@@ -371,10 +371,7 @@ final class MicroApi {
             if (!StartApi.isSeller(store, user)) {
                 return notOwner();
             }
-            Map<String, Object> goods = goodsOfSpec(store, call.param("goods_id"));
-            if (goods == null) {
-                return Call.fail("10400", "商品不存在");
-            }
+            Map<String, Object> goods = Call.found(goodsOfSpec(store, call.param("goods_id")), "10400", "商品不存在");
             if (!catalogue(store).contains(goods)) {
                 return Call.fail("10401", "该商品已下架或不可帮卖");
             }
@@ -531,10 +528,8 @@ final class MicroApi {
         // item has a category (only those can be help sold)
         endpoints.put("/microshop/shop_ls.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
-            if (shop == null) {
-                return Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(store.find("shops", "user_id", str(user, "user_id")),
+                    "10404", "店铺不存在");
             boolean helpSold = "1".equals(call.param("is_microshop"));
             int notSet = 0;
             int set = 0;
@@ -586,10 +581,8 @@ final class MicroApi {
         // a category), newest first, by page, to pick for a batch setting
         endpoints.put("/microshop/product_ls.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = store.find("shops", "user_id", str(user, "user_id"));
-            if (shop == null) {
-                return Call.fail("10404", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(store.find("shops", "user_id", str(user, "user_id")),
+                    "10404", "店铺不存在");
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> goods : shopGoodsOnSale(store, shop)) {
                 if (!str(goods, "class_id").isEmpty()) {

@@ -295,10 +295,8 @@ final class OrderApi {
             if (basket.lines.isEmpty()) {
                 return Call.fail("10212", "请选择商品");
             }
-            Map<String, Object> claim = usableClaim(store, user, basket, call.param("coupon_id"));
-            if (claim == null) {
-                return Call.fail("10700", "该优惠券不能用于此订单");
-            }
+            Map<String, Object> claim = Call.found(usableClaim(store, user, basket, call.param("coupon_id")),
+                    "10700", "该优惠券不能用于此订单");
             return Call.ok("data", amounts(store, user, basket, claim));
         });
 
@@ -332,10 +330,8 @@ final class OrderApi {
         // addOrderUrl: places the order of a goods item bought directly
         endpoints.put("/order/add_order.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> address = address(store, user, call.param("address_id"));
-            if (address == null) {
-                return Call.fail("10202", "请选择收货地址");
-            }
+            Map<String, Object> address = Call.found(address(store, user, call.param("address_id")),
+                    "10202", "请选择收货地址");
             Basket basket = new Basket(store, user, str(address, "area_id"));
             String refused = basket.addGoods(call.param("product_id"), call.param("product_num"));
             if (refused != null) {
@@ -417,10 +413,8 @@ final class OrderApi {
             if (refused != null) {
                 return Call.fail("10212", refused);
             }
-            Map<String, Object> claim = usableClaim(store, user, basket, call.param("coupon_id"));
-            if (claim == null) {
-                return Call.fail("10700", "该优惠券不能用于此订单");
-            }
+            Map<String, Object> claim = Call.found(usableClaim(store, user, basket, call.param("coupon_id")),
+                    "10700", "该优惠券不能用于此订单");
             return Call.ok("data", amounts(store, user, basket, claim));
         });
 
@@ -477,20 +471,16 @@ final class OrderApi {
         // buyerDetailUrl: one purchase order of the user, with its waybill
         endpoints.put("/order/buyer_detail.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(buyerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             return Call.ok("data", detail(store, order, user));
         });
 
         // buyerCancelUrl: an unpaid order, with the reason picked; its coupon can be used again
         endpoints.put("/order/buyer_cancel.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(buyerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"0".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "只能取消待付款的订单");
             }
@@ -511,10 +501,8 @@ final class OrderApi {
         // buyerDeleteUrl: an expired, cancelled or completed order leaves the buyer's list
         endpoints.put("/order/buyer_delete.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(buyerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!Arrays.asList("1", "2", "3", "6").contains(str(order, "order_state"))) {
                 return Call.fail("10101", "该订单不能删除");
             }
@@ -526,10 +514,8 @@ final class OrderApi {
         // received; the order is completed and its amount goes to the shop's balance
         endpoints.put("/order/confirm.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(buyerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"5".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "该订单不是待收货订单");
             }
@@ -547,10 +533,8 @@ final class OrderApi {
         // buyerPayUrl: a new payment of an unpaid order: its pay_sn and what is left to pay
         endpoints.put("/order/buyer_pay.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(buyerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"0".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "该订单不是待付款订单");
             }
@@ -586,10 +570,8 @@ final class OrderApi {
         // commentsOrReviewUrl: the goods of a completed order still to rate (status "0"), or its
         // comments still without a follow-up review (status "1")
         endpoints.put("/nws_cms/v2/comments/comments_or_review.api", call -> {
-            Map<String, Object> order = store.find("shop_orders", "order_shop_sn", call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(store.find("shop_orders", "order_shop_sn", call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"6".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "订单完成后才能评价");
             }
@@ -620,10 +602,8 @@ final class OrderApi {
         // JSON array), with the three service scores all given or none
         endpoints.put("/nws_cms/v2/comments/save_comments.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = buyerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(buyerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"6".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "订单完成后才能评价");
             }
@@ -697,10 +677,8 @@ final class OrderApi {
 
         // sendCommentsUrl: tells the seller of an order that it has new comments
         endpoints.put("/common/send_comments.api", call -> {
-            Map<String, Object> order = store.find("shop_orders", "order_shop_sn", call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(store.find("shop_orders", "order_shop_sn", call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             Map<String, Object> shop = store.find("shops", "store_id", str(order, "store_id"));
             Map<String, Object> notice = new LinkedHashMap<>();
             notice.put("id", store.nextId("comment_notices", "id"));
@@ -720,10 +698,8 @@ final class OrderApi {
                 return Call.fail("10212", "请填写追评内容");
             }
             for (Map<String, Object> entry : entries) {
-                Map<String, Object> comment = store.find("goods_comments", "comments_id", str(entry, "comments_id"));
-                if (comment == null) {
-                    return Call.fail("10202", "评价不存在");
-                }
+                Map<String, Object> comment = Call.found(store.find("goods_comments", "comments_id", str(entry, "comments_id")),
+                        "10202", "评价不存在");
                 if (!"0".equals(str(comment, "review_id"))) {
                     return Call.fail("10201", "已经追评过了");
                 }
@@ -791,30 +767,21 @@ final class OrderApi {
         // alipaySignatureUrl: the signed Alipay order string of an unpaid payment
         endpoints.put("/alipay/getsignature.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
-            if (pay == null) {
-                return Call.fail("10202", "支付单不存在或已支付");
-            }
+            Map<String, Object> pay = Call.found(unpaid(store, user, call.param("pay_sn")), "10202", "支付单不存在或已支付");
             return Call.ok("data", alipayOrder(pay, "amount", "订单"));
         });
 
         // wxpayWeitaoOrderParamsUrl: WeChat's prepay parameters of an unpaid payment
         endpoints.put("/wxpay/weitao_order_params.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
-            if (pay == null) {
-                return Call.fail("10202", "支付单不存在或已支付");
-            }
+            Map<String, Object> pay = Call.found(unpaid(store, user, call.param("pay_sn")), "10202", "支付单不存在或已支付");
             return Call.ok("data", wxPrepay(pay));
         });
 
         // ccbOrderUrl: the address of the CCB bank page that pays an unpaid payment
         endpoints.put("/ccb/order_url.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
-            if (pay == null) {
-                return Call.fail("10202", "支付单不存在或已支付");
-            }
+            Map<String, Object> pay = Call.found(unpaid(store, user, call.param("pay_sn")), "10202", "支付单不存在或已支付");
             return Call.ok("url", ccbPage(pay, "amount"));
         });
     }

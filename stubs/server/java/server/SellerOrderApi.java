@@ -61,20 +61,16 @@ final class SellerOrderApi {
         // sellerDetailUrl: one order of the user's shop or micro shop
         endpoints.put("/order/seller_detail.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(sellerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             return Call.ok("data", detail(store, order));
         });
 
         // sellerCancelUrl: an unpaid order, with the reason picked
         endpoints.put("/order/seller_cancel.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(sellerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"0".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "只能取消未付款的订单");
             }
@@ -90,10 +86,8 @@ final class SellerOrderApi {
         // sellerDeleteUrl: an expired or cancelled order leaves the seller's lists
         endpoints.put("/order/seller_delete.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(sellerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             String state = str(order, "order_state");
             if (!"1".equals(state) && !"2".equals(state) && !"3".equals(state)) {
                 return Call.fail("10101", "只能删除已取消或已过期的订单");
@@ -106,10 +100,8 @@ final class SellerOrderApi {
         // discount must stay below the goods total
         endpoints.put("/order/seller_edit_price.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(sellerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"0".equals(str(order, "order_state")) || hasCoupon(order)) {
                 return Call.fail("10101", "该订单不能修改价格");
             }
@@ -138,17 +130,13 @@ final class SellerOrderApi {
         // leaves with a company and a waybill number, and is shipped from then on
         endpoints.put("/order/send_delivery.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> order = sellerOrder(store, user, call.param("order_shop_sn"));
-            if (order == null) {
-                return Call.fail("10202", "订单不存在");
-            }
+            Map<String, Object> order = Call.found(sellerOrder(store, user, call.param("order_shop_sn")),
+                    "10202", "订单不存在");
             if (!"4".equals(str(order, "order_state"))) {
                 return Call.fail("10101", "该订单不是待发货订单");
             }
-            Map<String, Object> company = store.find("express_companies", "id", call.param("delivery_company_id"));
-            if (company == null) {
-                return Call.fail("10202", "快递公司不存在");
-            }
+            Map<String, Object> company = Call.found(store.find("express_companies", "id", call.param("delivery_company_id")),
+                    "10202", "快递公司不存在");
             if (call.param("delivery_sn").trim().isEmpty()) {
                 return Call.fail("10212", "请填写运单号");
             }
@@ -192,10 +180,7 @@ final class SellerOrderApi {
                 return imAccount.answer(call);
             }
             store.signedIn(call);
-            Map<String, Object> peer = userOfIm(store, call.param("uid"));
-            if (peer == null) {
-                return Call.fail("10202", "用户不存在");
-            }
+            Map<String, Object> peer = Call.found(userOfIm(store, call.param("uid")), "10202", "用户不存在");
             String uid = IM_PREFIX + str(peer, "user_id");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("uid", uid);

@@ -182,10 +182,7 @@ final class SettingApi {
         endpoints.put("/nws_cms/v2/article/getCode.api", call -> {
             Map<String, Object> user = store.signedIn(call);
             String mobile = call.param("mobile");
-            Map<String, Object> owner = store.find("users", "mobile", mobile);
-            if (owner == null) {
-                return Call.fail("10202", "该手机号未注册");
-            }
+            Map<String, Object> owner = Call.found(store.find("users", "mobile", mobile), "10202", "该手机号未注册");
             if (owner != user) {
                 return Call.fail("10303", "不是当前账号的手机号");
             }
@@ -296,10 +293,7 @@ final class SettingApi {
         // feedbackDetailUrl: the thread of a feedback: the question, then the replies in order
         endpoints.put("/feedback/detail.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> feedback = feedbackOf(store, user, call.param("id"));
-            if (feedback == null) {
-                return Call.fail("10202", "反馈不存在");
-            }
+            Map<String, Object> feedback = Call.found(feedbackOf(store, user, call.param("id")), "10202", "反馈不存在");
             List<Object> thread = new ArrayList<>();
             Map<String, Object> question = StartApi.pick(feedback, "title", "content", "create_time");
             question.put("author", "0");
@@ -319,10 +313,7 @@ final class SettingApi {
         // feedbackReplyUrl: the user adds to the thread of a feedback (text or a picture)
         endpoints.put("/feedback/reply.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> feedback = feedbackOf(store, user, call.param("id"));
-            if (feedback == null) {
-                return Call.fail("10202", "反馈不存在");
-            }
+            Map<String, Object> feedback = Call.found(feedbackOf(store, user, call.param("id")), "10202", "反馈不存在");
             String image = relativeList(call.param("image"));
             if (call.param("content").trim().isEmpty() && image.isEmpty()) {
                 return Call.fail("10212", "追问内容不能为空");
@@ -341,10 +332,7 @@ final class SettingApi {
         // feedbackDelUrl: removes a feedback of the user with its thread
         endpoints.put("/feedback/del.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> feedback = feedbackOf(store, user, call.param("id"));
-            if (feedback == null) {
-                return Call.fail("10202", "反馈不存在");
-            }
+            Map<String, Object> feedback = Call.found(feedbackOf(store, user, call.param("id")), "10202", "反馈不存在");
             store.list("feedbacks").remove(feedback);
             store.list("feedback_replies").removeIf(reply -> str(reply, "feedback_id").equals(str(feedback, "id")));
             return Call.ok();
@@ -381,10 +369,7 @@ final class SettingApi {
         // addressEditStateUrl: the address becomes the user's default
         endpoints.put("/address/edit_state.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> address = addressOf(store, user, call.param("id"));
-            if (address == null) {
-                return Call.fail("10202", "地址不存在");
-            }
+            Map<String, Object> address = Call.found(addressOf(store, user, call.param("id")), "10202", "地址不存在");
             makeDefault(store, user, address);
             return Call.ok();
         });
@@ -392,10 +377,7 @@ final class SettingApi {
         // addressDelUrl: removes an address of the user
         endpoints.put("/address/del.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> address = addressOf(store, user, call.param("id"));
-            if (address == null) {
-                return Call.fail("10202", "地址不存在");
-            }
+            Map<String, Object> address = Call.found(addressOf(store, user, call.param("id")), "10202", "地址不存在");
             store.list("addresses").remove(address);
             return Call.ok();
         });

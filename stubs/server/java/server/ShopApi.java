@@ -172,10 +172,7 @@ final class ShopApi {
         // amount
         endpoints.put("/shop/fee.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             Map<String, Object> deposit = store.find("deposits", "user_id", str(user, "user_id"));
             Map<String, Object> bail = new LinkedHashMap<>();
             bail.put("pay_state", "1".equals(str(deposit, "pay_state")) ? "1" : "0");
@@ -199,10 +196,7 @@ final class ShopApi {
         // errcode 10303 for a user without a shop
         endpoints.put("/user_shop/shop_ls.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10303", "您还没有申请入驻");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10303", "您还没有申请入驻");
             Map<String, Object> application = application(store, shop);
             String[] review = review(store, shop);
             Map<String, Object> coupon = coupon(store, user);
@@ -267,10 +261,7 @@ final class ShopApi {
         // businessLicenceStateUrl: whether the shop has handed in its business licence (status 1)
         endpoints.put("/shop/getBusinessLicenceState.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             return Call.ok("status", str(shop, "business_licence_image").isEmpty() ? "0" : "1");
         });
 
@@ -278,10 +269,7 @@ final class ShopApi {
         // (a comma list); the licence then waits for the platform's review (business_state 0)
         endpoints.put("/shop/uploadBusinessLicence.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             if (call.param("business_licence_image").isEmpty()) {
                 return Call.fail("10212", "请上传营业执照");
             }
@@ -296,10 +284,7 @@ final class ShopApi {
         // updateOtherImageUrl: replaces the shop's other papers (a comma list, "" for none)
         endpoints.put("/shop/update_other_image.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             shop.put("other_information_image", relativeList(call.param("other_information_image")));
             return Call.ok();
         });
@@ -311,20 +296,14 @@ final class ShopApi {
         // microshopStoreClassifyUrl: the classes of the goods on sale in the user's shop
         endpoints.put("/microshop/store_classify.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             return Call.ok("data", classes(store, onSale(store, shop)));
         });
 
         // microshopStoreIndexUrl: the user's own shop as its buyers see it (see storefront)
         endpoints.put("/microshop/store_index.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             return Call.ok("data", storefront(store, shop, call));
         });
 
@@ -342,10 +321,7 @@ final class ShopApi {
         // classes of its goods on sale
         endpoints.put("/microshop/third_classify.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("store_name", str(shop, "store_name"));
             data.put("icon", image(str(shop, "store_logo")));
@@ -358,10 +334,7 @@ final class ShopApi {
         // page
         endpoints.put("/microshop/third_index.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             return Call.ok("data", cards(store, ofClass(onSale(store, shop), call.param("gc_id")), call.param("page")));
         });
 
@@ -472,10 +445,7 @@ final class ShopApi {
         // showEditUrl: the application as the edit screen reads it; errcode 10303 without a shop
         endpoints.put("/user_shop/show_edit.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10303", "您还没有申请入驻");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10303", "您还没有申请入驻");
             Map<String, Object> application = application(store, shop);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("store_type", str(shop, "store_type"));
@@ -538,10 +508,7 @@ final class ShopApi {
         // shopStateUrl: the review's result as the review screen shows it (see review)
         endpoints.put("/user_shop/shop_state.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10303", "您还没有申请入驻");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10303", "您还没有申请入驻");
             String[] review = review(store, shop);
             Map<String, Object> coupon = coupon(store, user);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -560,10 +527,7 @@ final class ShopApi {
         // was made with
         endpoints.put("/user_shop/fail_index.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             Map<String, Object> application = application(store, shop);
             Map<String, Object> papers = new LinkedHashMap<>();
             papers.put("shop_name", company(shop) ? str(application, "company_name") : str(application, "real_name"));
@@ -584,14 +548,8 @@ final class ShopApi {
         // couponPayUrl: what the service charge comes to with the user's settlement coupon
         endpoints.put("/user_shop/coupon_pay.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
-            Map<String, Object> coupon = coupon(store, user);
-            if (coupon == null) {
-                return Call.fail("10202", "没有可用的入驻券");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
+            Map<String, Object> coupon = Call.found(coupon(store, user), "10202", "没有可用的入驻券");
             BigDecimal fee = serviceFee(shop);
             BigDecimal off = discount(coupon, fee);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -616,10 +574,7 @@ final class ShopApi {
                 return depositPay.answer(call);
             }
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> shop = shopOf(store, user);
-            if (shop == null) {
-                return Call.fail("10202", "店铺不存在");
-            }
+            Map<String, Object> shop = Call.found(shopOf(store, user), "10202", "店铺不存在");
             Map<String, Object> application = application(store, shop);
             if ("1".equals(str(shop, "pay_state")) && !ended(str(application, "service_expire"))) {
                 return Call.fail("10201", "服务费已缴纳");
@@ -665,30 +620,21 @@ final class ShopApi {
         // alipayShopPayUrl: the signed Alipay order string of an unpaid shop payment
         endpoints.put("/alipay/shop_pay.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
-            if (pay == null) {
-                return Call.fail("10202", "支付单不存在或已支付");
-            }
+            Map<String, Object> pay = Call.found(unpaid(store, user, call.param("pay_sn")), "10202", "支付单不存在或已支付");
             return Call.ok("data", OrderApi.alipayOrder(pay, "total_amount", "开店服务费"));
         });
 
         // wxpayShopParamsUrl: WeChat's prepay parameters of an unpaid shop payment
         endpoints.put("/wxpay/shop_params.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
-            if (pay == null) {
-                return Call.fail("10202", "支付单不存在或已支付");
-            }
+            Map<String, Object> pay = Call.found(unpaid(store, user, call.param("pay_sn")), "10202", "支付单不存在或已支付");
             return Call.ok("data", OrderApi.wxPrepay(pay));
         });
 
         // ccbShopUrl: the address of the CCB bank page that pays an unpaid shop payment
         endpoints.put("/ccb/shop_url.api", call -> {
             Map<String, Object> user = store.signedIn(call);
-            Map<String, Object> pay = unpaid(store, user, call.param("pay_sn"));
-            if (pay == null) {
-                return Call.fail("10202", "支付单不存在或已支付");
-            }
+            Map<String, Object> pay = Call.found(unpaid(store, user, call.param("pay_sn")), "10202", "支付单不存在或已支付");
             return Call.ok("url", OrderApi.ccbPage(pay, "total_amount"));
         });
     }

@@ -27,6 +27,7 @@ import okhttp3.OkHttpClient;
 
 import server.MerchantServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -142,6 +143,17 @@ public abstract class JobTest {
     }
 
     /** The text of the last toast shown, or null. */
+    /** Starts the screen that from opened last, with the intent it was given. */
+    protected Activity openNext(Activity from) {
+        Intent next = nextStarted(from);
+        assertNotNull("nothing opened", next);
+        try {
+            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -110,16 +110,6 @@ public abstract class LiveSteps extends JobTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Starts the screen that from opened last, with the intent it was given. */
-    protected Activity openNext(Activity from) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing opened", next);
-        try {
-            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Whether a screen of that type was opened (the record of opened screens is emptied). */
     protected static boolean started(Activity from, Class<? extends Activity> screen) {

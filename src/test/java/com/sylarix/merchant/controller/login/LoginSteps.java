@@ -56,16 +56,6 @@ public abstract class LoginSteps extends JobTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** Starts the screen that from opened last, with the intent it was given. */
-    protected Activity openNext(Activity from) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing opened", next);
-        try {
-            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     protected static String opened(Activity from) {
         Intent next = nextStarted(from);

@@ -101,15 +101,6 @@ public class HelpActivityTest extends JobTest {
         return openNext(screen);
     }
 
-    private Activity openNext(Activity from) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing opened", next);
-        try {
-            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -63,14 +63,4 @@ public abstract class ImSteps extends JobTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Starts the screen that from opened last, with the intent it was given. */
-    protected Activity openNext(Activity from) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing opened", next);
-        try {
-            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
