@@ -43,6 +43,11 @@ public class ShopIndexDetailActivityTest extends JobTest {
         assertEquals(Arrays.asList("洛川红富士苹果 10斤", "静宁苹果 3斤", "栖霞苹果礼盒"),
                 GoodsScreens.texts(goods, R.id.item_shop_goods_name));
 
+        // The switch asks for the micro shop's goods with the class chosen before, beside the "all"
+        // list its new tabs ask for; whichever answer comes last is shown. Back on "all" first,
+        // both ask for the same list.
+        classes.getTabAt(0).select();
+        settle();
         home.findViewById(R.id.microshop_tab_tv).performClick();
         settle();
         assertEquals("绿叶的微店", text(home, R.id.shop_name_tv));
