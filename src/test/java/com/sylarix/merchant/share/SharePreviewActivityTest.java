@@ -20,7 +20,7 @@ import static com.sylarix.merchant.controller.index.BrowseSteps.NO_WECHAT;
 import static com.sylarix.merchant.controller.index.BrowseSteps.clipboard;
 import static com.sylarix.merchant.controller.index.BrowseSteps.inWindow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
 import static com.sylarix.merchant.controller.index.BrowseSteps.storageAllowed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

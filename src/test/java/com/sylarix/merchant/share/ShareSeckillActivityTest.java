@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.inWindow;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
 import static com.sylarix.merchant.controller.index.BrowseSteps.storageAllowed;
 import static com.sylarix.merchant.controller.index.BrowseSteps.NO_WECHAT;
 import static com.sylarix.merchant.controller.index.BrowseSteps.clipboard;

@@ -11,9 +11,9 @@ import com.sylarix.merchant.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
 import static com.sylarix.merchant.controller.index.BrowseSteps.text;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**

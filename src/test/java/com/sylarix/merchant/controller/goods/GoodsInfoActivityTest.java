@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.imLoggedIn;
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.tapRow;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.tapRow;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

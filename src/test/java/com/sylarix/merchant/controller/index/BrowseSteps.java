@@ -11,8 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,48 +45,10 @@ public final class BrowseSteps {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** Row position of a RecyclerView, drawn by its adapter. */
-    @SuppressWarnings("unchecked")
-    public static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** The text view id of every row of a RecyclerView. */
-    public static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(row(list, i), id));
-        }
-        return texts;
-    }
-
     /** The row at position as the list shows it, laid out by the next frame. */
     public static View shownRow(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(position);
-    }
-
-    /** Row position of an AdapterView list, drawn by its adapter. */
-    public static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** The text view id of every row of an AdapterView list. */
-    public static List<String> texts(AdapterView<?> list, int id) {
-        List<String> texts = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            texts.add(text(adapter.getView(i, null, list), id));
-        }
-        return texts;
-    }
-
-    /** Taps row position of a ListView (or GridView) as its item click. */
-    public static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
     }
 
     /** The texts of the children of a group (tags of a flow layout). */

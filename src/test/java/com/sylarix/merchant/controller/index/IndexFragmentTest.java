@@ -21,10 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
 import static com.sylarix.merchant.controller.index.BrowseSteps.shown;
 import static com.sylarix.merchant.controller.index.BrowseSteps.text;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -16,10 +16,10 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
-import static com.sylarix.merchant.controller.index.BrowseSteps.tapRow;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.tapRow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.text;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -16,11 +16,11 @@ import org.junit.Test;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.inWindow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
 import static com.sylarix.merchant.controller.index.BrowseSteps.shownRow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.storageAllowed;
-import static com.sylarix.merchant.controller.index.BrowseSteps.tapRow;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.tapRow;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static com.sylarix.merchant.controller.sort.SearchActivityTest.goodsList;
 import static org.junit.Assert.assertEquals;
 

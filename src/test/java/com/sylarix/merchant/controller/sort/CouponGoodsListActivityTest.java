@@ -13,11 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.sylarix.merchant.controller.index.BrowseSteps.inWindow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
 import static com.sylarix.merchant.controller.index.BrowseSteps.shownRow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.storageAllowed;
 import static com.sylarix.merchant.controller.index.BrowseSteps.text;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static com.sylarix.merchant.controller.sort.CommonGoodsListActivityTest.tab;
 import static com.sylarix.merchant.controller.sort.CommonGoodsListActivityTest.tick;
 import static com.sylarix.merchant.controller.sort.SearchActivityTest.inner;

@@ -21,9 +21,9 @@ import java.util.List;
 import static com.sylarix.merchant.controller.index.BrowseSteps.childTexts;
 import static com.sylarix.merchant.controller.index.BrowseSteps.inWindow;
 import static com.sylarix.merchant.controller.index.BrowseSteps.opened;
-import static com.sylarix.merchant.controller.index.BrowseSteps.row;
-import static com.sylarix.merchant.controller.index.BrowseSteps.tapRow;
-import static com.sylarix.merchant.controller.index.BrowseSteps.texts;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.row;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.tapRow;
+import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
