@@ -98,6 +98,18 @@ public class TIMManager {
         }
     }
 
+    /**
+     * A group event as the IM cloud pushes it to the group's members (a member joined or left):
+     * handed to the group event listener of the user config. There is no cloud here; the other
+     * member's side is a test's.
+     */
+    public void pushGroupEvent(TIMGroupTipsElem event) {
+        TIMGroupEventListener listener = userConfig.getGroupEventListener();
+        if (listener != null) {
+            listener.onGroupTipsEvent(event);
+        }
+    }
+
     void deliver(TIMConversation conversation, TIMMessage msg) {
         List<TIMMessage> msgs = new ArrayList<TIMMessage>();
         msgs.add(msg);

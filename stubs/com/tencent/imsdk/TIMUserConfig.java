@@ -34,6 +34,10 @@ public class TIMUserConfig {
         return connectionListener;
     }
 
+    public TIMGroupEventListener getGroupEventListener() {
+        return groupEventListener;
+    }
+
     public TIMRefreshListener getRefreshListener() {
         return refreshListener;
     }

@@ -6,9 +6,11 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -28,6 +30,9 @@ import static server.Store.str;
  * seen.
  */
 final class AccountApi {
+
+    /** How a password set through the old API is kept: its MD5 after this prefix. */
+    private static final String MD5_PREFIX = "md5:";
 
     private AccountApi() {
     }
@@ -55,7 +60,8 @@ final class AccountApi {
             if (user == null) {
                 return Call.fail("10202", "账号不存在");
             }
-            if (!saltedPasswordMatches(store, str(user, "password"), call.param("timestamp"), call.param("password"))) {
+            String stored = str(user, "password");
+            if (stored.isEmpty() || salted(store, call.param("timestamp"), call.param("password"), passwordMd5(stored)::equals) == null) {
                 return Call.fail("10301", "密码错误");
             }
             return Call.ok("data", store.logIn(user));
@@ -112,8 +118,7 @@ final class AccountApi {
         // passwordLoginUrl: mobile (or e-mail) and the plain password
         endpoints.put("/auth/oauth/nnw/password_login", call -> {
             Map<String, Object> user = Call.found(store.userByAccount(call.param("mobile")), "10202", "该账号未注册");
-            String password = str(user, "password");
-            if (password.isEmpty() || !password.equals(call.param("password"))) {
+            if (!passwordIs(user, call.param("password"))) {
                 return Call.fail("10301", "账号或密码错误");
             }
             return tokenAnswer(store.logIn(user));
@@ -236,6 +241,47 @@ final class AccountApi {
             return Call.ok();
         });
 
+        // nationForgetUrl (old API, a country code other than 86): sms_forgetcode sends a
+        // forgotten-password code to the mobile of that country code, do_forget checks it and
+        // gives a token (access_token) that may reset that mobile's password; get_salt, then
+        // set_pwd_mobile with the token and the new password salted as the old API's log-in sends it
+        endpoints.put("/user/nationForget.api", call -> {
+            String operating = call.param("operating");
+            if ("get_salt".equals(operating)) {
+                return Call.ok("data", store.newSalt());
+            }
+            String mobile = call.param("mobile");
+            Map<String, Object> user = store.find("users", "mobile", mobile);
+            if (user == null || !str(user, "nation_code").equals(call.param("nation_code"))) {
+                return Call.fail("10202", "该手机号未注册");
+            }
+            if ("sms_forgetcode".equals(operating)) {
+                store.newCode(mobile, "3");
+                return Call.ok();
+            }
+            if ("do_forget".equals(operating)) {
+                if (!store.useCode(mobile, "3", call.param("fgtcode"))) {
+                    return Call.fail("10207", "验证码错误");
+                }
+                String token = store.clientToken();
+                store.checkedMobiles.put(token, mobile);
+                return Call.ok("data", Collections.singletonMap("access_token", token));
+            }
+            if ("set_pwd_mobile".equals(operating)) {
+                if (!mobile.equals(store.checkedMobiles.get(call.param("token")))) {
+                    return Call.fail("10207", "请先验证手机验证码");
+                }
+                String md5 = salted(store, call.param("timestamp"), call.param("password"), text -> text.matches("[0-9a-f]{32}"));
+                if (md5 == null) {
+                    return Call.fail("10212", "密码格式错误");
+                }
+                user.put("password", MD5_PREFIX + md5);
+                store.checkedMobiles.remove(call.param("token"));
+                return Call.ok();
+            }
+            return Call.fail("10102", "operating error");
+        });
+
         // bindingMobileUrl: binds the mobile, with its binding code, to the token's user
         endpoints.put("/nws_user/accounts/binding_mobile.api", call -> {
             Map<String, Object> user = store.userOfToken(call.bearer);
@@ -273,20 +319,20 @@ final class AccountApi {
     }
 
     /**
-     * Whether sent is the stored password as the old API's log-in encrypts it with one of the
-     * salts handed out; the salt that fits is used up.
+     * The text sent holds as the old API salts it, Base64(3DES-CBC(text)) with the key
+     * md5(timestamp) and one of the salts handed out as iv, when the text fits; the salt that
+     * fits is used up. Null when none fits.
      */
-    private static boolean saltedPasswordMatches(Store store, String stored, String timestamp, String sent) {
-        if (stored.isEmpty() || timestamp.isEmpty()) {
-            return false;
+    private static String salted(Store store, String timestamp, String sent, Predicate<String> fits) {
+        if (timestamp.isEmpty()) {
+            return null;
         }
         byte[] encrypted;
         try {
             encrypted = Base64.getDecoder().decode(sent);
         } catch (IllegalArgumentException e) {
-            return false;
+            return null;
         }
-        String expected = md5(stored);
         byte[] key = md5(timestamp).getBytes(StandardCharsets.UTF_8);
         for (Iterator<String> it = store.salts.iterator(); it.hasNext(); ) {
             String salt = it.next();
@@ -295,15 +341,29 @@ final class AccountApi {
                 cipher.init(Cipher.DECRYPT_MODE,
                         SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key)),
                         new IvParameterSpec(salt.getBytes(StandardCharsets.UTF_8)));
-                if (expected.equals(new String(cipher.doFinal(encrypted), StandardCharsets.UTF_8))) {
+                String text = new String(cipher.doFinal(encrypted), StandardCharsets.UTF_8);
+                if (fits.test(text)) {
                     it.remove();
-                    return true;
+                    return text;
                 }
             } catch (GeneralSecurityException ignored) {
                 // not this salt
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * Whether plain is the user's password: kept as it was set, or, set through the old API
+     * (which sends only its MD5), as {@value #MD5_PREFIX} and the MD5.
+     */
+    static boolean passwordIs(Map<String, Object> user, String plain) {
+        String stored = str(user, "password");
+        return !stored.isEmpty() && passwordMd5(stored).equals(md5(plain));
+    }
+
+    private static String passwordMd5(String stored) {
+        return stored.startsWith(MD5_PREFIX) ? stored.substring(MD5_PREFIX.length()) : md5(stored);
     }
 
     /** The text a Base64 parameter holds, or null when it is not Base64. */

@@ -14,7 +14,8 @@ import static server.Store.str;
 /**
  * The endpoints of live streaming and of the chat settings (areas 15, 17): the anchor's profile,
  * lives (replays), previews and messages; a preview's and a replay's detail; making the live room
- * and ending the live; the viewers in the room and muting them; the seller's chat auto-reply.
+ * and ending the live; the viewers in the room, their count and names, and muting them; the
+ * seller's chat auto-reply.
  * <p>
  * State: live_anchors holds the users who may go live (type "1" an expert, with the expert's
  * profile); live_previews the lives an anchor announced (lvb_time in seconds; a seed record gives
@@ -189,12 +190,7 @@ final class LiveApi {
         endpoints.put("/lvb/get_push_url.api", call -> {
             Map<String, Object> user = store.signedIn(call);
             String userId = str(user, "user_id");
-            Map<String, Object> live = null;
-            for (Map<String, Object> session : store.list("live_sessions")) {
-                if (str(session, "user_id").equals(userId) && "1".equals(str(session, "state"))) {
-                    live = session;
-                }
-            }
+            Map<String, Object> live = liveOf(store, userId);
             if (live == null && "0".equals(call.param("type"))) {
                 if (store.find("live_anchors", "user_id", userId) == null) {
                     return Call.fail("10303", "您还不是主播，不能开启直播");
@@ -241,6 +237,21 @@ final class LiveApi {
             data.put("new_fans_amount", String.valueOf(newFans));
             return Call.ok("data", data);
         });
+
+        // liveCurrentInfoUrl: the room of the user's live going on: how many viewers are in it
+        // and the gifts given so far
+        endpoints.put("/lvb/current_info.api", call -> {
+            String userId = str(store.signedIn(call), "user_id");
+            Map<String, Object> live = Call.found(liveOf(store, userId), "10202", "直播不存在");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("online_num", String.valueOf(viewersOf(store, userId).size()));
+            data.put("tip_amount", str(live, "gift_amount"));
+            return Call.ok("data", data);
+        });
+
+        // liveGetNicknameUrl: the nickname of user uid, a viewer who joined or left the room
+        endpoints.put("/lvb/get_nickname.api", call -> Call.ok("data",
+                StartApi.pick(Call.found(store.find("users", "user_id", call.param("uid")), "10202", "用户不存在"), "nickname")));
 
         // liveForbidListUrl: the viewers in the room of the user's live id, and who is muted
         endpoints.put("/lvb/forbid_ls.api", call -> {
@@ -368,6 +379,31 @@ final class LiveApi {
         if ("0".equals(str(preview, "state")) && now() - Long.parseLong(str(preview, "lvb_time")) > START_WINDOW) {
             preview.put("state", "3");
         }
+    }
+
+    /** The live the user has going on, or null. */
+    private static Map<String, Object> liveOf(Store store, String userId) {
+        Map<String, Object> live = null;
+        for (Map<String, Object> session : store.list("live_sessions")) {
+            if (str(session, "user_id").equals(userId) && "1".equals(str(session, "state"))) {
+                live = session;
+            }
+        }
+        return live;
+    }
+
+    /** A viewer's app enters the anchor's room (the viewers' side is not this app). */
+    static void enter(Store store, String anchorId, String uid) {
+        for (Map<String, Object> viewer : viewersOf(store, anchorId)) {
+            if (str(viewer, "uid").equals(uid)) {
+                return;
+            }
+        }
+        Map<String, Object> viewer = new LinkedHashMap<>();
+        viewer.put("anchor_id", anchorId);
+        viewer.put("uid", uid);
+        viewer.put("forbid_state", "0");
+        store.list("live_viewers").add(viewer);
     }
 
     /** The user's live of that id, or null. */

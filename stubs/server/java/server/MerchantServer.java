@@ -118,6 +118,16 @@ public final class MerchantServer {
         }
     }
 
+    /**
+     * A viewer enters the anchor's live room, as the viewer's own app does (a test stands for
+     * it): the viewer is then one of the room's viewers.
+     */
+    public void enterLive(String anchorId, String uid) {
+        synchronized (store) {
+            LiveApi.enter(store, anchorId, uid);
+        }
+    }
+
     /** Starts on the port given (default 0), prints the address, then serves until killed. */
     public static void main(String[] args) throws InterruptedException {
         MerchantServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

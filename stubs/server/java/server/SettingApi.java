@@ -209,7 +209,7 @@ final class SettingApi {
                 return Call.fail("10212", "请输入密码");
             }
             if (call.params.containsKey("old_password")) {
-                if (str(user, "password").isEmpty() || !str(user, "password").equals(call.param("old_password"))) {
+                if (!AccountApi.passwordIs(user, call.param("old_password"))) {
                     return Call.fail("10301", "原密码错误");
                 }
             } else if (checkedPasswords.remove(userId) == null) {

@@ -8,6 +8,9 @@ import android.widget.RadioButton;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.controller.live.liveindex.LiveIndexActivity;
 import com.sylarix.merchant.widgets.pullrecyclerview.PullLoadMoreRecyclerView;
+import com.tencent.imsdk.TIMGroupTipsElem;
+import com.tencent.imsdk.TIMGroupTipsType;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 15.4: going live from the live home: the room is made, the stream pushed, the room's chat
- * goes through IM, and the ended live joins the lives.
+ * goes through IM (a viewer who joins is named and counted), and the ended live joins the lives.
  */
 public class LiveStartActivityTest extends LiveSteps {
 
@@ -52,6 +55,19 @@ public class LiveStartActivityTest extends LiveSteps {
         lives.refresh();
         settle();
         assertEquals("春季果树修剪", texts(lives.getRecyclerView(), R.id.item_mylives_title_tv).get(0));
+    }
+
+    @Test
+    public void aViewerWhoJoinsIsNamedInTheChatAndCounted() {
+        signIn(SELLER, true);
+        LiveNewActivity live = goLive(openLiveHome());
+        server.enterLive(SELLER, "1503");
+        TIMManager.getInstance().pushGroupEvent(new TIMGroupTipsElem(TIMGroupTipsType.Join, "1503", "lvb_1001"));
+        settle();
+        assertEquals(1, chat(live).size());
+        assertTrue(chat(live).get(0).startsWith("[系统消息:]"));
+        assertTrue(chat(live).get(0).endsWith("|粉丝小美进入了直播间"));
+        assertEquals("绿叶小店\n在线:3\n房间号：u1001", text(live, R.id.tv_descrption));
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.sylarix.merchant.controller.setting;
 
+import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.controller.login.AccountPasswordLoginNewFragment;
+import com.sylarix.merchant.controller.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 20.6: changing the log-in password from the settings with the old one, or, forgotten, resetting
- * it with a code to the bound mobile. Seed password of the users: abc123.
+ * it with a code to the bound mobile (also one of another country code). Seed password of the
+ * users: abc123.
  */
 public class LoginPasswordUpdateActivityTest extends SettingSteps {
 
@@ -66,6 +73,36 @@ public class LoginPasswordUpdateActivityTest extends SettingSteps {
         type(check, R.id.et_new_password, "abc123");
         click(check, R.id.btn_sure);
         assertEquals("密码设置成功", lastToast());
+    }
+
+    @Test
+    public void aUserOfAnotherCountryCodeResetsThePasswordBySmsAndLogsInWithIt() {
+        SettingActivity settings = settings(sellerCentre("1603", false));
+        LoginPasswordUpdateActivity update = openUpdate(settings);
+        click(update, R.id.tv_forget_password);
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, opened(update, ForgetPasswordActivity.class));
+        assertEquals("+852", text(forget, R.id.area_code_tv));
+        click(forget, R.id.login_get_code);
+        type(forget, R.id.et_code, server.smsCode("61234567"));
+        click(forget, R.id.btn_next_step);
+        type(forget, R.id.et_password, "new789");
+        click(forget, R.id.btn_sure);
+        assertEquals("密码设置成功", lastToast());
+        assertTrue(forget.isFinishing());
+
+        // the log-in screen opens with the country code the user's last log-in stored
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("nation_code", "852").commit();
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        for (Fragment page : login.getFragmentManager().getFragments()) {
+            if (page instanceof AccountPasswordLoginNewFragment) {
+                ((EditText) page.getView().findViewById(R.id.login_input_account_et)).setText("61234567");
+                ((EditText) page.getView().findViewById(R.id.login_input_code_et)).setText("new789");
+                page.getView().findViewById(R.id.login_submit).performClick();
+            }
+        }
+        settle();
+        assertTrue(login.isFinishing());
     }
 
     /** The password row of the settings, for a user with a password. */
