@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.sylarix.merchant.JobTest;
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.controller.goods.GoodsInfoActivity;
 import com.sylarix.merchant.controller.setting.address.AddAddressActivity;
 
 import org.junit.Test;
@@ -106,12 +107,14 @@ public class CarActivityTest extends JobTest {
         assertFalse(next.hasExtra("is_promotion"));
     }
 
-    /** The cart as a goods page opens it for the user (GoodsInfoActivity.goCarActivity). */
+    /** The cart as the user reaches it: 购物车 on a goods page (GoodsInfoActivity.goCarActivity). */
     private CarActivity openCart(String userId) {
         signIn(userId, SELLER.equals(userId));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarActivity.class);
-        intent.putExtra("is_our", true);
-        return launch(CarActivity.class, intent);
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class)
+                .putExtra("goods_id", "7701").putExtra("state", 1);
+        GoodsInfoActivity page = launch(GoodsInfoActivity.class, goods);
+        page.findViewById(R.id.tv_go_car).performClick();
+        return (CarActivity) openNext(page);
     }
 
     /** Swipes to the second tab, 普通商品, and lets it load. */
