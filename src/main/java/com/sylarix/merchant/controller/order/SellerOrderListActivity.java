@@ -174,7 +174,7 @@ public class SellerOrderListActivity extends BaseHttpActivity {
     }
 
     public void goSearchOrder(View v){
-        return ;
+        startActivity(new Intent(this, SearchOrderActivity.class));
     }
 
 

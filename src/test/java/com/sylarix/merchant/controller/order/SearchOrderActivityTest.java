@@ -10,15 +10,16 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The order search screen: nothing in the app opens it, and started directly it only shows its
- * title.
+ * The order search screen, opened with 订单搜索 on the shop's order list: it shows its title.
  */
 public class SearchOrderActivityTest extends JobTest {
 
     @Test
-    public void startedDirectlyItShowsItsTitle() {
+    public void theOrderListsSearchOpensIt() {
         signIn(SELLER, true);
-        SearchOrderActivity activity = launch(SearchOrderActivity.class);
+        SellerOrderListActivity orders = launch(SellerOrderListActivity.class);
+        orders.findViewById(R.id.btn_search_order).performClick();
+        SearchOrderActivity activity = (SearchOrderActivity) openNext(orders);
         TextView title = (TextView) activity.findViewById(R.id.common_navigation_title);
         assertEquals(activity.getString(R.string.order_search), title.getText().toString());
     }

@@ -1,9 +1,11 @@
 package com.sylarix.merchant.controller.seller.settled;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
+import com.sylarix.merchant.controller.seller.SellerPublishGoodsOneActivity;
 
 /**
  * settled success
@@ -30,6 +32,6 @@ public class ReviewSucActicity extends BaseHttpActivity {
      * Click handler referenced by name from the layout; it must stay public and take a View.
      */
     public void uploadProduct(View view){
-
+        startActivity(new Intent(this, SellerPublishGoodsOneActivity.class));
     }
 }
