@@ -187,7 +187,7 @@ public class SellerPublishGoodsTwoActivityTest extends JobTest {
         detail.findViewById(R.id.iv_add).performClick();
         inWindow(detail, R.id.iv_text).performClick();
         ((EditText) row((ListView) detail.findViewById(R.id.lv_list), 0).findViewById(R.id.et_text)).setText(words);
-        detail.findViewById(R.id.iv_add).performClick();
+        detail.findViewById(R.id.tv_add).performClick();
         inWindow(detail, R.id.iv_album).performClick();
         pickInAlbum(detail, photo("orchard.jpg"));
         detail.findViewById(R.id.common_navigation_title_right).performClick();
