@@ -63,7 +63,7 @@ public class OrderConfirmActivityTest extends JobTest {
         Intent pickIntent = nextStarted(confirm);
         assertEquals("3,4", pickIntent.getStringExtra("cart_ids"));
         CouponCanUseExtActivity pick = launch(CouponCanUseExtActivity.class, pickIntent);
-        assertEquals(Arrays.asList("山野农场|不使用优惠券|6|满60可用|山野农场满60减6|2020.01.01-2099.12.31|使用|9折|满100可用|山野农场满100打9折|2020.01.01-2099.12.31|使用"),
+        assertEquals(Arrays.asList("山野农场|不使用优惠券|￥|6|满60可用|山野农场满60减6|2020.01.01-2099.12.31|使用|9折|满100可用|山野农场满100打9折|2020.01.01-2099.12.31|使用"),
                 rows((ListView) pick.findViewById(R.id.coupon_lv)));
 
         balance.performClick();
