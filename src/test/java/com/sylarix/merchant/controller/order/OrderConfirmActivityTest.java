@@ -48,7 +48,7 @@ public class OrderConfirmActivityTest extends JobTest {
         OrderConfirmActivity confirm = launch(OrderConfirmActivity.class, confirmIntent);
         assertEquals("林晓叶", text(confirm.findViewById(R.id.receiver_name_tv)));
         assertEquals("广东省深圳市南山区科技园科苑路15号", text(confirm.findViewById(R.id.receiver_address_tv)));
-        assertEquals(Arrays.asList("山野农场|高山散养土鸡蛋 30枚|30枚|¥36.00|X2|野生百花蜂蜜 500g|500g|¥58.00|X1|¥12.00"),
+        assertEquals(Arrays.asList("山野农场|高山散养土鸡蛋 30枚|30枚|¥36.00|X2|野生百花蜂蜜 500g|500g|¥58.00|X1|运费|¥12.00"),
                 rows((ListView) confirm.findViewById(R.id.sure_order_lv)));
         assertEquals("￥130.00", text(confirm.findViewById(R.id.tv_product_price)));
         assertEquals("￥12.00", text(confirm.findViewById(R.id.tv_trans)));
