@@ -139,7 +139,7 @@ public class AddSpecAdapter extends BaseAdapter {
         holder.et_market_price.setText(bean.getMarket_price());
         holder.et_storage.setText(bean.getStorage());
         holder.et_min_amount.setText(bean.getMin_amount());
-        // If is_del is null, ll keeps the visibility left by the recycled view. "1" hides the row
+        // If is_del is null, ll is shown. "1" hides the row
         // without taking it out of the list.
         if (bean.getIs_del() != null) {
             if (bean.getIs_del().equals("1")) {
@@ -147,6 +147,8 @@ public class AddSpecAdapter extends BaseAdapter {
             } else {
                 holder.ll.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.ll.setVisibility(View.VISIBLE);
         }
         // 处理焦点问题
         holder.et_spec.setTag(position);
