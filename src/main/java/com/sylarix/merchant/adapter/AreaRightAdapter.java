@@ -141,8 +141,8 @@ public class AreaRightAdapter extends BaseAdapter {
                         itemCheckedMap.put(dataList.get(position).getArea_id(), true);
                         areaNameMap.put(dataList.get(position).getArea_id(), dataList.get(position).getArea_name());
                         dataList.get(position).setIs_select(true);
-                        // The count only moves on clicks, so it drifts from the true state unless
-                        // it starts in line with what is restored from the maps.
+                        // The count is recounted from itemCheckedMap below, so it stays in line
+                        // with what is restored from the maps.
                         selectedCount++;
                     } else {
                         itemCheckedMap.remove(dataList.get(position).getArea_id());
@@ -152,6 +152,7 @@ public class AreaRightAdapter extends BaseAdapter {
                     }
                 }
 
+                selectedCount = countSelectedItems();
                 // Example: with 5 rows, once 4 single areas are checked row 0 turns on as well.
                 if (selectedCount == dataList.size() - 1) {
                     // 全选全市默认选择全省
@@ -163,7 +164,9 @@ public class AreaRightAdapter extends BaseAdapter {
                 } else if (selectedCount == 0) {
                     // 未选中任何市，取消全省
                     dataList.get(0).setIs_select(false);
-                    // Row 0 is unchecked here but its map entry stays as it was.
+                    // Row 0 is unchecked here and its map entries are dropped.
+                    headCheckedMap.remove(dataList.get(0).getArea_id());
+                    areaNameMap.remove(dataList.get(0).getArea_id());
                     allSelected = false;
                 } else {
                     // 选择部分市取消全选
@@ -200,6 +203,16 @@ public class AreaRightAdapter extends BaseAdapter {
             dataList.get(i).setIs_select(false);
         }
         selectedCount = 0;
+    }
+
+    private int countSelectedItems() {
+        int count = 0;
+        for (int i = 1; i < dataList.size(); i++) {
+            if (Boolean.TRUE.equals(itemCheckedMap.get(dataList.get(i).getArea_id()))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     // 取消全选
