@@ -164,6 +164,7 @@ public class CarInfoListAdapter extends BaseAdapter{
         // A product_state other than "1" marks an inactive item; getProduct_state must not be null
         // here or this throws.
         if (!goodsInfo.getProduct_state().equals("1")) {
+            holder.addSubView.setVisibility(View.GONE);
             // In editMode an inactive row hides the checkbox and shows the lost-efficacy image;
             // otherwise the checkbox stays visible so inactive items can be selected.
             if (editMode) {
@@ -178,6 +179,7 @@ public class CarInfoListAdapter extends BaseAdapter{
                 holder.loseEimg.setVisibility(View.GONE);
                 holder.countTv.setVisibility(View.GONE);
                 holder.moneyRl.setVisibility(View.GONE);
+                bindItemClick(view, i);
             }
         } else {
             holder.goodsCb.setVisibility(View.VISIBLE);
@@ -240,14 +242,14 @@ public class CarInfoListAdapter extends BaseAdapter{
     }
 
     /**
-     * Only acts in editMode, so outside editMode any click listener a recycled view already has
-     * stays on it.
+     * Clears any click listener a recycled view already has; only editMode sets a new one.
      */
     private void bindItemClick(View view, final int position) {
+        view.setOnClickListener(null);
+        view.setClickable(false);
         if (editMode) {
             final String productId = goodsList.get(position).getProduct_id();
-            // With an empty product id no click listener is set and a toast is shown during
-            // binding.
+            // With an empty product id a click only shows a toast.
             if (!StringUtil.isEmpty(productId)) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -270,7 +272,12 @@ public class CarInfoListAdapter extends BaseAdapter{
                     }
                 });
             } else {
-                Toaster.show(BaseApplication.getInstance(), fragment.getString(R.string.goods_lose_message));
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Toaster.show(BaseApplication.getInstance(), fragment.getString(R.string.goods_lose_message));
+                    }
+                });
             }
         }
     }
