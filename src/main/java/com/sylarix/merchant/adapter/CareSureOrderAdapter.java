@@ -99,9 +99,12 @@ public class CareSureOrderAdapter extends BaseAdapter{
         holder.moneyTv.setMoney(carItem.getLogisticsMoney());
         holder.moneyTv.setTextColor(BaseApplication.getInstance().getResources().getColor(R.color.text_black_777777));
 
-        // Every bind adds another watcher without removing the old ones, so after reuse one edit
-        // can fire watchers captured for earlier positions.
-        holder.userWords.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed before binding, so an edit only reaches this position.
+        if (holder.watcher != null){
+            holder.userWords.removeTextChangedListener(holder.watcher);
+        }
+        holder.userWords.setText(carItem.getUserWords());
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +128,8 @@ public class CareSureOrderAdapter extends BaseAdapter{
                 }
 
             }
-        });
+        };
+        holder.userWords.addTextChangedListener(holder.watcher);
 
         return view;
     }
@@ -141,6 +145,7 @@ public class CareSureOrderAdapter extends BaseAdapter{
         MoneyText moneyTv;
         @BindView(R.id.order_buyer_words_tv)
         EditText userWords;
+        TextWatcher watcher;
 
         private View rootView;
         public CareSureOrderHolder(View view) {
