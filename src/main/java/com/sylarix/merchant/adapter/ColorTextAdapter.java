@@ -21,8 +21,8 @@ public abstract class ColorTextAdapter<T extends ColorTextAdapter.ViewHolder> ex
      * These defaults are passed straight to setTextColor, so they are read as packed color ints,
      * not resource ids.
      */
-    protected int selectedColor = 819;
-    protected int normalColor = 1911;
+    protected int selectedColor = 0xFF333333;
+    protected int normalColor = 0xFF777777;
     protected int selectedIndex = 0;
 
     public ColorTextAdapter(Context context) {
