@@ -92,7 +92,7 @@ public class CouponCenterAdapter extends BaseAdapter {
 
         String rule = bean.getRule();
         // Rule "0" is a fixed amount off; a whole-number amount drops its decimals, e.g. "20.00"
-        // shows "20". An amount with no "." is never set, so a recycled row keeps its old text.
+        // shows "20". An amount with no "." is shown as it is.
         if ("0".equals(rule)) {
             String minus_amount = bean.getMinus_amount();
             if (minus_amount.contains(".")) {
@@ -101,6 +101,8 @@ public class CouponCenterAdapter extends BaseAdapter {
                 } else {
                     holder.moneyText.setText(minus_amount);
                 }
+            } else {
+                holder.moneyText.setText(minus_amount);
             }
             holder.renminbiText.setVisibility(View.VISIBLE);
         }
@@ -123,11 +125,13 @@ public class CouponCenterAdapter extends BaseAdapter {
                     holder.moneyText.setText(buf.toString().substring(0, buf.toString().length() - 1) + "折");
                 }
 
+            } else {
+                holder.moneyText.setText(sub + "折");
             }
             holder.renminbiText.setVisibility(View.INVISIBLE);
         }
-        // Same trimming as the amount: "100.0" gives "满100可用"; a value with no "." leaves the
-        // recycled row's text.
+        // Same trimming as the amount: "100.0" gives "满100可用"; a value with no "." is shown as
+        // it is.
         String coupon_amount = bean.getCoupon_amount();
         if (coupon_amount.contains(".")) {
             if (coupon_amount.endsWith(".0") || coupon_amount.endsWith(".00")) {
@@ -135,6 +139,8 @@ public class CouponCenterAdapter extends BaseAdapter {
             } else {
                 holder.exceedText.setText("满" + coupon_amount + "可用");
             }
+        } else {
+            holder.exceedText.setText("满" + coupon_amount + "可用");
         }
 
         holder.commodityText.setText(bean.getCoupon_name());
