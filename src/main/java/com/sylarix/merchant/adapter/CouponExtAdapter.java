@@ -77,13 +77,15 @@ public class CouponExtAdapter extends BaseAdapter {
 
         final CouponExtBean.DataBean.ListBean bean = data.get(position);
         String coupon_amount = bean.getCoupon_amount();// 超过多少可以用
-        // Only amounts containing a dot set the threshold text. "50.0" shows as "满50可用".
+        // Amounts ending in ".0" or ".00" drop the decimals. "50.0" shows as "满50可用".
         if (coupon_amount.contains(".")) {
             if (coupon_amount.endsWith(".0") || coupon_amount.endsWith(".00")) {
                 holder.tvExceedCanUsed.setText("满" + coupon_amount.substring(0, coupon_amount.indexOf(".")) + "可用");
             } else {
                 holder.tvExceedCanUsed.setText("满" + coupon_amount + "可用");
             }
+        } else {
+            holder.tvExceedCanUsed.setText("满" + coupon_amount + "可用");
         }
         String rule = bean.getRule();
         if ("0".equals(rule)) { // 金额
@@ -112,6 +114,8 @@ public class CouponExtAdapter extends BaseAdapter {
                     holder.tvMoney.setText(strBuffer1.toString().substring(0, strBuffer1.toString().length() - 1) + "折");// 折扣
 
                 }
+            } else {
+                holder.tvMoney.setText(discount + "折");// 折扣
             }
             holder.tvRenminbi.setVisibility(View.INVISIBLE);
         }
