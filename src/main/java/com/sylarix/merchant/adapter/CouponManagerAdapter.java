@@ -150,6 +150,8 @@ public class CouponManagerAdapter extends BaseAdapter {
             } else {
                 holder.exceedText.setText("满" + coupon_amount + "可用");
             }
+        } else {
+            holder.exceedText.setText("满" + coupon_amount + "可用");
         }
 
         holder.commodityText.setText(bean.getCoupon_name());
