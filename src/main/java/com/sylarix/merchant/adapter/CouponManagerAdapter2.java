@@ -109,14 +109,16 @@ public class CouponManagerAdapter2 extends BaseAdapter {
 
         final CouponManagerBean.DataBean bean = data.get(position);
         String coupon_amount = bean.getCoupon_amount();// 超过多少可以用
-        // The threshold text is set only when the amount contains a dot. Whole amounts lose their
-        // zero decimals, so "100.00" becomes "满100可用" while "99.50" stays as it is.
+        // Whole amounts with a dot lose their zero decimals, so "100.00" becomes "满100可用" while
+        // "99.50" and "100" stay as they are.
         if (coupon_amount.contains(".")) {
             if (coupon_amount.endsWith(".0") || coupon_amount.endsWith(".00")) {
                 holder.tvExceedCanUsed.setText("满" + coupon_amount.substring(0, coupon_amount.indexOf(".")) + "可用");
             } else {
                 holder.tvExceedCanUsed.setText("满" + coupon_amount + "可用");
             }
+        } else {
+            holder.tvExceedCanUsed.setText("满" + coupon_amount + "可用");
         }
         String rule = bean.getRule();
         // Rule "0" is a fixed amount off. The value drops trailing ".0"/".00" and the currency
@@ -132,8 +134,7 @@ public class CouponManagerAdapter2 extends BaseAdapter {
         }
         // Rule "1" is a discount. The first two characters are cut off, so "0.85" becomes "85" and
         // is shown as "8.5折", with a dot between each digit. "0.80" becomes "80"; its zeros are
-        // removed and it shows "8折". Values of one digit or less after the cut leave tvMoney
-        // unchanged.
+        // removed and it shows "8折". A single digit after the cut, such as "0.8", shows "8折".
         if ("1".equals(rule)) { //折扣
             String discount = bean.getDiscount().substring(2);
             if (discount.length() > 1) {
@@ -149,6 +150,8 @@ public class CouponManagerAdapter2 extends BaseAdapter {
                     holder.tvMoney.setText(strBuffer1.toString().substring(0, strBuffer1.toString().length() - 1) + "折");// 折扣
 
                 }
+            } else {
+                holder.tvMoney.setText(discount + "折");// 折扣
             }
             holder.tvRenminbi.setVisibility(View.INVISIBLE);
         }
