@@ -187,14 +187,16 @@ public class FreightAreaAdapter extends BaseAdapter {
             holder.et_add_freight.clearFocus();
         }
 
-        // Rows marked deleted with "1" are hidden but stay in the list; a null flag leaves the
-        // recycled visibility as it was.
+        // Rows marked deleted with "1" are hidden but stay in the list; a null flag shows the
+        // row.
         if (areaList.get(position).getIs_del() != null) {
             if (areaList.get(position).getIs_del().equals("1")) {
                 holder.ll.setVisibility(View.GONE);
             } else {
                 holder.ll.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.ll.setVisibility(View.VISIBLE);
         }
 
         final Holder clickHolder = holder;
