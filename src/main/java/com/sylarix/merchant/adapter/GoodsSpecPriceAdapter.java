@@ -101,6 +101,8 @@ public class GoodsSpecPriceAdapter extends BaseAdapter {
         if (StringUtil.isEmpty(goodsSpecs.get(position).getGoodsSpec().toString().trim())) {
             holder.priceEdit.setText("");
             holder.priceEdit.setHint(BaseApplication.getInstance().getString(R.string.standard_defined_by_user));
+        } else {
+            holder.priceEdit.setText(goodsSpecs.get(position).getGoodsSpec());
         }
 
         // After a data change rebuilds all rows, only the row touched last regains focus. The
