@@ -196,32 +196,32 @@ public class HelpSaleAdapter extends RecyclerView.Adapter<HelpSaleAdapter.Holder
         //规格
         List<HelpSaleBean.DataBean.SpecBean> spec = bean.getSpec();
 
-        // With a null or empty spec list nothing below runs, so type label, rate, wholesale price
-        // and lv_spec keep whatever a previously bound item left in this recycled row.
-        if (spec != null && spec.size() > 0) {
-            //返佣比例
-            if (!StringUtil.isEmpty(bean.getBrokerage_scale())) {
-                //有返佣比例即自销+代销商品
-                holder.tv_goods_type.setText(context.getString(R.string.goods_self_sale_and_help_sale));
-                holder.tv_wholesale_price.setVisibility(View.VISIBLE);
-                //显示返佣比例
-                holder.tv_rate.setVisibility(View.VISIBLE);
-                // The scale is a fraction cast down to a whole percent, e.g. "0.155" gives 15.5
-                // and shows 15%; a non-numeric scale makes parseDouble throw.
-                String rateText = context.getString(R.string.help_sale_rate) + "<font color=\"#F8952B\">"
-                        + (int) (Double.parseDouble(bean.getBrokerage_scale()) * 100) + "%</font>";
-                holder.tv_rate.setText(Html.fromHtml(rateText));
-            } else {
-                //无返佣比例即自销商品
-                holder.tv_goods_type.setText(context.getString(R.string.goods_self_sale));
-                //隐藏返佣比例
-                holder.tv_rate.setVisibility(View.GONE);
-                holder.tv_wholesale_price.setVisibility(View.GONE);
-                // Mode 0 tells the spec adapter to hide each row's wholesale price, matching the
-                // hidden wholesale column here.
-                type = 0;
-            }
+        // Type label, rate and wholesale price follow the brokerage scale on every bind; the spec
+        // list is cleared when this item has no specs.
+        //返佣比例
+        if (!StringUtil.isEmpty(bean.getBrokerage_scale())) {
+            //有返佣比例即自销+代销商品
+            holder.tv_goods_type.setText(context.getString(R.string.goods_self_sale_and_help_sale));
+            holder.tv_wholesale_price.setVisibility(View.VISIBLE);
+            //显示返佣比例
+            holder.tv_rate.setVisibility(View.VISIBLE);
+            // The scale is a fraction cast down to a whole percent, e.g. "0.155" gives 15.5
+            // and shows 15%; a non-numeric scale makes parseDouble throw.
+            String rateText = context.getString(R.string.help_sale_rate) + "<font color=\"#F8952B\">"
+                    + (int) (Math.round(Double.parseDouble(bean.getBrokerage_scale()) * 10000) / 100) + "%</font>";
+            holder.tv_rate.setText(Html.fromHtml(rateText));
+        } else {
+            //无返佣比例即自销商品
+            holder.tv_goods_type.setText(context.getString(R.string.goods_self_sale));
+            //隐藏返佣比例
+            holder.tv_rate.setVisibility(View.GONE);
+            holder.tv_wholesale_price.setVisibility(View.GONE);
+            // Mode 0 tells the spec adapter to hide each row's wholesale price, matching the
+            // hidden wholesale column here.
+            type = 0;
+        }
 
+        if (spec != null && spec.size() > 0) {
             // A fresh spec adapter is built on every bind, so each row's list always shows this
             // item's specs rather than a recycled one's.
             HelpSaleSpecAdapter adapter = new HelpSaleSpecAdapter(context);
@@ -229,6 +229,8 @@ public class HelpSaleAdapter extends RecyclerView.Adapter<HelpSaleAdapter.Holder
             adapter.setMode(type);
             adapter.notifyDataSetChanged();
             holder.lv_spec.setAdapter(adapter);
+        } else {
+            holder.lv_spec.setAdapter(null);
         }
     }
 
