@@ -22,7 +22,9 @@ import com.sylarix.merchant.widgets.StarLinearLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 描述：商品评价
@@ -128,12 +130,12 @@ public class MoreCommentsAdapter extends BaseAdapter {
             holder.add_comments_day_tv.setVisibility(View.VISIBLE);
             holder.add_comments_tv.setVisibility(View.VISIBLE);
             holder.add_comments_gv.setVisibility(View.VISIBLE);
-            // Only the day-of-month is compared, so a follow-up on the 2nd after a review on the
-            // 30th gives 2 - 30 = -28.
-            int commentsTimeStr = Integer.parseInt(DateUtil.formatDateLong(item.getReview_time(),
-                    "dd"));
-            int replyTime = Integer.parseInt(DateUtil.formatDateLong(item.getComments_time(),
-                    "dd"));
+            // Whole calendar dates are compared, so the day count stays correct across month and
+            // year boundaries.
+            int commentsTimeStr = dayIndex(DateUtil.formatDateLong(item.getReview_time(),
+                    "yyyyMMdd"));
+            int replyTime = dayIndex(DateUtil.formatDateLong(item.getComments_time(),
+                    "yyyyMMdd"));
             // A zero difference uses the same-day string resource instead of the day-count text.
             if (commentsTimeStr - replyTime == 0) {
                 holder.add_comments_day_tv.setText(context.getString(R.string.add_comment_reply));
@@ -163,6 +165,15 @@ public class MoreCommentsAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private int dayIndex(String yyyyMMdd) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(Integer.parseInt(yyyyMMdd.substring(0, 4)),
+                Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1,
+                Integer.parseInt(yyyyMMdd.substring(6, 8)));
+        return (int) (c.getTimeInMillis() / 86400000L);
     }
 
     /**
