@@ -71,8 +71,7 @@ public class MyGoodsAdapter extends RecyclerView.Adapter {
         holder.tv_goods_time.setText(time + context.getString(R.string.goods_add));
         holder.tv_goods_sale.setText(String.format(context.getString(R.string.goods_sale_num), bean.getGoods_sale()));
         holder.tv_goods_price.setText(String.format(context.getString(R.string.goods_price_min), bean.getGoods_price()));
-        // Only type 1 items get the arrow, spec line and state buttons. Other types keep whatever
-        // visibility the recycled holder had.
+        // Only type 1 items get the arrow, spec line and state buttons. Other types hide them.
         if (bean.getType() == 1) {
             holder.iv_goods_arrow.setVisibility(View.VISIBLE);
             holder.tv_goods_spec.setVisibility(View.VISIBLE);
@@ -97,6 +96,12 @@ public class MyGoodsAdapter extends RecyclerView.Adapter {
                 setButtonsVisible(holder, true, true, false, false,
                         false, false, true, false, true);
             }
+        } else {
+            holder.iv_goods_arrow.setVisibility(View.GONE);
+            holder.tv_goods_spec.setVisibility(View.GONE);
+            holder.tv_goods_sold_out_bg.setVisibility(View.GONE);
+            setButtonsVisible(holder, false, false, false, false,
+                    false, false, false, false, false);
         }
 
         // The arrow and the spec text run the same toggle.
