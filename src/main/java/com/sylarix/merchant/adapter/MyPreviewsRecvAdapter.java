@@ -126,6 +126,9 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
      */
     private void startCountdown(final Holder holder, String lvbTime) {
         //直播开始的时间-当前时间 >0
+        if (StringUtil.isEmpty(lvbTime)) {
+            return;
+        }
         long startMillis = Long.valueOf(lvbTime) * 1000;
         long currentTimeMillis = System.currentTimeMillis();
         if (startMillis > currentTimeMillis) {
@@ -164,12 +167,18 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
     }
 
     private void bindAttachListener(final Holder holder, final int position) {
-        holder.getCountView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (holder.attachListener != null) {
+            holder.getCountView().removeOnAttachStateChangeListener(holder.attachListener);
+        }
+        holder.attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                // position is the value captured at bind time, not the row's current adapter
-                // position.
-                LiveIndexPreviewsBean.DataBean bean = dataList.get(position);
+                // The row's current adapter position is read on each attach.
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION || dataList == null || current >= dataList.size()) {
+                    return;
+                }
+                LiveIndexPreviewsBean.DataBean bean = dataList.get(current);
                 startCountdown(holder, bean.getLvb_time());
             }
 
@@ -177,7 +186,8 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
             public void onViewDetachedFromWindow(View v) {
                 holder.getCountView().a();
             }
-        });
+        };
+        holder.getCountView().addOnAttachStateChangeListener(holder.attachListener);
     }
 
     private void showFinishedState(final Holder holder, LiveIndexPreviewsBean.DataBean bean) {
@@ -284,6 +294,7 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
         Button startLiveBtn;
         @BindView(R.id.show_details_rl)
         RelativeLayout showDetailsRl;
+        View.OnAttachStateChangeListener attachListener;
 
         public Holder(View itemView) {
             super(itemView);
