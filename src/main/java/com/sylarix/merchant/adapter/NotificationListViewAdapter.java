@@ -37,8 +37,8 @@ public class NotificationListViewAdapter extends BaseAdapter {
     private Context context;
     private List<OrderMessageBean.DataBean> messages;
     /**
-     * Both collections grow only, and they are never cleared when setMessages is called. Headers
-     * from an earlier list therefore carry over to a new one.
+     * Both collections grow while rows are bound, and they are cleared when setMessages is called.
+     * Headers from an earlier list therefore do not carry over to a new one.
      */
     private HashSet<String> shownDates;
     /**
@@ -56,6 +56,8 @@ public class NotificationListViewAdapter extends BaseAdapter {
 
     public void setMessages(List<OrderMessageBean.DataBean> messages) {
         this.messages = messages;
+        shownDates.clear();
+        dateByPosition.clear();
     }
 
     @Override
