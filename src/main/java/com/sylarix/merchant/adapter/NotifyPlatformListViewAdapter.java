@@ -38,8 +38,8 @@ public class NotifyPlatformListViewAdapter extends BaseAdapter {
     private Context context;
     private ShopActionListener listener;
     /**
-     * Formatted dates already given a header. It is never cleared, so a date that has been seen
-     * once never becomes new again, even after setData.
+     * Formatted dates already given a header. It is cleared by setData, so a date that has been
+     * seen once never becomes new again until a new list is set.
      */
     private HashSet<String> shownDates;
     /**
@@ -57,11 +57,13 @@ public class NotifyPlatformListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not call notifyDataSetChanged, so the caller must do that. The header maps are kept, so
-     * positions from an earlier list still decide where headers show.
+     * Does not call notifyDataSetChanged, so the caller must do that. The header maps are cleared,
+     * so headers are worked out again for the new list.
      */
     public void setData(List<PlatformBean.DataBean> items) {
         this.items = items;
+        shownDates.clear();
+        dateHeaders.clear();
     }
 
     @Override
@@ -169,6 +171,7 @@ public class NotifyPlatformListViewAdapter extends BaseAdapter {
                     holder.item_micro_invite.setText(bean.msg.content);
                 } else {
                     //未知类型不设置点击事件
+                    holder.orderLl.setOnClickListener(null);
                     return convertView;
                 }
 
