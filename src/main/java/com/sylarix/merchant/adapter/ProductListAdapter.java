@@ -73,10 +73,11 @@ public class ProductListAdapter extends BaseAdapter {
         holder.price.setMoney(product.getGoods_price());
         // lowest_profit must parse as a float; a null or non-numeric value throws here.
         String lowest_profit = product.getLowest_profit();
-        // The profit line is set only when positive and never cleared, so a recycled row can keep
-        // text from an earlier product.
+        // The profit line is set only when positive and cleared otherwise.
         if (Float.valueOf(lowest_profit) * 100 > 0) {
             holder.profit.setText("可赚：￥" + lowest_profit);
+        } else {
+            holder.profit.setText("");
         }
         final String goods_id = product.getGoods_id();
         holder.actionView.setOnClickListener(new View.OnClickListener() {
