@@ -29,6 +29,14 @@ public class PublishGoodsPictureRecvAdapter extends RecyclerView.Adapter<Publish
 
     private boolean editable;
 
+    public PublishGoodsPictureRecvAdapter(Context context, List<String> data, boolean editable,
+                                          PublishPictureListener listener) {
+        this.context = context;
+        this.data = data;
+        this.editable = editable;
+        this.listener = listener;
+    }
+
     public PublishGoodsViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).
                 inflate(R.layout.item_publish_goods_picture_recv, null);
