@@ -14,7 +14,9 @@ import butterknife.ButterKnife;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.utils.LoadImage;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 分享预览图片
@@ -26,6 +28,7 @@ public class SharePreviewAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> imageUrls;
     private SelectListener selectListener;
+    private Set<String> selectedUrls = new HashSet<>();
 
     public SharePreviewAdapter(Context context) {
         this.context = context;
@@ -38,6 +41,14 @@ public class SharePreviewAdapter extends BaseAdapter {
 
     public void setSelectListener(SelectListener selectListener) {
         this.selectListener = selectListener;
+    }
+
+    private void rememberSelection(boolean isChecked, String imgUrl) {
+        if (isChecked) {
+            selectedUrls.add(imgUrl);
+        } else {
+            selectedUrls.remove(imgUrl);
+        }
     }
 
     @Override
@@ -72,6 +83,9 @@ public class SharePreviewAdapter extends BaseAdapter {
         }
 
         LoadImage.load(holder.iv_goods_img, imageUrls.get(position), R.mipmap.ic_placeholder_square);
+        boolean selected = selectedUrls.contains(imageUrls.get(position));
+        holder.cb_goods_select.setChecked(selected);
+        holder.cb_goods_select.setBackground(context.getResources().getDrawable(selected ? R.mipmap.share_select : R.mipmap.share_unselect));
 
         // Listeners are replaced on every bind, so a recycled row always reports its current
         // position's URL.
@@ -90,6 +104,7 @@ public class SharePreviewAdapter extends BaseAdapter {
 
                 // A listener must be set first; a null selectListener throws here on the first
                 // click.
+                rememberSelection(holder.cb_goods_select.isChecked(), imageUrls.get(position));
                 selectListener.onSelectChanged(holder.cb_goods_select.isChecked(), imageUrls.get(position));
             }
         });
@@ -98,8 +113,8 @@ public class SharePreviewAdapter extends BaseAdapter {
         holder.iv_goods_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checked state lives only in the recycled view, so a reused row keeps the
-                // previous item's check mark and background.
+                // The checked state is kept per image URL, so a reused row shows its own item's
+                // check mark and background.
                 if (holder.cb_goods_select.isChecked()) {
                     holder.cb_goods_select.setChecked(false);
                     holder.cb_goods_select.setBackground(context.getResources().getDrawable(R.mipmap.share_unselect));
@@ -108,6 +123,7 @@ public class SharePreviewAdapter extends BaseAdapter {
                     holder.cb_goods_select.setBackground(context.getResources().getDrawable(R.mipmap.share_select));
                 }
 
+                rememberSelection(holder.cb_goods_select.isChecked(), imageUrls.get(position));
                 selectListener.onSelectChanged(holder.cb_goods_select.isChecked(), imageUrls.get(position));
             }
         });
