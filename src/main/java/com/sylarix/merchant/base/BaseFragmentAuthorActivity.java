@@ -113,9 +113,8 @@ public class BaseFragmentAuthorActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case SDCARD_PERMISSION_CODE:                //SDcard权限
-                // Only the first result is checked; with several permissions, e.g. storage write
-                // and read, a denial of the second still counts as success.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //权限通过
+                // Every result is checked; a denial of any requested permission counts as failure.
+                if (allGranted(grantResults)) { //权限通过
                     if(checkPermissionCallback != null){
                         checkPermissionCallback.success();
                     }
@@ -130,7 +129,7 @@ public class BaseFragmentAuthorActivity extends FragmentActivity {
             case PHOTO_PERMISSION_CODE:               //调起相册权限
                 break;
             case CALL_PHONE_PERMISSION_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //权限通过
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //权限通过
                     if(checkPermissionCallback != null){
                         checkPermissionCallback.success();
                     }
@@ -143,6 +142,18 @@ public class BaseFragmentAuthorActivity extends FragmentActivity {
                 break;
         }
     }
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private String TAG = "BaseFragmentAuthorActivity:";
     private boolean isDie = false;
 
