@@ -276,8 +276,10 @@ public abstract class SystemImgActivity extends BaseAuthorityActivity {
             intent.putExtra("outputX", 800);
             intent.putExtra("outputY", 800);
             intent.putExtra("return-data", false);
-            // The output extra is the File itself, not a Uri.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, imgFile);
+            // The output extra is a Uri for the File, with read and write grants.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriFromFile(imgFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.putExtra("noFaceDetection", true);
             startActivityForResult(intent, PHORO_CROP);
@@ -302,12 +304,13 @@ public abstract class SystemImgActivity extends BaseAuthorityActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
             startActivityForResult(intent, REQUEST_CROP);
         } catch (ActivityNotFoundException e) {
-            // The dialog is only created and initialised here, never shown.
+            // The dialog is created and initialised once, then shown.
             if (permissionDialog == null) {
                 permissionDialog = new DialogSureOrCancel(this);
                 permissionDialog.init(getString(R.string.prompt),
                         getString(R.string.clipping_function_is_not_supported), null);
             }
+            permissionDialog.show();
         }
     }
 
