@@ -396,8 +396,8 @@ public class ToPersonalActivity extends SystemImgActivity {
                     // "a.jpg,b.jpg" gives image1 "a.jpg" and image2 "b.jpg"; any part after a
                     // second comma is ignored.
                     if (!StringUtil.isEmpty(authBean.getData().getId_card_image()) && authBean.getData().getId_card_image().contains(",")) {
-                        image1 = authBean.getData().getId_card_image().split(",")[0];
-                        image2 = authBean.getData().getId_card_image().split(",")[1];
+                        image1 = authBean.getData().getId_card_image().split(",", -1)[0];
+                        image2 = authBean.getData().getId_card_image().split(",", -1)[1];
                     }
                     auth_img = authBean.getData().getAuth_img();
 
@@ -474,11 +474,11 @@ public class ToPersonalActivity extends SystemImgActivity {
                     cardNum = authBean.getData().getId_card();
 
                     // This is the same front,back split as the authorization list. Here only null
-                    // is guarded before the comma test, and the pictures are loaded only when both
-                    // parts exist.
+                    // is guarded before the comma test, and the pictures are loaded whenever a comma
+                    // is present, an empty part included.
                     if (authBean.getData().getId_card_image() != null && authBean.getData().getId_card_image().contains(",")) {
-                        image1 = authBean.getData().getId_card_image().split(",")[0];
-                        image2 = authBean.getData().getId_card_image().split(",")[1];
+                        image1 = authBean.getData().getId_card_image().split(",", -1)[0];
+                        image2 = authBean.getData().getId_card_image().split(",", -1)[1];
                         LoadImage.load(iv_positive, image1);
                         LoadImage.load(iv_negative, image2);
                     }
