@@ -58,10 +58,11 @@ public class AdditionalReviewActivity extends SystemImgActivity implements Addit
 
     private String storeId;
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
 
     /**
-     * Counts rows added to the review payload and is never reset, so after one row is accepted a
-     * later empty row is skipped rather than blocking the submit.
+     * Counts rows added to the review payload; it is reset on each build, and empty rows are
+     * skipped unless every row is empty.
      */
     int num = 0;
 
@@ -151,10 +152,10 @@ public class AdditionalReviewActivity extends SystemImgActivity implements Addit
     private void additionReview() {
         String url = ApiEndpoints.commentsReviewUrl;
         HashMap<String, String> params = new HashMap<>();
-        // getCommentList can show a toast and return "", which stops the submit; it is called
-        // twice, so the rows are built twice.
-        if (!StringUtil.isEmpty(getCommentList())) {
-            params.put("reviewList", getCommentList());
+        // getCommentList can show a toast and return "", which stops the submit.
+        String reviewList = getCommentList();
+        if (!StringUtil.isEmpty(reviewList)) {
+            params.put("reviewList", reviewList);
             params.put("type", "1");
             show();
             doPost(url, params, new StateCallback() {
@@ -225,8 +226,9 @@ public class AdditionalReviewActivity extends SystemImgActivity implements Addit
             @Override
             public void failure(String e) {
                 // This error means the stream was cut off, and the same file is uploaded again
-                // with no limit on retries while the progress dialog stays up.
-                if ("unexpected end of stream".equals(e)) {//出现这个错误时直接再次提交
+                // once while the progress dialog stays up.
+                if ("unexpected end of stream".equals(e) && !uploadRetried) {//出现这个错误时直接再次提交
+                    uploadRetried = true;
                     doUploadEach();
                 } else {
                     dismiss();
@@ -241,15 +243,16 @@ public class AdditionalReviewActivity extends SystemImgActivity implements Addit
      */
     private String getCommentList() {
         List<ReviewListBean> list1 = new ArrayList<>();
+        num = 0;
         for (int i = 0; i < list.size(); i++) {
             String content = list.get(i).getContent();
             int imageSize = 0;
             List<String> imgs = list.get(i).getImg_list();
             if (list.get(i).getImg_list() != null) imageSize = imgs.size();
-            // Rows with no text and no image are skipped once num is nonzero; before that they
-            // block the submit with a message.
+            // Rows with no text and no image are skipped; if every row is empty the submit is
+            // blocked with a message.
             if (StringUtil.isEmpty(content) && imageSize <= 0) {
-                if (num == 0) {
+                if (num == 0 && i == list.size() - 1) {
                     Toaster.show(BaseApplication.getInstance(), "商品的追评内容不能为空");
                     return "";
                 }
@@ -298,6 +301,7 @@ public class AdditionalReviewActivity extends SystemImgActivity implements Addit
             if (!fileMap.isEmpty())
                 fileMap.clear();
             fileMap.put(imgFile.getName(), imgFile);
+            uploadRetried = false;
             doUploadEach();
         }
     }
