@@ -91,9 +91,9 @@ public class CommentsFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to this screen reloads page 1. isLoadMore is not reset, so after a load-more
-        // the reload appends instead of replacing.
+        // Each return to this screen reloads page 1, replacing the shown list.
         if (isPrepare && isVisible) {
+            isLoadMore = false;
             mCurrentPage = 1;
             initList(mCurrentPage);
         }
@@ -183,22 +183,33 @@ public class CommentsFragment extends BaseFragment2 {
                     } else {
                         setEmptyViewVisibility(false);
                     }
-                    // Not reached when bean is null or on state 0 or failure, so the load-more
-                    // footer may keep spinning in those cases.
+                    // When bean is null or on state 0 or failure, onPageFailed completes the
+                    // footer instead.
                     lv_list.onLoadComplete();
+                } else {
+                    onPageFailed(mCurrentPage);
                 }
             }
 
             @Override
             public void successState0(String message) {
                 dismiss();
+                onPageFailed(mCurrentPage);
             }
 
             @Override
             public void failure(String message) {
                 dismiss();
+                onPageFailed(mCurrentPage);
             }
         });
+    }
+
+    private void onPageFailed(int page) {
+        if (page > 1 && mCurrentPage == page) {
+            mCurrentPage = page - 1;
+        }
+        lv_list.onLoadComplete();
     }
 
     /**
@@ -276,6 +287,8 @@ public class CommentsFragment extends BaseFragment2 {
             commentType = getArgsNotFirst().getInt("comments_type");
         }
         if (isAdded()) {
+            isLoadMore = false;
+            mCurrentPage = 1;
             initList(1);
         }
     }
