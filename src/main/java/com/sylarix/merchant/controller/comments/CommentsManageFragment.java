@@ -172,11 +172,19 @@ public class CommentsManageFragment extends BaseFragment2 {
             @Override
             public void successState0(String state) {
                 dismiss();
+                if (isLoadMore && currentPage > 1) {
+                    mCurrentPage -= 1;
+                }
+                lv_list.loadComplete();
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && currentPage > 1) {
+                    mCurrentPage -= 1;
+                }
+                lv_list.loadComplete();
             }
         });
     }
