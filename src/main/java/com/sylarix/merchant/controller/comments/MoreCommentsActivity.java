@@ -103,7 +103,9 @@ public class MoreCommentsActivity extends BaseHttpActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, not only the first, so returning from another screen re-requests
-        // the current grade and page.
+        // the current grade from the first page.
+        currentPage = 1;
+        isLoadMore = false;
         getMoreComments(currentGrade);
     }
 
@@ -177,6 +179,8 @@ public class MoreCommentsActivity extends BaseHttpActivity {
                 isAgree = false;
             }
         } else {
+            currentPage = 1;
+            isLoadMore = false;
             if(commentsList != null){
                 commentsList.clear();
             }
