@@ -128,10 +128,8 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
                     cb_unuse.setChecked(false);
                 }
 
-                // Records the pick right away, but the list highlight and choiceList only change
-                // after the amount request succeeds.
-                coupon_id = id;
-                is_ccb = findCurrentCouponById(id);
+                // The pick, its is_ccb, the list highlight and choiceList only change after the
+                // amount request succeeds.
                 getOrderAmountByUseCoupon(id);
 
             }
@@ -234,6 +232,9 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
                     // survives refresh and reopening.
                     if (choiceList.size() > 0) {
                         againSetBtnStatus(choiceList.get(0));
+                        if ("".equals(coupon_id)) {
+                            getOrderAmountByUseCoupon(choiceList.get(0).getCoupon_id());
+                        }
                     }
                 }
 
@@ -327,6 +328,8 @@ public class CouponCanUseActivity extends BaseFragmentActivity {
                     // goBack.
                     couponFee = data.getDiscount_amount();
                     user_coupon_id=data.getUser_coupon_id();
+                    coupon_id = id;
+                    is_ccb = findCurrentCouponById(id);
                     refreshChoiceLit(id, couponFee);
 
                     if (choiceList.size() > 0) {
