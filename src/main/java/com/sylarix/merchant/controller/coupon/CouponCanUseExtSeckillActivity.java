@@ -126,8 +126,8 @@ public class CouponCanUseExtSeckillActivity extends BaseFragmentActivity {
 
     //根据id在已选列表中进行删除,同时刷新按钮状态
     private void removeCouponFromChoiceList(String couponId) {
-        // The coupon id is passed where a store id is expected, so this only matches when a chosen
-        // entry's store id equals that coupon id; otherwise nothing is removed or redrawn.
+        // Despite its name, couponId holds the shop id that CouponAdapter's unUse passes, so the
+        // chosen entry is looked up by store id; if none matches, nothing is removed or redrawn.
         CouponShopAndIdBean removeBean = findCouponWhenUnUse(couponId);
         if (removeBean != null) {
             if (choiceList.size() > 0) {
