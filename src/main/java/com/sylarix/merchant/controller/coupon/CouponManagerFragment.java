@@ -388,11 +388,11 @@ public class CouponManagerFragment extends BaseFragment2 {
     }
 
     /**
-     * Does nothing until views are bound. It always reloads from the current page value without
-     * resetting it.
+     * Does nothing until views are bound. It always reloads starting again from page 1.
      */
     public void needRefresh() {
         if (loadMoreListView != null) {
+            currentPage = 1;
             getPersonCouponls(type, false);
         }
     }
