@@ -222,9 +222,10 @@ public class GoodsInfoActivity extends BaseAuthorityActivity {
                     tv_share_money.setText("赚" + StringUtil.doubleToString(Double.parseDouble(profit) * goodsSale) + "元");
                 }
                 if (!hasPriceUnsure){
-                    // A logged-in user on a goods item with no unsure price moves from state 1 to
-                    // 6, which hides both money labels in setBottomBtn. Because the field itself
-                    // is overwritten, any later call also sees 6.
+                    // Callers pass is_microshoper as hasPriceUnsure, so a logged-in user who is
+                    // not a seller moves from state 1 to 6, which hides both money labels in
+                    // setBottomBtn. Because the field itself is overwritten, any later call also
+                    // sees 6.
                     state = 6;
                 }
             }
