@@ -266,7 +266,7 @@ public class GoodsInfoFirstFragment extends BaseNetFragment implements EditAddSu
 	private void initView() {
 		// Empty banner URLs are dropped before handing the list to the banner. The store type is
 		// read only when a banner list exists.
-		if(goodsinfo.getGoods_common_info().getGoods_banner()!=null){
+		if(goodsinfo.getGoods_common_info()!=null && goodsinfo.getGoods_common_info().getGoods_banner()!=null){
 		List<String> imgUrls = goodsinfo.getGoods_common_info().getGoods_banner();
 		urls = new ArrayList<String>();
 		int size = imgUrls == null ? 0 : imgUrls.size();
@@ -538,7 +538,8 @@ public class GoodsInfoFirstFragment extends BaseNetFragment implements EditAddSu
 							uid = "";
 						}
 						is_microshoper = goodsinfo.is_microshoper();
-						activity.setIMGoodsInfo(goodsinfo.getGoods_common_info());
+						if (goodsinfo.getGoods_common_info() != null)
+							activity.setIMGoodsInfo(goodsinfo.getGoods_common_info());
 						initView();
 					}
 				}
@@ -741,7 +742,8 @@ public class GoodsInfoFirstFragment extends BaseNetFragment implements EditAddSu
 		// With no goods_id the first spec becomes the default. Otherwise the spec whose goods id
 		// matches is selected in the grid.
 		if(StringUtil.isEmpty(goods_id)){
-			spec=goodsinfo.getGoods_info_all().get(0).getGoods_spec();//规格为默认规格
+			if(goodsinfo.getGoods_info_all()!=null&&goodsinfo.getGoods_info_all().size()>0)
+				spec=goodsinfo.getGoods_info_all().get(0).getGoods_spec();//规格为默认规格
 		}else{
 		if(goodsinfo.getGoods_info_all()!=null&&goodsinfo.getGoods_info_all().size()>0){
 			List<GoodsInfoBean.GoodsInfoAllBean> beanInfo = goodsinfo.getGoods_info_all();
@@ -795,7 +797,7 @@ public class GoodsInfoFirstFragment extends BaseNetFragment implements EditAddSu
 	private void setShopJoinTime() {
 		String open_time = goodsinfo.getGoods_store().getOpen_time();
 		if (open_time != null) {
-			long mOpenTimt = Long.valueOf(open_time);
+			long mOpenTimt = TextUtils.isEmpty(open_time) ? 0 : Long.valueOf(open_time);
 			long currentTimt = System.currentTimeMillis() / 1000;
 			// Under one year, or an empty open_time, shows the "within 1 year" text instead of a
 			// count.
