@@ -527,10 +527,10 @@ public class SecKillGoodsInfoActivity extends BaseAuthorityActivity {
     public void contactWithService(View view) {
         if (UserSession.isLoggedIn()) {
             if (UserSession.isImLoggedIn()) {
-                // Throws when shop_id is still null, which it is until setIMGoodsInfo has been
-                // called. It also relies on getStoreId having finished, since store_id stays null
-                // until that request succeeds and the comparison then fails.
-                if(shop_id.equals(store_id)){
+                // The comparison is skipped while shop_id is still null, which it is until
+                // setIMGoodsInfo has been called. It also relies on getStoreId having finished,
+                // since store_id stays null until that request succeeds and the comparison then fails.
+                if(shop_id != null && shop_id.equals(store_id)){
                     Toaster.show(BaseApplication.getInstance(), "不能与自己聊天");
                 }else {
                     // The chat opens only once setIMGoodsInfo has built the goods card and
