@@ -188,11 +188,11 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
         selfSupportSpecGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tapped spec string is stored before initSpec runs, and the position is
+                // The tapped spec string is stored before its bean is applied, and the position is
                 // recorded only after it.
                 specAdapter.setSelectedPosition(position);
                 spec = specList.get(position);
-                initSpec();
+                initSecKillData(goodsinfo.getGoods_info_all().get(position));
                 currentSpecPosition = position;
             }
         });
@@ -466,7 +466,7 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
         if (joinTime != null) {
             // open_time is compared with the current time in seconds, so it must be Unix seconds.
             // A year is fixed at 365 days: an 800-day gap shows 2 years.
-            long openTime = Long.valueOf(joinTime);
+            long openTime = TextUtils.isEmpty(joinTime) ? 0 : Long.valueOf(joinTime);
             long newTime = System.currentTimeMillis() / 1000;
             if (!TextUtils.isEmpty(joinTime) && (newTime - openTime) >= 60 * 60 * 24 * 365) {
 
@@ -703,7 +703,7 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
                     // When the count reaches zero, the loop stops without reposting and the
                     // activity reloads with the next status. Before start ("2") it moves to
                     // running ("1"), and running ("1") moves to ended ("3").
-                    if (time == 0) {
+                    if (time <= 0) {
                         if (status.equals("1")) {
                             activity.refreshGoodsInfo(goods_id, "3");
                         } else if (status.equals("2")) {
