@@ -459,11 +459,14 @@ public class IndexActivity extends BaseFragmentActivity {
 
                 @Override
                 public void successState0(String info) {
-
+                    dismiss();
+                    stateOToast(info);
                 }
 
                 @Override
                 public void failure(String info) {
+                    dismiss();
+                    errorToast(info);
                 }
             });
         }
