@@ -280,8 +280,8 @@ public class IndexFragment extends BaseHttpFragmentV4 implements MainFragment.To
                 public void successState1(String state1) {
                     dismiss();
                     final List<BannerBean> bean = BannerParser.parseBanners(state1);
-                    // Only a null result hides the area; an empty list would fail on get(0) below.
-                    if (bean == null) {
+                    // A null or empty result hides the area.
+                    if (bean == null || bean.isEmpty()) {
                         rl_seckill.setVisibility(View.GONE);
                     } else {
                         // 请求秒杀时间
