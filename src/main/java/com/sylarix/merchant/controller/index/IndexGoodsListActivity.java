@@ -159,12 +159,18 @@ public class IndexGoodsListActivity extends BaseHttpActivity {
             public void successState0(String message) {
                 dismiss();
                 stateOToast(message);
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void failure(String message) {
                 dismiss();
                 errorToast(message);
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
