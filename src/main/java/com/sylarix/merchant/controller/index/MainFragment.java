@@ -201,15 +201,21 @@ public class MainFragment extends BaseFragment3 {
 
             @Override
             public void successState0(String o) {
-                // On state-0 or failure the list and page number are left as they were, and
-                // load-more does not roll the page back.
+                // On state-0 or failure the list is left as it was, and load-more rolls the page
+                // back.
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
                 stateOToast(o);
             }
 
             @Override
             public void failure(String msg) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
                 errorToast(msg);
             }
         });
