@@ -193,6 +193,10 @@ public class SecKillActivity extends BaseHttpActivity {
           if (isLoadMore && mCurrentPage > 1) {
             mCurrentPage--;
           }
+          if (!isLoadMore) {
+            goodsList.clear();
+            adapter.notifyDataSetChanged();
+          }
         }
 
         // The empty view reflects all items loaded so far for the current slot.
