@@ -279,17 +279,17 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
 
 
     /**
-     * The list is changed on the calling thread, which can be an IM callback thread. The adapter
-     * refresh is posted to the UI thread.
+     * The caller can be an IM callback thread. The list change and the adapter refresh are both
+     * posted to the UI thread.
      */
-    private void addMessageItem(final String name, final String chatMessage, TextChatMsg.Aligment aligment) {
-        // Each entry is stamped with the local time at the moment it is added, not when it was
-        // sent.
-        TextChatMsg tcMessage = new TextChatMsg(name, TIME_FORMAT.format(new Date()), chatMessage, aligment);
-        textChatMsgList.add(tcMessage);
+    private void addMessageItem(final String name, final String chatMessage, final TextChatMsg.Aligment aligment) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Each entry is stamped with the local time at the moment it is added, not when it was
+                // sent.
+                TextChatMsg tcMessage = new TextChatMsg(name, TIME_FORMAT.format(new Date()), chatMessage, aligment);
+                textChatMsgList.add(tcMessage);
                 chatMessageAdapter.notifyDataSetChanged();
                 // Posted after the refresh so the list has laid out its new rows before scrolling
                 // to the last one.
@@ -306,8 +306,8 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
     }
 
     /**
-     * Shared "HH:mm" formatter, for example 14:05. SimpleDateFormat is not thread-safe, and
-     * addMessageItem can run off the UI thread.
+     * Shared "HH:mm" formatter, for example 14:05. SimpleDateFormat is not thread-safe, so
+     * addMessageItem uses it only on the UI thread.
      */
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
 
@@ -704,7 +704,7 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
 
     private void showPosterWindow(String url) {
         // A new window is built on every share. Dismissing it deletes the poster file, and
-        // share(int) dismisses it first.
+        // share(int) dismisses it once the request has been sent.
         posterWindow = new PopupWindowHelper(this, R.color.window_color, 2);
         View content = LayoutInflater.from(this).inflate(R.layout.window_poster, null);
         ImageView posterIv = (ImageView) content.findViewById(R.id.window_poster_iv);
@@ -750,9 +750,6 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
      * shareMode 0 sends to a WeChat chat, and any other value sends to Moments.
      */
     private void share(int shareMode) {
-        if (posterWindow != null) {
-            posterWindow.dismiss();
-        }
         // Checks for WeChat by its package name before building the request.
         if (!ShareHelpers.isAppInstalled(BaseApplication.getInstance(), "com.tencent.mm")) {
             Toaster.show(BaseApplication.getInstance(), "检测到您手机未安装微信程序");
@@ -798,6 +795,9 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
             iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         }
         iwxapi.sendReq(req);
+        if (posterWindow != null) {
+            posterWindow.dismiss();
+        }
 
         if (FileUtil.deleteFile(Constants.posterImagePath)) {
             Logger.e("cs", "====CouponManageFragment====share===海报图片删除成功");
