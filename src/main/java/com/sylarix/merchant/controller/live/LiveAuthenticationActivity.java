@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -181,7 +182,7 @@ public class LiveAuthenticationActivity extends SystemImgActivity {
             // State "0" (under review) locks both text fields with TYPE_NULL and hides the photo
             // buttons and the bottom layout. State "2" shows the rejection reason. Any other
             // state, or a null state, leaves the layout as inflated.
-            if (state.equals("0")) {//审核中
+            if ("0".equals(state)) {//审核中
                 checkingLl.setVisibility(View.VISIBLE);
                 notPassLl.setVisibility(View.GONE);
                 bottomLl.setVisibility(View.GONE);
@@ -190,7 +191,7 @@ public class LiveAuthenticationActivity extends SystemImgActivity {
                 positiveBtn.setVisibility(View.GONE);
                 negativeBtn.setVisibility(View.GONE);
 
-            } else if (state.equals("2")) {//未通过
+            } else if ("2".equals(state)) {//未通过
                 bottomLl.setVisibility(View.VISIBLE);
                 checkingLl.setVisibility(View.GONE);
                 notPassLl.setVisibility(View.VISIBLE);
@@ -352,11 +353,14 @@ public class LiveAuthenticationActivity extends SystemImgActivity {
 
     private boolean isHasModifyed() {
         // Compares the trimmed form values against the fetched record, field by field. Any one
-        // difference counts as modified. A null field in the record throws here.
-        return !(data.getReal_name().equals(personal_name))
-                || !(data.getId_card().equals(card_id))
-                || !(data.getId_card_image1().equals(personal_image1))
-                || !(data.getId_card_image2().equals(personal_image2));
+        // difference counts as modified. Without a fetched record, the submission counts as modified.
+        if (data == null) {
+            return true;
+        }
+        return !TextUtils.equals(data.getReal_name(), personal_name)
+                || !TextUtils.equals(data.getId_card(), card_id)
+                || !TextUtils.equals(data.getId_card_image1(), personal_image1)
+                || !TextUtils.equals(data.getId_card_image2(), personal_image2);
     }
 
     private void doSubmit() {
