@@ -355,6 +355,7 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
                 // to null.
                 hasShowExitWindow = false;
                 isNeedRestart = true;
+                stopLive();
                 initPusher();
                 startLive(pushUrl);
                 // The new pusher opens on its default camera, so the camera is switched again to
