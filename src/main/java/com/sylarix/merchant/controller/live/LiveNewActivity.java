@@ -81,7 +81,7 @@ public class LiveNewActivity extends BaseHttpActivity {
         args.putString("session_id", getIntent().getStringExtra("session_id"));
         liveFragment = new LiveFragment();
         liveFragment.setArgsNotFirst(args);
-        getFragmentManager().beginTransaction().add(R.id.live_new_container, liveFragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.live_new_container, liveFragment).commit();
     }
 
     @Override
