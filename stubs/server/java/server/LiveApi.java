@@ -185,6 +185,11 @@ final class LiveApi {
             return Call.ok("data", data);
         });
 
+        // liveGetStateUrl: lvb_state "0" when the user may start a live, "1" while one of theirs
+        // is going on
+        endpoints.put("/lvb/get_lvb_state.api", call -> Call.ok("lvb_state",
+                liveOf(store, str(store.signedIn(call), "user_id")) == null ? "0" : "1"));
+
         // liveGetPushUrl: type "1" asks for the user's live going on (empty fields when none);
         // type "0" makes the live room, or gives the one going on; only an anchor may go live
         endpoints.put("/lvb/get_push_url.api", call -> {

@@ -76,6 +76,7 @@ public class LiveStartActivityTest extends LiveSteps {
         cameraAllowed();
         LiveIndexActivity home = openLiveHome();
         home.findViewById(R.id.live_index_start_btn).performClick();
+        settle();
         LiveStartActivity start = (LiveStartActivity) openNext(home);
         ((RadioButton) start.findViewById(R.id.live_start_landscape_rb)).setChecked(true);
         start.findViewById(R.id.live_start_btn).performClick();
@@ -92,6 +93,7 @@ public class LiveStartActivityTest extends LiveSteps {
         cameraAllowed();
         LiveIndexActivity home = openLiveHome();
         home.findViewById(R.id.live_index_start_btn).performClick();
+        settle();
         LiveStartActivity start = (LiveStartActivity) openNext(home);
         start.findViewById(R.id.live_start_btn).performClick();
         settle();

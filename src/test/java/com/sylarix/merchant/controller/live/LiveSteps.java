@@ -21,6 +21,7 @@ import com.sylarix.merchant.controller.live.liveindex.MyPreviewsFragment;
 import com.sylarix.merchant.controller.seller.CenterFragment;
 import com.sylarix.merchant.widgets.pullrecyclerview.PullLoadMoreRecyclerView;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -37,6 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
  * the seller in to IM on the way), its tabs, the rows of its lists, and the screen a step opened.
  */
 public abstract class LiveSteps extends JobTest {
+
+    /** A fresh server for each test: the start button refuses while a live of an earlier test is on. */
+    @Before
+    public void freshServer() {
+        stopServer();
+        startServer();
+    }
 
     /** The app's start, the seller centre tab, then 直播 in its tools: the live home. */
     protected LiveIndexActivity openLiveHome() {
@@ -61,6 +69,7 @@ public abstract class LiveSteps extends JobTest {
     protected LiveNewActivity goLive(LiveIndexActivity home) {
         cameraAllowed();
         home.findViewById(R.id.live_index_start_btn).performClick();
+        settle();
         LiveStartActivity start = (LiveStartActivity) openNext(home);
         start.findViewById(R.id.live_start_btn).performClick();
         settle();

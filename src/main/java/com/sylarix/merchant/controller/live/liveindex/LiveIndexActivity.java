@@ -260,7 +260,7 @@ public class LiveIndexActivity extends BaseAuthorityActivity {
     }
 
     public void goLiveActivity(View view) {
-        startActivity(new Intent(this, LiveStartActivity.class));
+        getLVBState();
     }
 
     /**
