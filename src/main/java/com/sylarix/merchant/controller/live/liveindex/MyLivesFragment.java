@@ -142,19 +142,27 @@ public class MyLivesFragment extends BaseFragment2 {
             @Override
             public void successState0(String statusMsg) {
                 dismiss();
-                // On error the list is kept as it was. mPage is not rolled back after a failed
-                // load-more, so the next load-more asks for the page after it.
+                // On error the list is kept as it was. mPage is rolled back after a failed
+                // load-more, so the next load-more asks for the same page again.
+                if (isLoadMore) {
+                    mPage--;
+                }
                 if (isRefresh || isLoadMore) {
                     recv.setPullLoadMoreCompleted();
                 }
+                isLoadMore = false;
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore) {
+                    mPage--;
+                }
                 if (isRefresh || isLoadMore) {
                     recv.setPullLoadMoreCompleted();
                 }
+                isLoadMore = false;
             }
         });
     }
