@@ -186,8 +186,8 @@ public class MyMessagesFragment extends BaseFragment2 {
                         for(int i = 0; i<noticeList.size(); i++){
                             tipsList.add(noticeList.get(i).getRemaining_hour());
                         }
-                        tipsAdapter.notifyDataSetChanged();
                     }
+                    tipsAdapter.notifyDataSetChanged();
                 }
 
                 List<IndexMessageBean.DataBean.FansMsgBean> list = messagesData.getFans_msg();
@@ -207,17 +207,23 @@ public class MyMessagesFragment extends BaseFragment2 {
                 }
             }
 
-            // Unlike successState1, this path and failure() do not call setPullLoadMoreCompleted,
-            // so isRefresh and isLoadMore can stay set after a failed request.
+            // Like successState1, this path and failure() call setPullLoadMoreCompleted and clear
+            // isRefresh and isLoadMore, so a failed request leaves neither flag set.
             @Override
             public void successState0(String data) {
                 dismiss();
+                isRefresh = false;
+                isLoadMore = false;
+                recv.setPullLoadMoreCompleted();
                 stateOToast(data);
             }
 
             @Override
             public void failure(String data) {
                 dismiss();
+                isRefresh = false;
+                isLoadMore = false;
+                recv.setPullLoadMoreCompleted();
                 errorToast(data);
             }
         });
