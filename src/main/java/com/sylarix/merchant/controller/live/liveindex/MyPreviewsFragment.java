@@ -140,11 +140,16 @@ public class MyPreviewsFragment extends BaseFragment2 {
             @Override
             public void successState0(String data) {
                 dismiss();
-                // Stops the indicator on both error paths. The flags are not reset, so the next
-                // response still goes by the old values.
+                // Stops the indicator on both error paths and resets the flags, stepping the page
+                // back after a failed load-more.
                 if(isRefresh || isLoadMore){
                     recv.setPullLoadMoreCompleted();
                 }
+                if(isLoadMore){
+                    isLoadMore = false;
+                    mPage--;
+                }
+                isRefresh = false;
             }
 
             @Override
@@ -153,6 +158,11 @@ public class MyPreviewsFragment extends BaseFragment2 {
                 if(isRefresh || isLoadMore){
                     recv.setPullLoadMoreCompleted();
                 }
+                if(isLoadMore){
+                    isLoadMore = false;
+                    mPage--;
+                }
+                isRefresh = false;
             }
         });
     }
