@@ -684,12 +684,14 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
             public void successState0(String strMsg) {
                 stateOToast(strMsg);
                 dismiss();
+                mSubmitBtn.setClickable(true);
             }
 
             @Override
             public void failure(String strMsg) {
                 errorToast(strMsg);
                 dismiss();
+                mSubmitBtn.setClickable(true);
             }
         });
     }
