@@ -313,8 +313,11 @@ public class QQEmptyLoginActivity extends BaseHttpActivity {
         doPost(url, params, new StateCallback() {
             @Override
             public void successState1(String data) {
-                // Assumes getData() is not null; a reply without data throws here.
+                // A reply without data is ignored, like the other IM failures.
                 ImUserInfoBean userInfoBean = Gson2Java.getInstance().get(data, ImUserInfoBean.class);
+                if (userInfoBean == null || userInfoBean.getData() == null) {
+                    return;
+                }
                 SharedPreferences spUserIm = BaseApplication.getInstance().getSharedPreferences("user_im",
                         BaseApplication.getInstance().MODE_PRIVATE);
                 SharedPreferences.Editor editor = spUserIm.edit();
