@@ -16,7 +16,7 @@ public class RegisterProtocolActivity extends BaseHttpActivity {
     private WebView webView;
 
     /**
-     * The page at this address is loaded with JavaScript enabled.
+     * The page at this address is loaded with JavaScript disabled.
      */
     String url = "http://wechat.merchant.example/?c=index&a=app_protocol";
 
@@ -35,7 +35,7 @@ public class RegisterProtocolActivity extends BaseHttpActivity {
     @Override
     public void onInit() {
         super.onInit();
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.loadUrl(url);
 
     }
