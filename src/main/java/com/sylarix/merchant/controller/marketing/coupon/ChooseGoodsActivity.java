@@ -82,9 +82,9 @@ public class ChooseGoodsActivity extends BaseHttpActivity {
         adapter.setSelectListener(new ChooseGoodsRecvAdapter.GoodsSelectListener() {
             @Override
             public void select(int position, String goodsId) {
-                // With select-all ticked, chooseAll builds goodsIdList from every loaded row, so
-                // adding here as well would record the id twice.
-                if (!chooseAllCb.isChecked()){//全选已勾选时不在此添加，由全选方法统一添加
+                // An id that is already collected, for example by chooseAll or before a reload, is
+                // not added again, so it is never recorded twice.
+                if (!goodsIdList.contains(goodsId)){//已添加的商品不再重复添加
                     goodsIdList.add(goodsId);
                 }
                 // Stops at the first unselected row, so the select-all box is only ticked once
@@ -100,7 +100,7 @@ public class ChooseGoodsActivity extends BaseHttpActivity {
 
             @Override
             public void cancelSelect(int position, String goodsId) {
-                // The list can hold duplicates, and remove takes out only the first matching id.
+                // select never adds an id twice, so remove takes the id out entirely.
                 goodsIdList.remove(goodsId);
                 // Unticking select-all through code leaves isClickAllCb false, so cancelChooseAll
                 // does nothing and the other selected ids stay in goodsIdList.
