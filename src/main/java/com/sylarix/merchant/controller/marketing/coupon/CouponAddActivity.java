@@ -243,10 +243,17 @@ public class CouponAddActivity extends BaseHttpActivity {
             Toaster.show(BaseApplication.getInstance(), getString(R.string.please_fill_in_the_required_information));
             return false;
         }else {
-            // Double.valueOf throws NumberFormatException on text that is not a number. Any input
-            // that reaches this line must already be numeric.
-            double dis = Double.valueOf(discount);
-            double conditio = Double.valueOf(conditions);
+            // Double.valueOf throws NumberFormatException on text that is not a number. Such
+            // input is rejected here as an invalid amount.
+            double dis;
+            double conditio;
+            try {
+                dis = Double.valueOf(discount);
+                conditio = Double.valueOf(conditions);
+            } catch (NumberFormatException e) {
+                Toaster.show(BaseApplication.getInstance(), "请输入有效金额");
+                return false;
+            }
             // The coupon amount must be strictly less than the minimum spend, e.g. a discount of
             // 10 needs conditions above 10. Because this check comes first, a discount of 0 with
             // conditions of 5 passes it and is then caught by the positive-amount check.
