@@ -114,7 +114,10 @@ public class CouponStatisticsUseFragment extends BaseNetFragment {
      */
     private void getCouponStatisticsInfo() {
         // Cleared before the request, so a failed refresh leaves the list empty.
-        if (mPage == 1) list.clear();
+        if (mPage == 1) {
+            list.clear();
+            adapter.notifyDataSetChanged();
+        }
 
         String url = ApiEndpoints.couponStatisticsUrl;
         Map<String, String> params = new HashMap<>();
