@@ -2,6 +2,7 @@ package com.sylarix.merchant.controller.micro;
 
 import a.ab;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -347,29 +348,32 @@ public class MicroFragment extends BaseHttpFragmentV4 {
                 @Override
                 public void success(ab response) {
                     // Deletes the old poster before writing the new one. The file is written
-                    // before the null check on the bitmap.
+                    // only when the data decodes to a bitmap.
                     if (response != null) {
                         //删除后再生成新的海报
                         if (FileUtil.deleteFile(path)) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap poster = BitmapFactory.decodeStream(response.e().c());
-                        FileUtil.bitmapToFile(poster, path, Bitmap.CompressFormat.JPEG);
-                        if (poster != null) {
-                            // The download callback is not assumed to be on the UI thread, so
-                            // dismissing and the popup are posted to it.
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Bitmap poster = BitmapFactory.decodeStream(response.e().c());
+                        if (poster != null)
+                            FileUtil.bitmapToFile(poster, path, Bitmap.CompressFormat.JPEG);
+                        else
+                            Logger.e("cs", "分享海报下载失败");
+                        // The download callback is not assumed to be on the UI thread, so
+                        // dismissing and the popup are posted to it.
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismiss();
-                                    if (isMsgPush) {
+                                    if (poster != null && isMsgPush) {
                                         showPosterWindow(posterUrl);
                                         isMsgPush = false;
                                     }
                                 }
                             });
-                        } else
-                            Logger.e("cs", "分享海报下载失败");
+                        }
                     }
                 }
 
@@ -378,6 +382,8 @@ public class MicroFragment extends BaseHttpFragmentV4 {
                     dismiss();
                 }
             });
+        } else {
+            dismiss();
         }
     }
 
