@@ -150,16 +150,22 @@ public class RewardDetailFragment extends BaseFragment2 {
                 lv_list.onLoadComplete();
             }
 
-            // The error and non-success paths only hide the progress indicator; the list, page
-            // number and empty view stay as they were.
+            // The error and non-success paths hide the progress indicator and step a load-more
+            // page number back; the list and empty view stay as they were.
             @Override
             public void successState0(String msg) {
                 dismiss();
+                if(isLoadMore && mCurrentPage>1){
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void failure(String errorMsg) {
                 dismiss();
+                if(isLoadMore && mCurrentPage>1){
+                    mCurrentPage--;
+                }
             }
         });
     }
