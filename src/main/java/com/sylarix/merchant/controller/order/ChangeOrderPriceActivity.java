@@ -122,11 +122,15 @@ public class ChangeOrderPriceActivity extends BaseHttpActivity {
         favourableMoney = StringUtil.isEmpty(favourableMoney)?"0.0":favourableMoney ;
         freightMoney = StringUtil.isEmpty(freightMoney)?"0.0":freightMoney ;
 
-        favourableDouble = new BigDecimal(favourableMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() ;
+        try {
+            favourableDouble = new BigDecimal(favourableMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() ;
 
-        // Total = original + freight - discount, with each input rounded half-up to 2 decimals
-        // first: 100 + 5 - 10 = 95.
-        totalPrice = originalPrice + new BigDecimal(freightMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() - favourableDouble ;
+            // Total = original + freight - discount, with each input rounded half-up to 2 decimals
+            // first: 100 + 5 - 10 = 95.
+            totalPrice = originalPrice + new BigDecimal(freightMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() - favourableDouble ;
+        } catch (NumberFormatException e) {
+            return ;
+        }
 
         // Rounds again through a String because double addition can leave a tail such as
         // 94.99999999. That rounds back to 95.0 before it is displayed.
@@ -240,6 +244,7 @@ public class ChangeOrderPriceActivity extends BaseHttpActivity {
                     }
                 }
             }
+            originalTotalPrice = new BigDecimal(originalTotalPrice + "").setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() ;
             originalTv.setMoney(String.valueOf(originalTotalPrice));
             originalTv.setTextColor(getResources().getColor(R.color.text_black_777777));
             totalTv.setMoney(String.valueOf(totalAmount));

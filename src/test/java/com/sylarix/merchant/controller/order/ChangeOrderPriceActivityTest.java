@@ -59,6 +59,9 @@ public class ChangeOrderPriceActivityTest extends ShopOrderScreens {
         intent.putExtra("order_shop_sn", "SO2024060101");
         ChangeOrderPriceActivity change = launch(ChangeOrderPriceActivity.class, intent);
         String total = money(change, R.id.order_total_tv);
+        // a lone "." (on the way to ".5") is no sum yet: the total stays
+        type(change, ".", "10");
+        assertEquals(total, money(change, R.id.order_total_tv));
 
         type(change, "138.80", "10");
         change.findViewById(R.id.change_price_sure_btn).performClick();
