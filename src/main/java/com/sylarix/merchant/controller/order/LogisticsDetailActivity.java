@@ -216,7 +216,7 @@ public class LogisticsDetailActivity extends BaseHttpActivity {
                                     String state = rootData.getString("State") ; //物流状态
                                     String stateString = "" ;
                                     // Maps the tracking State code to a label. Codes not listed
-                                    // here, including "1", show the same text as "4".
+                                    // here, including "1", show the generic text.
                                     switch (state){
                                         case "0":
                                             stateString = getString(R.string.unscented) ;
@@ -228,7 +228,7 @@ public class LogisticsDetailActivity extends BaseHttpActivity {
                                             stateString = getString(R.string.have_been_received) ;
                                             break;
                                         case "4":
-                                            stateString = getString(R.string.nothing) ;
+                                            stateString = getString(R.string.problem_shipment) ;
                                             break;
                                         default:
                                             stateString = getString(R.string.nothing) ;
@@ -352,8 +352,8 @@ public class LogisticsDetailActivity extends BaseHttpActivity {
                                             stateString = getString(R.string.have_been_received) ;
                                             break;
                                         case "4":
-                                            // Here code "4" has its own label, where the method
-                                            // above shows the generic text.
+                                            // Here code "4" has its own label, as in the method
+                                            // above.
                                             stateString = getString(R.string.problem_shipment) ;
                                             break;
                                         default:
