@@ -229,8 +229,8 @@ public class MyMicroOrderFragment extends BaseFragment2 {
             @Override
             public void successState1(String result) {
                 dismiss();
-                // The load-more indicator is finished only on a successful response. The failure
-                // and state-0 branches only dismiss the dialog.
+                // The load-more indicator is finished on every response, including the failure
+                // and state-0 branches.
                 mListView.finishLoadMore();
                 final MicroShopOrderListBean microShopOrderListBean = Gson2Java.getInstance().get(result, MicroShopOrderListBean.class);
                 String is_microshop = microShopOrderListBean != null ? microShopOrderListBean.getIs_microshop() : null;
@@ -239,9 +239,8 @@ public class MyMicroOrderFragment extends BaseFragment2 {
                 // treated as no orders even when later entries have some.
                 if (microShopOrderListBean != null && microShopOrderListBean.getData() != null && microShopOrderListBean.getData().size() > 0
                         && microShopOrderListBean.getData().get(0).getOrder_list().size() > 0) {
-                    // hasData reflects only the latest response. A later page that comes back
-                    // empty sets it to false, and setContentShow then hides the list even though
-                    // earlier pages are still loaded.
+                    // hasData stays true after an empty later page while earlier pages are still
+                    // loaded, so setContentShow keeps the list visible.
                     hasData = true;
                     if (currentPage == 1) {
                         orderList.clear();
@@ -258,7 +257,7 @@ public class MyMicroOrderFragment extends BaseFragment2 {
                         myMicroOrderAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    hasData = false;
+                    hasData = currentPage > 1 && !orderList.isEmpty();
                     //显示空页面
                     if (currentPage == 1) {
                         // The empty view is shown only when the first page is empty. An empty
@@ -272,12 +271,20 @@ public class MyMicroOrderFragment extends BaseFragment2 {
             @Override
             public void successState0(String result) {
                 dismiss();
+                mListView.finishLoadMore();
+                if (currentPage > 1 && mCurrentPage == currentPage) {
+                    mCurrentPage = currentPage - 1;
+                }
                 stateOToast(result);
             }
 
             @Override
             public void failure(String msg) {
                 dismiss();
+                mListView.finishLoadMore();
+                if (currentPage > 1 && mCurrentPage == currentPage) {
+                    mCurrentPage = currentPage - 1;
+                }
                 errorToast(msg);
             }
 
