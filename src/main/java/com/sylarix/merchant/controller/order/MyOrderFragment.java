@@ -280,12 +280,14 @@ public class MyOrderFragment extends BaseFragment2 {
             @Override
             public void successState0(String result) {
                 dismiss();
+                mListView.loadComplete();
                 stateOToast(result);
             }
 
             @Override
             public void failure(String ex) {
                 dismiss();
+                mListView.loadComplete();
                 errorToast(ex);
             }
         });
