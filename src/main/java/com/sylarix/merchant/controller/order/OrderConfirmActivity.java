@@ -577,15 +577,15 @@ public class OrderConfirmActivity extends BaseHttpActivity {
         if (!StringUtil.isEmpty(deliveryFee)) {
             // A single value with no comma left, for example "8", is sent as it is. Index 0 is not
             // trimmed.
-            int index = deliveryFee.lastIndexOf(",");
+            String fee = deliveryFee;
+            int index = fee.lastIndexOf(",");
             if (index > 0) {
-                deliveryFee = deliveryFee.substring(0, index);
+                fee = fee.substring(0, index);
             }
-            params.put("delivery_fee", deliveryFee);
+            params.put("delivery_fee", fee);
         }
         if (!StringUtil.isEmpty(deliveryType) && deliveryType.contains(",")) {
-            deliveryType = deliveryType.substring(0, deliveryType.lastIndexOf(","));
-            params.put("delivery_type", deliveryType);
+            params.put("delivery_type", deliveryType.substring(0, deliveryType.lastIndexOf(",")));
         }
         if (!StringUtil.isEmpty(coupon_id)) {
             params.put("coupon_id", coupon_id);
@@ -653,11 +653,10 @@ public class OrderConfirmActivity extends BaseHttpActivity {
      * 进入订单列表页面去
      */
     private void goOrderListPage() {
-        // goOrderActivity already starts this intent, so the activity is started twice.
+        // goOrderActivity starts this intent.
         Intent intent = new Intent();
         intent.setClass(this, SellerOrderListNewActivity.class);
         goOrderActivity(intent, 0);
-        startActivity(intent);
         // Finishes every stacked activity except IndexActivity, leaving the home screen under the
         // order list.
         for (WeakReference<Activity> activity : ActivityStackManager.getInstance().getActivityStack()) {
@@ -774,9 +773,12 @@ public class OrderConfirmActivity extends BaseHttpActivity {
                 }
             }
         }
-        // Throws StringIndexOutOfBoundsException when no remark was added, because lastIndexOf
-        // then returns -1. That happens when carList or shopGoodsNumList is empty.
-        remarks = remarks.substring(0, remarks.lastIndexOf("|"));
+        // Removes the trailing "|". When no remark was added, which happens when carList or
+        // shopGoodsNumList is empty, remarks stays empty.
+        int index = remarks.lastIndexOf("|");
+        if (index >= 0) {
+            remarks = remarks.substring(0, index);
+        }
     }
 
     /**
@@ -1178,9 +1180,19 @@ public class OrderConfirmActivity extends BaseHttpActivity {
                 orderAddress = data.getStringExtra("order_address");
                 nameTv.setText(receiverName);
                 phoneTv.setText(receiverMobile);
-                // Changing the address does not request the delivery fees again, so the totals
-                // shown still belong to the previous area.
+                // Changing the address requests the delivery fees and totals again for the new
+                // area, keeping the remarks already entered.
                 addressTv.setText(orderAddress);
+                if (carList != null) {
+                    Map<Integer, String> savedRemarks = new HashMap<>(remarksMap);
+                    getLogisticsMsg();
+                    remarksMap.putAll(savedRemarks);
+                    if (hasUseCoupon) {
+                        getOrderAmountByUseCoupon(coupon_id);
+                    } else {
+                        getOrderAmount(isOurGoods);
+                    }
+                }
             } else {
                 // Returning without data, for example on back, reloads the default address, and
                 // that rebuilds the list through initReceiverAddress.
