@@ -237,6 +237,7 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
         phoneTv.setText(singleAddress.getReceiver_mobile());
         addressTv.setText(singleAddress.getAddress_info());
         area_id = singleAddress.getArea_id();
+        id = singleAddress.getId();
         receiverName = singleAddress.getReceiver_name();
         receiverMobile = singleAddress.getReceiver_mobile();
         orderAddress = singleAddress.getAddress_info();
@@ -399,8 +400,8 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
         map.put("total_amount", total_amount_temp);
         map.put("product_id", goods_id);
         map.put("product_num", goods_num);
-        // id is filled only by the address lookup or the address picker result. An address passed
-        // in through Bridge leaves it as the empty string.
+        // id is filled by the address lookup, the address picker result or the address passed in
+        // through Bridge.
         map.put("address_id", id);
 
         if (state == 5) {
@@ -874,15 +875,15 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                     if (isUseBalance) {
                         // Paying by balance sends a zero payable total_amount and moves the
                         // coupon-adjusted cash figure into cash_amount.
-                        total_amount = "0";//余额支付时
+                        total_amount_temp = "0";//余额支付时
                         cash_amount = cash_amount_coupon;//实际支付的钱
                     } else {
-                        total_amount = total_amount_coupon;//优惠券支付待支付金额
+                        total_amount_temp = total_amount_coupon;//优惠券支付待支付金额
                         cash_amount = "0";
                     }
                     tv_balance_money.setText("(可用余额：人民币" + total_available_amount + ")");
                     tv_balance_cost.setText("-" + getString(R.string.renminbi) + cash_amount);
-                    totalMoneyTv.setMoney(total_amount);
+                    totalMoneyTv.setMoney(total_amount_temp);
                 } else {
                     //不显示余额相关内容
                     rl_balance.setVisibility(View.GONE);
@@ -1085,6 +1086,7 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
             if ("1".equals(isccb)) {
                 //龙支付专享券，不使用余额支付
                 cb_balance.setChecked(false);
+                isUseBalance = false;
 
             } else {
                 cb_balance.setChecked(true);
@@ -1138,7 +1140,7 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
             }
 
             // An empty coupon id with RESULT_OK clears the coupon state as if none had been
-            // chosen. Unlike the cancel path, it leaves total_amount_temp to setMoneyData.
+            // chosen. Like the cancel path, it restores total_amount_temp before setMoneyData.
             if (!StringUtil.isEmpty(coupon_id)) {
                 getOrderAmountByUseCoupon(coupon_id);
             } else {
@@ -1149,6 +1151,8 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                 isccb = "";
                 tv_coupon_cost.setText("-" + getString(R.string.renminbi) + "0");
                 total_amount = total_amount_oraniger;
+                total_amount_temp = total_amount_no_coupon;
+                totalMoneyTv.setMoney(total_amount_temp);
                 coupon_total = 0.00;
                 setMoneyData();
                 tv_coupon_can_use.setText(getString(R.string.coupon_can_use_notice));
