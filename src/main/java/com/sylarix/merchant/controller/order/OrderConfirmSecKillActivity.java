@@ -256,6 +256,7 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         phoneTv.setText(singleAddress.getReceiver_mobile());
         addressTv.setText(singleAddress.getAddress_info());
         area_id = singleAddress.getArea_id();
+        id = singleAddress.getId();
         //保存
         receiverName = singleAddress.getReceiver_name();
         receiverMobile = singleAddress.getReceiver_mobile();
@@ -847,17 +848,17 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                 rl_balance_cost.setVisibility(View.VISIBLE);
 
                 if (isUseBalance) {//使用
-                    // Here total_amount is overwritten. A later coupon reset relies on
-                    // total_amount_oraniger to restore the original goods total.
-                    total_amount = "0";//使用余额支付,cash_amount是现金金额,total_amount 是总金额
+                    // Here total_amount_temp, the payable amount sent on submit, is overwritten.
+                    // total_amount keeps the coupon-adjusted total.
+                    total_amount_temp = "0";//使用余额支付,cash_amount是现金金额,total_amount 是总金额
                     cash_amount = cash_amount_coupon;
                 } else {
-                    total_amount = total_amount_coupon;
+                    total_amount_temp = total_amount_coupon;
                     cash_amount = "0";
                 }
                 tv_balance_money.setText("(可用余额：人民币" + total_available_amount + ")");
                 tv_balance_cost.setText("-" + getString(R.string.renminbi) + cash_amount);
-                totalMoneyTv.setMoney(total_amount);
+                totalMoneyTv.setMoney(total_amount_temp);
             } else {
                 rl_balance.setVisibility(View.GONE);
                 rl_balance_cost.setVisibility(View.GONE);
@@ -1031,10 +1032,11 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         if (requestCode == 200 && resultCode == Activity.RESULT_OK && data != null) {//优惠券
             coupon_id = data.getStringExtra("coupon_id");
             isccb = data.getStringExtra("Is_ccb");
-            // A long-pay coupon unchecks the balance without changing isUseBalance. A normal
+            // A long-pay coupon unchecks the balance and turns isUseBalance off. A normal
             // coupon turns the balance back on.
             if ("1".equals(isccb)) {
                 cb_balance.setChecked(false);
+                isUseBalance = false;
             } else {
                 cb_balance.setChecked(true);
                 isUseBalance = true;
