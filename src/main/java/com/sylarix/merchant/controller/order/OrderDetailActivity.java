@@ -319,13 +319,12 @@ public class OrderDetailActivity extends BaseHttpActivity {
         orderPriceActualTv.setText(Html.fromHtml("<small>¥</small>" + orderDetailBean.getShop_amount()));
 
         //积分
-        if (!"0".equals(orderDetailBean.getInfo().getIntegral())) {
+        if (isAttachStatus(orderDetailBean.getInfo().getIntegral())) {
             String productNum = orderDetailBean.getInfo().getProduct_num();
             String integral = orderDetailBean.getInfo().getIntegral();
             // The shown deduction is product count times per-unit integral. Example: product_num
             // "3" and integral "20" give "-60". Both must be integer strings, or parseInt throws.
-            // A null integral also reaches this line, because only the exact "0" takes the hidden
-            // branch.
+            // A null or empty integral takes the hidden branch, as does the exact "0".
             String value = Integer.parseInt(productNum) * Integer.parseInt(integral) + "";
             integralLl.setVisibility(View.VISIBLE);
             integralTv.setText("-" + value);
