@@ -161,6 +161,10 @@ public class SellerFansOrderFragment extends BaseFragment2 {
                     // An empty extra page undoes the page increment, so the next load-more asks
                     // for that same page again.
                     if (isLoadMore && mCurrentPage > 1) --mCurrentPage;
+                    if (!isLoadMore) {
+                        orderList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 // The empty view depends on the whole list rather than on this response, so an
