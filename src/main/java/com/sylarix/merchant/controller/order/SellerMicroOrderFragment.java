@@ -149,9 +149,10 @@ public class SellerMicroOrderFragment extends BaseFragment2 {
                         mCurrentPage--;
                     }
                 }
-                // Even on an empty load-more page the placeholder is shown and the list hidden,
-                // although earlier rows are still in the adapter.
-                if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
+                // An empty load-more page keeps the list shown while earlier rows are still in the
+                // adapter.
+                if ((bean != null && bean.getData() != null && bean.getData().size() > 0)
+                        || (isLoadMore && orderList.size() > 0)) {
                     setEmptyViewVisibility(false);
                 } else {
                     setEmptyViewVisibility(true);
