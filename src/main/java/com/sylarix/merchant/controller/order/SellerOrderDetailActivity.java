@@ -299,7 +299,7 @@ public class SellerOrderDetailActivity extends BaseHttpActivity {
 
         // 合计金额
         if (!StringUtil.isEmpty(orderDetailBean.getShop_amount())
-                && !StringUtil.isEmpty(orderDetailBean.getShop_delivery_fee())) {
+                && !StringUtil.isEmpty(shop_delivery_fee)) {
 
             // Double.valueOf throws NumberFormatException if the server sends a non-numeric
             // amount. Only emptiness is checked here.
@@ -409,7 +409,7 @@ public class SellerOrderDetailActivity extends BaseHttpActivity {
                 checkLogistics();
                 break;
             case R.id.iv_chat: // 联系买商
-                String acid = orderDetailBean.getInfo().getUid();
+                String acid = orderDetailBean != null ? orderDetailBean.getInfo().getUid() : null;
                 if (orderDetailBean != null && !StringUtil.isEmpty(acid)) {
                     imOrderInfoBean = new ImOrderInfoBean();
                     // Only the first ordered item's name and image are sent as the chat order
