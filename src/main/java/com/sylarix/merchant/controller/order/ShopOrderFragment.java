@@ -173,6 +173,7 @@ public class ShopOrderFragment extends BaseFragment2 {
                 }
             });
             // Always starts from page 1 when the fragment first becomes visible.
+            mCurrentPage = 1;
             initList(1);
 
         }
@@ -281,12 +282,16 @@ public class ShopOrderFragment extends BaseFragment2 {
             @Override
             public void successState0(String msg) {
                 dismiss();
+                mListView.onLoadComplete();
+                if (page > 1 && mCurrentPage == page) mCurrentPage--;
                 stateOToast(msg);
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                mListView.onLoadComplete();
+                if (page > 1 && mCurrentPage == page) mCurrentPage--;
                 errorToast(error);
             }
         });
