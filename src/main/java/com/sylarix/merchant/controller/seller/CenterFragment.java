@@ -974,9 +974,9 @@ public class CenterFragment extends BaseHttpFragmentV4 {
                     break;
             }
         }
-        // A vdian store clears the type flag set above. storeMul must not be null here, because
-        // equals is called on it directly.
-        if (storeMul.equals("1")) {//微店
+        // A vdian store clears the type flag set above. A null storeMul is treated as not a
+        // vdian.
+        if ("1".equals(storeMul)) {//微店
             shopNickTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
