@@ -199,6 +199,13 @@ public class GoodsPicActivity extends SystemImgActivity {
                         Collections.swap(mData, i, i - 1);
                     }
                 }
+                if (selectPos == fromPosition) {
+                    selectPos = toPosition;
+                } else if (fromPosition < selectPos && selectPos <= toPosition) {
+                    selectPos--;
+                } else if (toPosition <= selectPos && selectPos < fromPosition) {
+                    selectPos++;
+                }
                 adapter.notifyItemMoved(fromPosition, toPosition);
                 // Rebinds every item after a move so that views which depend on position are
                 // refreshed.
@@ -254,11 +261,20 @@ public class GoodsPicActivity extends SystemImgActivity {
     }
 
     private void delete(){
-        // Removes the image at selectPos, which is set by the last tap or is 0 by default.
+        // Removes the image at selectPos, which is set by the last tap, follows drags, or is 0 by default.
         mData.remove(selectPos);
         selectPos = 0;
         if(mData.size() > 0 && selectView != null){
             selectView.setBackground(null);
+        }
+        if(mData.size() > 0){
+            String path = mData.get(0);
+            if(path.contains("storage")){
+                e_2.b(BaseApplication.getInstance()).a(new File(path)).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+            }else{
+                String url = path.contains("http") ? path : BaseApplication.imageServerUrl + path;
+                e_2.b(BaseApplication.getInstance()).a(url).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+            }
         }
         adapter.setItems(mData);
         adapter.notifyDataSetChanged();
