@@ -290,6 +290,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
         manager.setCompletedListener(new ImageUploadThreadManager.CompletedUploadListener() {
             @Override
             public void completedUpload(final List<String> fileList) {
+                int uploaded = 0;
                 if (fileList != null && fileList.size() > 0) {
 
                     for (int i = 0; i < fileList.size(); i++) {
@@ -297,6 +298,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
 
                         if(!StringUtil.isEmpty(url)){
                             descriptionImgUrls += url + ",";
+                            uploaded++;
                         }
                     }
 
@@ -305,6 +307,11 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
                 manager.destroy();
 
                 dismiss();
+
+                if (uploaded < fileMapList.size()) {
+                    Toaster.show(BaseApplication.getInstance(), "图片上传失败");
+                    return;
+                }
 
                 backToPublishGoods();
             }
