@@ -210,9 +210,9 @@ public class SellerGoodsPriceChooseActivity extends BaseHttpActivity {
                     int intStorage = Integer.valueOf(storage);
                     int intMinPurchase = Integer.valueOf(minPurchase);
                     if (price.contains(".")) {
-                        // Allows up to two decimals: "9.5" and "9.50" pass. "9." splits to a
-                        // single element, so strs[1] throws.
-                        String[] strs = price.split("\\.");
+                        // Allows up to two decimals: "9.5" and "9.50" pass. "9." leaves an
+                        // empty decimal part and is refused.
+                        String[] strs = price.split("\\.", -1);
                         if (StringUtil.isEmpty(strs[1]) || strs[1].length() > 2) {
                             Toaster.show(BaseApplication.getInstance(), getString(R.string.price_keep_two_decimal));
                             return;
@@ -245,7 +245,9 @@ public class SellerGoodsPriceChooseActivity extends BaseHttpActivity {
         InputMethodManager imm = (InputMethodManager) BaseApplication.getInstance().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus() can return null when no view has focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); //强制隐藏键盘
+        if (getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); //强制隐藏键盘
+        }
     }
 
     @Override
@@ -253,7 +255,9 @@ public class SellerGoodsPriceChooseActivity extends BaseHttpActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             InputMethodManager imm = (InputMethodManager) BaseApplication.getInstance().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); //强制隐藏键盘
+            if (getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); //强制隐藏键盘
+            }
 
             // Finishes, then still passes the key to the default handling.
             finish();
