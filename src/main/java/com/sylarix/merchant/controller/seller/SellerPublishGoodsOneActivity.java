@@ -280,12 +280,13 @@ public class SellerPublishGoodsOneActivity extends BaseHttpActivity {
 						adaperLeft.setData(mGoodsFirstClassifyBean);
 						adaperLeft.notifyDataSetChanged();
 
-						// Assumes the parsed data list has at least one entry; there is no size
-						// check on this path.
-						pid = mGoodsFirstClassifyBean.getData().get(0).getGc_id();
-						pName = mGoodsFirstClassifyBean.getData().get(0).getGc_name();
+						// The first entry is only selected when the parsed data list has at least one entry.
+						if (mGoodsFirstClassifyBean.getData() != null && mGoodsFirstClassifyBean.getData().size() > 0) {
+							pid = mGoodsFirstClassifyBean.getData().get(0).getGc_id();
+							pName = mGoodsFirstClassifyBean.getData().get(0).getGc_name();
 
-						getSecondAndThirdClassify(pName);
+							getSecondAndThirdClassify(pName);
+						}
 
 						dismiss();
 					}
