@@ -1206,7 +1206,7 @@ public class SellerPublishGoodsTwoActivity extends SystemImgActivity implements 
                     @Override
                     public void completed() {
                         String fee = userDefinedWindow.getInputText();
-                        // Only the label changes here. checkFormInfo later reads this text, with
+                        // Only the label changes here. checkFormInfo later reads this text, without
                         // its "元" suffix, back as goodsFreight.
                         tv_goods_freight1.setText(fee + "元");
                     }
@@ -1503,9 +1503,12 @@ public class SellerPublishGoodsTwoActivity extends SystemImgActivity implements 
                 // list is cleared only after that. Clearing it first would send no banner images
                 // at all.
                 publish();
-                // Once the upload-then-publish round is done, the list is emptied. A later
-                // dealGoodsPic or dealGoodsPicture call rebuilds it from mData.
+                // Once the upload-then-publish round is done, the list is reset to the server
+                // images still in mData.
                 mBannerData.clear();
+                for (String p : mData) {
+                    if (p.contains("upload")) mBannerData.add(p);
+                }
             }
 
 
@@ -1585,7 +1588,7 @@ public class SellerPublishGoodsTwoActivity extends SystemImgActivity implements 
         productAddress = tv_production_place1.getText().toString().trim();//产地
         dispatchAddress = tv_goods_dispatch_place1.getText().toString().trim();
         goods_coding = et_goods_coding.getText().toString().trim();
-        goodsFreight = tv_goods_freight1.getText().toString().trim();
+        goodsFreight = tv_goods_freight1.getText().toString().replace("元", "").trim();
 
         if (cb_provide_invoice.isChecked()) {//是否提供发票
             isProvideInvoice = "1";
