@@ -394,10 +394,10 @@ public class DepositRefundActivity extends BaseHttpActivity {
     }
 
     private void goSellerWithdrawActivity(String type) {
-        // The text still carries the "￥ " prefix, so this comparison with "0.00" only matches if
-        // the text lacks that prefix.
+        // The "￥ " prefix is removed only for the comparison with "0.00"; the withdrawal screen
+        // gets the text as shown.
         String amount = totalAmountTv.getText().toString().trim();
-        if ("0.00".equals(amount)) {
+        if ("0.00".equals(amount.replace("￥", "").trim())) {
             Toaster.show(getApplicationContext(), getString(R.string.withdraw_can_not));
         } else {
             Intent intent = new Intent();
