@@ -411,11 +411,12 @@ public class DepositWithdrawActivity extends BaseHttpActivity {
                     break;
                 case CODE_GO_BIND_ALI:
                     isFromBindAli = data.getBooleanExtra("is_first_bind_ali", false);
-                    // cardId is stored but alipayId is not updated, so a later submit with Alipay
-                    // still sends the id loaded from the first request.
+                    // cardId is stored and, when the bind result is complete, also becomes
+                    // alipayId, so a later submit with Alipay sends the newly bound account.
                     cardId = data.getStringExtra("card_id");
                     aliAccount = data.getStringExtra("account");
                     if (!StringUtil.isEmpty(cardId) && !StringUtil.isEmpty(aliAccount)) {
+                        alipayId = cardId;
                         bindAliLl.setVisibility(View.VISIBLE);
                         unbindAliRl.setVisibility(View.GONE);
                         alipayName.setText(realName);
