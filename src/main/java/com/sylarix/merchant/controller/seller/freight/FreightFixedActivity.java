@@ -295,11 +295,16 @@ public class FreightFixedActivity extends BaseHttpActivity implements FreightAre
             @Override
             public void successState1(String result) {
                 dismiss();
-                // After the server deletes one rule, the list is cleared and the whole template is
-                // reloaded, so the rows match the server. Without the clear, initEditView would
-                // append duplicates.
-                mList.clear();
-                getFreightMoulde();
+                // After the server deletes one rule, only that row is removed from the list, so
+                // rows that are not saved yet and local edits are kept.
+                for (int i = 0; i < mList.size(); i++) {
+                    if (deliveryExtendId.equals(mList.get(i).getDelivery_extend_id())) {
+                        mList.remove(i);
+                        break;
+                    }
+                }
+                mAdapter.setAreaList(mList);
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -378,10 +383,10 @@ public class FreightFixedActivity extends BaseHttpActivity implements FreightAre
 
     /**
      * Rows that are not on the server yet are removed locally. This happens always in create mode,
-     * and in edit mode when there is no extend id. Rows after delIndex shift their five values up
+     * and in edit mode when there is no extend id. Rows after delIndex shift their values up
      * one place, then the last row is dropped. For example, deleting index 1 of [A,B,C] gives
-     * [A,C]. Only area and the four numbers move; top_area, area_name and delivery_extend_id stay
-     * with their positions.
+     * [A,C]. Area, top_area, area_name and the four numbers move; delivery_extend_id stays
+     * with its position.
      */
     @Override
     public void delFreight(int delIndex, String deliveryExtendId) {
@@ -389,6 +394,8 @@ public class FreightFixedActivity extends BaseHttpActivity implements FreightAre
             for (int i = delIndex; i < mList.size(); i++) {
                 if (i != mList.size() - 1) {
                     mList.get(i).setArea(mList.get(i + 1).getArea());
+                    mList.get(i).setTop_area(mList.get(i + 1).getTop_area());
+                    mList.get(i).setArea_name(mList.get(i + 1).getArea_name());
                     mList.get(i).setGoods_num(mList.get(i + 1).getGoods_num());
                     mList.get(i).setGoods_freight(mList.get(i + 1).getGoods_freight());
                     mList.get(i).setAdd_num(mList.get(i + 1).getAdd_num());
