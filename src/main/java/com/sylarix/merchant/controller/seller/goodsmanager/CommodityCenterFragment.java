@@ -152,8 +152,8 @@ public class CommodityCenterFragment extends BaseFragment2 {
                 // Guards against a tab event arriving after tabList has changed size.
                 if (position<tabList.size()) {
                     gc_id = findGcIdByPosition(position);
-                    // mCurrentPage is not reset here, so a tab switch requests whatever page is
-                    // current.
+                    // A tab switch restarts paging, so the new category starts at page 1.
+                    mCurrentPage = 1;
                     getProductCenterLs();
                 }
             }
@@ -289,6 +289,7 @@ public class CommodityCenterFragment extends BaseFragment2 {
                 dismiss();
                 Toaster.show(BaseApplication.getInstance(),getString(R.string.successful_operation));
                 // Reloads the categories, which in turn reloads the product list.
+                mCurrentPage = 1;
                 getProductCategoryLs();
             }
             @Override
