@@ -221,6 +221,7 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
                 finish();
                 break;
             case R.id.tv_search:
+                mCurrentPage = 1;
 
                 getSearchList(isMyGoodsTab, false);
                 break;
@@ -261,6 +262,7 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 switch (i) {
                     case EditorInfo.IME_ACTION_SEARCH:
+                        mCurrentPage = 1;
                         getSearchList(isMyGoodsTab, false);
                         break;
                 }
@@ -354,9 +356,10 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
                     if (!isLoadMore) {
                         searchList.clear();
                     }
-                    // Throws if the response has no data list. Only a null bean is guarded against
-                    // here.
-                    searchList.addAll(list);
+                    // Nothing is added if the response has no data list.
+                    if (list != null) {
+                        searchList.addAll(list);
+                    }
                     searchAdapter.setGoodsList(searchList);
                     searchAdapter.notifyDataSetChanged();
                 }
@@ -414,7 +417,9 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
                     if (!isLoadMore) {
                         searchMicroList.clear();
                     }
-                    searchMicroList.addAll(list);
+                    if (list != null) {
+                        searchMicroList.addAll(list);
+                    }
                     searchMicroAdapter.setData(searchMicroList);
                     searchMicroAdapter.notifyDataSetChanged();
                 }
