@@ -360,11 +360,17 @@ public class MicroSaleFragment extends BaseFragment2 {
             @Override
             public void successState0(String json) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void failure(String json) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
