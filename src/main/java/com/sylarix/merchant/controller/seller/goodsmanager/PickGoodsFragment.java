@@ -147,10 +147,14 @@ public class PickGoodsFragment extends BaseFragment2 implements PickGoodsAdapter
 
       @Override public void successState0(String msg) {
         dismiss();
+        if (isLoadMore && mCurrentPage > 1) mCurrentPage--;
+        stateOToast(msg);
       }
 
       @Override public void failure(String error) {
         dismiss();
+        if (isLoadMore && mCurrentPage > 1) mCurrentPage--;
+        errorToast(error);
       }
     });
   }
