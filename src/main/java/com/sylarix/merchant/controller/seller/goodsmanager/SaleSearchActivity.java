@@ -184,9 +184,10 @@ public class SaleSearchActivity extends BaseAuthorityActivity implements MyGoods
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
-                        // The search key on the keyboard runs a fresh search with the current page
-                        // number, which is not reset here. Returning false lets the default editor
+                        // The search key on the keyboard runs a fresh search from page 1.
+                        // Returning false lets the default editor
                         // action still run.
+                        mCurrentPage = 1;
                         getSearchList(false);
                         break;
                 }
@@ -589,6 +590,7 @@ public class SaleSearchActivity extends BaseAuthorityActivity implements MyGoods
                 finish();
                 break;
             case R.id.tv_search:
+                mCurrentPage = 1;
                 getSearchList(false);
                 break;
         }
