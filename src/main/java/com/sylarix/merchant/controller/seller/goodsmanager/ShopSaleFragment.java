@@ -471,11 +471,19 @@ public class ShopSaleFragment extends BaseFragment2 implements MyGoodsAdapter.Pr
             @Override
             public void successState0(String result) {
                 dismiss();
+                if (off && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
+                stateOToast(result);
             }
 
             @Override
             public void failure(String err) {
                 dismiss();
+                if (off && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
+                errorToast(err);
             }
 
 
