@@ -391,7 +391,7 @@ public class BatchSettingActivity extends BaseHttpActivity {
             double v = Double.parseDouble(goodsSpecBean.getData().getBrokerage_scale());
             // The server fraction is turned back into a whole percent for editing, the reverse of
             // reSet, e.g. 0.2 shows 20.
-            int i = (int) (v * 100);
+            int i = (int) Math.round(v * 100);
             brokerage_scale = i + "";
             et_brokerage_scale.setText(brokerage_scale);
         }
