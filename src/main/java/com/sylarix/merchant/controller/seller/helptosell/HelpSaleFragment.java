@@ -316,9 +316,9 @@ public class HelpSaleFragment extends BaseFragment2 implements HelpSaleAdapter.H
                 }
 
                 // The totals are set only by handlerData(); if the first response fails to parse
-                // they are still null and this throws. Both totals "0" means the shop has no goods
+                // they are still null and do not count as "0". Both totals "0" means the shop has no goods
                 // at all, which hides the tab and list and offers goods publishing instead.
-                if (num_wsz.equals("0") && num_ysz.equals("0")) {
+                if ("0".equals(num_wsz) && "0".equals(num_ysz)) {
                     //不正常状态
                     setUnusualView();
                 } else {
