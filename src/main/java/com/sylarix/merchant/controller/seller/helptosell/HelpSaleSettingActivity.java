@@ -181,7 +181,7 @@ public class HelpSaleSettingActivity extends BaseHttpActivity {
             commonTv.setText(getString(R.string.help_sale_setting_use_common_no_set));
         }
         if (!StringUtil.isEmpty(data.getBrokerage_scale())) {
-            int brokerage = (int) (Double.parseDouble(data.getBrokerage_scale()) * 100);
+            int brokerage = (int) Math.round(Double.parseDouble(data.getBrokerage_scale()) * 100);
             brokerageEt.setText(brokerage + "");
         }
         specList = data.getGoods_common() == null ? new ArrayList<GoodsSpecBean.DataBean.GoodsCommonBean>() : data.getGoods_common();

@@ -69,6 +69,18 @@ public class HelpSaleSettingActivityTest extends JobTest {
     }
 
     @Test
+    public void aBrokerageOf29PercentIsShownAs29() {
+        HelpSaleSettingActivity setting = open("5201");
+        setting.findViewById(R.id.help_sale_setting_reset_cb).performClick();
+        ((EditText) setting.findViewById(R.id.help_sale_setting_brokerage_et)).setText("29");
+        setting.findViewById(R.id.common_navigation_title_right).performClick();
+        settle();
+        assertEquals("商品已进入选货中心", lastToast());
+        assertEquals("29", text(open("5201"), R.id.help_sale_setting_brokerage_et));
+        assertEquals("佣金比例：29%", rate("洛川红富士苹果 10斤"));
+    }
+
+    @Test
     public void commonSettingThenCancel() {
         HelpSaleSettingActivity setting = open("5203");
         setting.findViewById(R.id.help_sale_setting_common_cb).performClick();
