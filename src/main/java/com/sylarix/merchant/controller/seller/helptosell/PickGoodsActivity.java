@@ -118,7 +118,7 @@ public class PickGoodsActivity extends BaseHttpActivity implements PickGoodsSetA
                 // list is set in initListView before this listener exists, so the guard only
                 // matters if list is later nulled.
                 if(list != null){
-                    // Incremented before the request; a load-more response that fails to parse
+                    // Incremented before the request; a load-more that fails or cannot be parsed
                     // steps it back so the same page is asked again.
                     mCurrentPage++;
                     getGoodsList(true);
@@ -166,6 +166,8 @@ public class PickGoodsActivity extends BaseHttpActivity implements PickGoodsSetA
                     if (!isLoadMore)
                     {
                         list.clear();
+                        pickNum = 0;
+                        setNextStepView();
                     }
                     list.addAll(data);
                     adapter.setData(list);
@@ -194,12 +196,18 @@ public class PickGoodsActivity extends BaseHttpActivity implements PickGoodsSetA
             public void successState0(String response) {
                 dismiss();
                 stateOToast(response);
+                if(isLoadMore && mCurrentPage > 1){
+                    mCurrentPage = mCurrentPage -1;
+                }
             }
 
             @Override
             public void failure(String response) {
                 dismiss();
                 errorToast(response);
+                if(isLoadMore && mCurrentPage > 1){
+                    mCurrentPage = mCurrentPage -1;
+                }
             }
         });
     }
