@@ -106,11 +106,10 @@ public class SellerBalanceDetailsActivity extends BaseHttpActivity {
                 currentPosition = 3;
                 tabGvAdapter.setSelectedPosition(currentPosition);
             }else if("101".equals(tabType)){
-                // Grid index 1 is sent as type 2 on click, but here the index and the type are
-                // both set to 1. The first request uses type 1, and the highlighted tab is index
-                // 1.
-                currentPosition = 1;
-                tabGvAdapter.setSelectedPosition(currentPosition);
+                // Grid index 1 is sent as type 2 on click, so the highlighted tab is index 1 and
+                // the first request uses type 2.
+                currentPosition = 2;
+                tabGvAdapter.setSelectedPosition(1);
             }
         }
 
@@ -156,15 +155,25 @@ public class SellerBalanceDetailsActivity extends BaseHttpActivity {
             @Override
             public void successState0(String data) {
                 dismiss();
+                endFailedLoadMore();
                 stateOToast(data);
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                endFailedLoadMore();
                 errorToast(error);
             }
         });
+    }
+
+    private void endFailedLoadMore() {
+        if (isLoadmore) {
+            listView.onLoadComplete();
+            isLoadmore = false;
+            mCurrentPage--;
+        }
     }
 
     private void setEmptyLlVisibility(boolean isEmpty){
@@ -227,8 +236,9 @@ public class SellerBalanceDetailsActivity extends BaseHttpActivity {
 
             @Override
             public void onRefresh() {
-                // isLoadmore is left as it was. The refresh indicator is closed right away, before
-                // the response arrives.
+                // isLoadmore is reset so the refreshed page replaces the rows. The refresh
+                // indicator is closed right away, before the response arrives.
+                isLoadmore = false;
                 mCurrentPage = 1;
                 getTradeDetails();
                 listView.onLoadComplete();
