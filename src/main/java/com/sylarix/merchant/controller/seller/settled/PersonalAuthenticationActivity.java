@@ -390,8 +390,8 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
         show();
         doPost(url, params, new StateCallback() {
 
-            // All three state branches fall through to the startActivity below, so a state-0 reply
-            // also opens ShopInfoActicity after ShopIndexDetailActivity.
+            // State 2 returns early; the other branches fall through to the startActivity below,
+            // so a state-0 reply also opens ShopInfoActicity after ShopIndexDetailActivity.
             @Override
             public void successState1(String result) {
                 dismiss();
@@ -415,6 +415,7 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
                                 finish();
                             } else if ("2".equals(state)) {
                                 Toaster.show(BaseApplication.getInstance(), "实名认证信息审核失败", 2000);
+                                return;
                             }
                         }
                     }
