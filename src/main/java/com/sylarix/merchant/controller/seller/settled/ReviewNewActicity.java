@@ -280,6 +280,9 @@ public class ReviewNewActicity extends BaseHttpActivity {
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
+        if (null == state && v.getId() != R.id.tv_look) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_look:
                 goShopInfoActivity();
