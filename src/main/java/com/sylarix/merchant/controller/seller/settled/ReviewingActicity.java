@@ -61,8 +61,7 @@ public class ReviewingActicity extends BaseHttpActivity {
     private void initIntent() {
         Intent intent = getIntent();
         userType = intent.getIntExtra("userType", -1);
-        // userType 2 hides the pay button, though displayByShopCoupon can show it again when a
-        // coupon applies.
+        // userType 2 hides the pay button; displayByShopCoupon keeps it hidden.
         if (-1 != userType && 2 == userType) {
             btn_pay.setVisibility(View.GONE);
         }
@@ -81,8 +80,7 @@ public class ReviewingActicity extends BaseHttpActivity {
 
     /**
      * Any shop_coupon other than "0", including empty, shows the notice and forces the pay button
-     * visible. This may override a hide from pay_state "1" depending on which response arrives
-     * last.
+     * visible unless pay_state is "1" or userType is 2, whichever response arrives last.
      */
     private void displayByShopCoupon() {
 
@@ -90,7 +88,9 @@ public class ReviewingActicity extends BaseHttpActivity {
             tv_coupon_notice.setVisibility(View.GONE);
         } else {
             tv_coupon_notice.setVisibility(View.VISIBLE);
-            btn_pay.setVisibility(View.VISIBLE);
+            if (!"1".equals(payState) && 2 != userType) {
+                btn_pay.setVisibility(View.VISIBLE);
+            }
             tv_coupon_notice.setText(msg);
         }
     }
