@@ -88,9 +88,11 @@ public class ServiceActivity extends BaseHttpActivity {
     private void getIntentData() {
         Intent intent = getIntent();
         if (null != intent) {
-            // getStringExtra returns null when "state" is missing, overwriting the "0" default,
-            // and Integer.parseInt in initView then throws.
-            fee_style = intent.getStringExtra("state");
+            // getStringExtra returns null when "state" is missing; the "0" default is kept then.
+            String style = intent.getStringExtra("state");
+            if (null != style) {
+                fee_style = style;
+            }
         }
     }
 
@@ -178,6 +180,9 @@ public class ServiceActivity extends BaseHttpActivity {
                 goShopInfoActivity();
                 break;
             case R.id.tv_left:
+                if (null == state) {
+                    break;
+                }
                 switch (Integer.parseInt(state)){
                     case 6:
                         goIndexActivity();
@@ -191,6 +196,9 @@ public class ServiceActivity extends BaseHttpActivity {
                 }
                 break;
             case R.id.tv_right:
+                if (null == state) {
+                    break;
+                }
                 switch (Integer.parseInt(state)){
                     case 1:
                         goPayServiceChargeActicity();
