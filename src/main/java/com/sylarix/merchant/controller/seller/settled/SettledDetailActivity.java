@@ -93,6 +93,7 @@ public class SettledDetailActivity extends SystemImgActivity implements
 	@org.kymjs.kjframe.a.b_2(a = R.id.tv_shop_adress)
 	private TextView tv_shop_adress;
 	private Map<String, File> fileMap;
+	private boolean uploadRetried;
 
 	@org.kymjs.kjframe.a.b_2(a = R.id.shop_state_remark_ll)
 	LinearLayout remarkLl;
@@ -185,8 +186,9 @@ public class SettledDetailActivity extends SystemImgActivity implements
 	}
 
 	/**
-	 * Nothing happens while the agreement box is unchecked. The store image counts as required,
-	 * and storeImg is only set after an upload succeeds, so picking a photo alone is not enough.
+	 * Nothing happens while the agreement box is unchecked. The store image counts as required for
+	 * a new application, and storeImg is only set after an upload succeeds, so picking a photo alone
+	 * is not enough.
 	 */
 	public void clickApply(View view) {
 		name = et_shop_name.getText().toString().trim();
@@ -198,7 +200,8 @@ public class SettledDetailActivity extends SystemImgActivity implements
 
 		if (cb_agree.isChecked()) {
 			if (StringUtil.isEmpty(name) || StringUtil.isEmpty(ownerName)
-					|| StringUtil.isEmpty(tel) || StringUtil.isEmpty(storeImg)) {
+					|| StringUtil.isEmpty(tel)
+					|| ("0".equals(type) && StringUtil.isEmpty(storeImg))) {
 				Toaster.show(BaseApplication.getInstance(),
 						getString(R.string.please_fill_in_the_required_information), 0);
 			} else {
@@ -500,7 +503,9 @@ public class SettledDetailActivity extends SystemImgActivity implements
 			@Override
 			public void failure(String data) {
 				// 连接中断时重新上传
-				if ("unexpected end of stream".equals(data)) {
+				if ("unexpected end of stream".equals(data) && !uploadRetried) {
+					uploadRetried = true;
+					dismiss();
 					doUploadEach();
 				} else {
 					dismiss();
@@ -521,6 +526,7 @@ public class SettledDetailActivity extends SystemImgActivity implements
 		}
 		fileMap.put(imgFile.getName(), imgFile);
 		ownerHead.setImageBitmap(bitmap);
+		uploadRetried = false;
 		doUploadEach();
 	}
 

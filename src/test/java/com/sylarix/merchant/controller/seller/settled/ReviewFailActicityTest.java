@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.sylarix.merchant.controller.seller.settled.SettleScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /**
  * 12.6: a rejected application: the reason (the screen the log-in opens), then the details
@@ -47,17 +46,17 @@ public class ReviewFailActicityTest extends JobTest {
     }
 
     @Test
-    public void changedDetailsNeedTheLogoAgain() {
+    public void changedDetailsKeepTheLogoTheyHad() {
         signIn(REJECTED, false);
         // as the review screen's 修改申请信息 opens it
         SettledDetailActivity details = launch(SettledDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettledDetailActivity.class).putExtra("type", "1"));
+        settle();
         ((EditText) details.findViewById(R.id.et_shop_name)).setText("吴记鲜果");
         ((CheckBox) details.findViewById(R.id.cb_agree)).setChecked(true);
         details.findViewById(R.id.btn_submit).performClick();
         settle();
-        assertEquals("请填写必填信息", lastToast());
-        assertFalse(details.isFinishing());
+        assertEquals(ReviewNewActicity.class.getName(), nextStarted(details).getComponent().getClassName());
     }
 
     /** What the log-in opens for a rejected application; then 修改申请信息. */
