@@ -121,7 +121,7 @@ public class SettledMainActivity extends BaseHttpActivity implements
 		intent.setClass(this, MerchantProtocolWindowActivity.class);
 		intent.putExtra("userType", userType);
 		intent.putExtra("store_type", storeType);
-		intent.putExtra("store_division", storeDivision);
+		intent.putExtra("store_division", userType == 2 ? storeDivision : "0");
 		// Type "0" marks a new application for the detail screen.
 		intent.putExtra("type", "0");
 		startActivity(intent);
