@@ -289,7 +289,7 @@ public class ChangeMobileActivity extends BaseHttpActivity implements CommonFunc
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // Delete clears and focuses the previous box rather than this one. Returning
                     // false lets the key still reach the focused box.
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         if (position != 0) {
                             list.get(position - 1).setText("");
                             list.get(position - 1).requestFocus();
