@@ -296,12 +296,12 @@ public class LoginPasswordSetActivity extends BaseHttpActivity {
      */
     private boolean checkMobile(String mobile) {
         // Returns false and shows a toast for an empty or malformed number; note that this check
-        // applies isMobile regardless of nation code.
+        // applies isMobile only for the str86 nation code.
         boolean isValid = false;
         if (TextUtils.isEmpty(mobile)) {
             Toaster.show(BaseApplication.getInstance(), getString(R.string.please_input_the_phone_number), 0);
         } else {
-            if (StringUtil.isMobile(mobile)) {
+            if (!nationCode.equals(getString(R.string.str86)) || StringUtil.isMobile(mobile)) {
                 isValid = true;
             } else {
                 Toaster.show(BaseApplication.getInstance(), getString(R.string.error_phone), 0);
