@@ -101,9 +101,8 @@ public class LoginPasswordUpdateActivity extends BaseHttpActivity {
     }
 
     private void initView() {
-        // Only the new-password field is watched, so typing the old password alone never
-        // re-enables the confirm button.
-        et_new_password.addTextChangedListener(new TextWatcher() {
+        // Both password fields are watched, so typing in either one re-checks the confirm button.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -118,7 +117,9 @@ public class LoginPasswordUpdateActivity extends BaseHttpActivity {
             public void afterTextChanged(Editable s) {
                 changeSureBtnBg();
             }
-        });
+        };
+        et_new_password.addTextChangedListener(watcher);
+        et_old_password.addTextChangedListener(watcher);
     }
 
     /**
