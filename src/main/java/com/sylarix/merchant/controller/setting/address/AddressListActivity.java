@@ -137,9 +137,9 @@ public class AddressListActivity extends BaseHttpActivity{
             public void successState1(String result) {
                 dismiss();
                 AddressListBean addressListBean = Gson2Java.getInstance().get(result, AddressListBean.class);
-                // getData() is dereferenced here before the null check below, so that check guards
-                // only the count and adapter update.
-                addressList = addressListBean.getData().getList();
+                // A missing data block leaves the list null; the check below then skips the count
+                // and adapter update.
+                addressList = addressListBean.getData() == null ? null : addressListBean.getData().getList();
                 if(null == addressList || addressList.size() == 0){
                     emptyLl.setVisibility(View.VISIBLE);
                 }else{
