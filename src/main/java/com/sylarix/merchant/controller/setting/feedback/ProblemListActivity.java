@@ -195,6 +195,7 @@ public class ProblemListActivity extends BaseHttpActivity {
             @Override
             public void successState0(String data) {
                 dismiss();
+                if (isLoadMore) currentPage--;
                 loadMoreListView.finishLoadMore();
                 try {
                     JSONObject object = new JSONObject(data);
@@ -210,6 +211,7 @@ public class ProblemListActivity extends BaseHttpActivity {
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore) currentPage--;
                 loadMoreListView.finishLoadMore();
             }
         });
