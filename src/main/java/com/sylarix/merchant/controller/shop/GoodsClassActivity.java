@@ -310,12 +310,18 @@ public class GoodsClassActivity extends BaseAuthorityActivity{
             @Override
             public void successState0(String data) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 stateOToast(data);
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 errorToast(error);
             }
         });
