@@ -177,8 +177,8 @@ public class ShopIndexActivity extends BaseAuthorityActivity {
 
     /**
      * Fetches the goods classes each time the button is tapped. The popup opens only on a
-     * successful, parseable reply. Other outcomes are ignored, and the progress dialog is
-     * dismissed only on success.
+     * successful, parseable reply. Other outcomes dismiss the progress dialog and show the
+     * error message.
      */
     private void getGoodsClass() {
         show ( );
@@ -198,12 +198,14 @@ public class ShopIndexActivity extends BaseAuthorityActivity {
 
             @Override
             public void successState0(String errorMessage) {
-
+                dismiss ( );
+                stateOToast (errorMessage);
             }
 
             @Override
             public void failure(String errorMessage) {
-
+                dismiss ( );
+                errorToast (errorMessage);
             }
         });
     }
