@@ -349,9 +349,9 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
         list.clear();
         recvAdapter.notifyDataSetChanged();
         mPage = 1;
-        // The tab request and the first goods request go out together. gcId still holds whatever
-        // value it had before, so the first goods page uses the earlier category (or is skipped
-        // while gcId is empty) until the new tabs arrive and a tab is selected.
+        gcId = null;
+        // The tab request and the first goods request go out together. gcId is cleared above, so
+        // the first goods page is skipped until the new tabs arrive and a tab is selected.
         if(isNeedData){
             //1.获取tab数据
             getTabData();
@@ -388,6 +388,7 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
                     store_name = object.getString("store_name");
                     String shopImg = object.getString("icon");
                     share_url = object.getString("share_url");
+                    shareutils = null;
                     LoadImage.load(shopIcon, shopImg);
                     shopName.setText(store_name);
                     JSONArray tabArray = object.getJSONArray("goods_class");
@@ -461,11 +462,15 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
             params.put("gc_id", gcId);
             // Pages are numbered from 1, the value set on every tab change or refresh.
             params.put("page", "" + mPage);
+            final int requestPosition = currentPosition;
             show();
             doPost(url, params, new StateCallback() {
                 @Override
                 public void successState1(String result) {
                     dismiss();
+                    if (requestPosition != currentPosition) {
+                        return;
+                    }
                     // On the first page or a category change the old items are replaced; on
                     // load-more the new items are appended.
                     if (!isLoadMore) {//别点击排序的时候rv加载前先清空数据
@@ -477,11 +482,12 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
                     ShopListBean shopListBean = Gson2Java.getInstance().get(result, ShopListBean.class);
                     List<ShopListBean.DataBean> data = shopListBean.getData();
                     if (data != null && data.size() > 0) {
+                        recv.setVisibility(VISIBLE);
+                        emptyDataLl.setVisibility(GONE);
                         list.addAll(data);
                     } else {//数据为空的处理
                         // An empty load-more page only ends paging. An empty first page swaps the
-                        // grid for the empty view, and this method never shows the grid again;
-                        // only showEmptyDataView(false) in the tab response does.
+                        // grid for the empty view; a page with items shows the grid again.
                         if (!isLoadMore) {
                             recv.setVisibility(GONE);
                             emptyDataLl.setVisibility(VISIBLE);
@@ -543,9 +549,8 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
             @Override
             public void success() {
                 if (UserSession.isLoggedIn()) {
-                    // The helper is built once, so later calls reuse the first title, link and
-                    // image, even after a tab switch changes share_url. shop_img is never assigned
-                    // here and stays "".
+                    // The helper is rebuilt after each tab-data response, so it carries the current
+                    // title and link. shop_img is never assigned here and stays "".
                     if (shareutils == null) {
                         shareutils = new ShareUtils(new ShareUtils.Helper()
                                 .setWxAppId("YOUR_WECHAT_APP_ID")
