@@ -509,12 +509,18 @@ public class ShopListFragment extends BaseFragment2 {
             @Override
             public void successState0(String message) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 stateOToast(message);
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 errorToast(error);
             }
         });
@@ -567,6 +573,9 @@ public class ShopListFragment extends BaseFragment2 {
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 errorToast(error);
             }
         });
