@@ -475,21 +475,22 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
                         setEmptyViewVisibility(true);
                     }
 
-                    // finishLoad runs only when the body parses; on a parse failure only the
-                    // loading dialog is closed.
-                    mListView.finishLoad();
                 }
+                // finishLoad runs whether or not the body parses.
+                mListView.finishLoad();
                 dismiss();
             }
 
             @Override
             public void successState0(String result) {
+                mListView.finishLoad();
                 dismiss();
                 stateOToast(result);
             }
 
             @Override
             public void failure(String result) {
+                mListView.finishLoad();
                 dismiss();
                 errorToast(result);
 
@@ -554,13 +555,11 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
                 type=4;
                 getDataFromNet(false);
                 break;
-            // Opens the filter window, then dismisses it and reloads at once with the current
-            // filter strings.
+            // Opens the filter window and reloads at once with the current filter strings.
             case 3:
                 onFilterClick();
                 filterImageView.setImageResource(R.mipmap.icon_filter_checked);
                 filterTextView.setTextColor(getResources().getColor(R.color.color_1f961b));
-                mRightWindow.dismiss();
                 getDataFromNet(false);
                 break;
             default:
@@ -571,6 +570,10 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     @Override
     public void onReSelect(View view, int position) {
         mPage = 1;
+        // The price tab (2) reloads in the onUpSelect / onDownSelect call that follows.
+        if (position != 2) {
+            getDataFromNet(false);
+        }
         if(position==3){
             onFilterClick();
             filterImageView.setImageResource(R.mipmap.icon_filter_checked);
