@@ -438,12 +438,20 @@ public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayo
             @Override
             public void successState0(String msg) {
                 dismiss();
+                if (isUpdate) {
+                    mPage--;
+                }
+                mListView.loadComplete();
                 stateOToast(msg);
             }
 
             @Override
             public void failure(String er) {
                 dismiss();
+                if (isUpdate) {
+                    mPage--;
+                }
+                mListView.loadComplete();
                 errorToast(er);
             }
         });
@@ -509,7 +517,6 @@ public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayo
                 onFilterClick();
                 filterImageView.setImageResource(R.mipmap.icon_filter_checked);
                 filterTextView.setTextColor(getResources().getColor(R.color.color_1f961b));
-                mRightWindow.dismiss();
                 getDataFromNet(false);
                 break;
             default:
