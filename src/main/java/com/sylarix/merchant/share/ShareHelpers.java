@@ -12,14 +12,14 @@ import java.io.IOException;
 public class ShareHelpers {
     /**
      * Starts at quality 100, then steps down from 90 by 5 until the JPEG is at most 32 KB; integer
-     * division lets up to 32 KB plus 1023 bytes pass. If quality falls below 0 the loop keeps
-     * running with negative values.
+     * division lets up to 32 KB plus 1023 bytes pass. The loop stops after quality 0 even if
+     * the JPEG is still larger.
      */
     public static byte[] compressBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 32) {
+        while (baos.toByteArray().length / 1024 > 32 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 5;
