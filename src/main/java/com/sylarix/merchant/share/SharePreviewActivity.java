@@ -477,13 +477,11 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
      * 下载图片并加入待分享列表
      */
     public void downloadToShareList(final String imgUrl) {
-        // The counter is raised here even though this method names its file by time. The raise
-        // still shifts the numbers the other two download methods use for their names.
+        // The counter is shared with the other two download methods, so each raise gives a
+        // distinct number for the file name.
         downloadCount++;
-        // The name uses the current time in milliseconds, not downloadCount. Two calls within the
-        // same millisecond get the same path, and the second download deletes and overwrites the
-        // first file.
-        final String fileName = filePrefix + System.currentTimeMillis() + ".jpg";
+        // The name uses downloadCount, so each call gets its own path.
+        final String fileName = filePrefix + downloadCount + ".jpg";
         final String filePath = FileUtil.getFile("DownLoad", fileName).getAbsolutePath();
         if (!StringUtil.isEmpty(imgUrl)) {
             ApiClient.getInstance().download(imgUrl, new ResponseCallback() {
