@@ -107,6 +107,8 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
     private IWXAPI wxApi;
     private boolean firstShareGuide = true;
     private boolean firstDialogGuide = true;
+    private int pendingShares = 0;
+    private boolean pendingTimeLine;
 
 
 
@@ -230,10 +232,11 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
             public void successState1(String s) {
                 SharePreviewBean bean = Gson2Java.getInstance().get(s, SharePreviewBean.class);
                 // Stop when there is no data or no share images. The grid then stays empty and
-                // share() later has no first image to read. The loading dialog stays up on this
-                // path because dismiss() is only called further on.
-                if(bean.getData()==null || bean.getData().getShare_img()==null ||
+                // share() later has no first image to read. The loading dialog is dismissed
+                // before returning.
+                if(bean==null || bean.getData()==null || bean.getData().getShare_img()==null ||
                         bean.getData().getShare_img().size()<=0){
+                    dismiss();
                     return;
                 }
 
@@ -581,11 +584,26 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
                             Logger.e("cs", "分享海报下载失败");
                         }
                     }
+                    onShareDownloadDone();
                 }
 
                 @Override
                 public void failure(String msg) {
                     dismiss();
+                    onShareDownloadDone();
+                }
+            });
+        } else {
+            onShareDownloadDone();
+        }
+    }
+
+    private synchronized void onShareDownloadDone() {
+        if (--pendingShares == 0) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareMultipleImages(shareFilePaths, pendingTimeLine);
                 }
             });
         }
@@ -643,7 +661,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
                             .setDescription(description)
                             .setUrl(TextUtils.isEmpty(shareUrl) ? "https://www.yunshan.example" : shareUrl)
                             .setQqAppId("YOUR_QQ_APP_ID")
-                            .setImageUrl(fullImageUrl(imageUrls.get(0)))
+                            .setImageUrl(fullImageUrl(imageUrls.isEmpty() ? null : imageUrls.get(0)))
                             .setThumbResId(R.drawable.share_icon)
                             .setWeiboAppKey("YOUR_WEIBO_APP_KEY")
                             .setImageList((ArrayList<String>) fullImageUrls(imageUrls))) {
@@ -821,18 +839,12 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
             // selectedImages holds the URLs checked in the grid, through onSelectChanged. With
             // none checked, the user only gets a prompt.
             if (selectedImages.size() > 0) {
+                pendingShares = selectedImages.size();
+                pendingTimeLine = timeLine;
+                // the share starts once every download has finished
                 for (int i = 0; i < selectedImages.size(); i++) {
                     downloadToShareList(selectedImages.get(i));
                 }
-                // give the downloads time to finish before sharing
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        shareMultipleImages(shareFilePaths, timeLine);
-
-                    }
-
-                }, 1500);
             } else {
                 Toaster.show(BaseApplication.getInstance(), getString(R.string.share_check_to_share_image));
             }
