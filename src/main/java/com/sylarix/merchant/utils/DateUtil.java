@@ -175,6 +175,7 @@ public class DateUtil {
 			date = simpleDateFormat.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		// Converts milliseconds to seconds. For example, 1500000000000 ms becomes "1500000000".
 		long ts = date.getTime() / 1000;
