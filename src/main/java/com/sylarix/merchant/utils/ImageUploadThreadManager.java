@@ -45,6 +45,7 @@ public class ImageUploadThreadManager {
         this.map = map;
         this.list = list;
         position = 0;
+        urls = new ArrayList<>();
         if (list != null && list.size() > 0) {
             // Goes through the static instance, so getInstance must have run first or this throws
             // NullPointerException.
@@ -66,7 +67,9 @@ public class ImageUploadThreadManager {
 
     public UploadTask getNewTask() {
         // Building the task posts it at once, because the UploadTask constructor calls post().
-        UploadTask newTask = new UploadTask(map, list.get(position), new StateCallback() {
+        Map<String, File> files = list.get(position);
+        position++;
+        UploadTask newTask = new UploadTask(map, files, new StateCallback() {
             @Override
             public void successState1(String json) {
                 // Clears every queued task, so the queue never holds more than the task that is in
@@ -91,9 +94,7 @@ public class ImageUploadThreadManager {
                 if (position < list.size()) {
                     manager.enQueue(getNewTask());
                 } else {
-                    // Called only after a state-1 reply on the last map; failure or state 0 on the
-                    // last map never reports completion. The urls list is never cleared, so urls
-                    // from earlier batches stay in it.
+                    // Called after the reply on the last map; urls holds only the current batch.
                     completedListener.completedUpload(urls);
                 }
             }
@@ -103,6 +104,8 @@ public class ImageUploadThreadManager {
                 queue.loop();
                 if (position < list.size()) {
                     manager.enQueue(getNewTask());
+                } else {
+                    completedListener.completedUpload(urls);
                 }
             }
 
@@ -111,11 +114,11 @@ public class ImageUploadThreadManager {
                 queue.loop();
                 if (position < list.size()) {
                     manager.enQueue(getNewTask());
+                } else {
+                    completedListener.completedUpload(urls);
                 }
             }
         });
-        // Runs after the constructor has already posted, so callbacks see the advanced index.
-        position++;
         return newTask;
     }
 
@@ -145,7 +148,7 @@ public class ImageUploadThreadManager {
             } catch (Exception e) {
                 Logger.e("doPost", e.toString());
                 // A failure from this catch runs the callback synchronously, inside getNewTask,
-                // before position has been incremented.
+                // after position has been incremented.
                 if (this.callback != null) {
                     this.callback.failure("doPost 请求发生异常,请检查参数");
                 }
