@@ -201,10 +201,8 @@ public class PictureDelDisPlay implements View.OnClickListener {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Logger.e("tag", "destroyItem====" + position);
-            // Guards against positions that no longer exist after a deletion has shrunk the list.
-            if (position < imageViews.size()) {
-                container.removeView(imageViews.get(position));
-            }
+            // Removes the view that was added for this page, even after the list has been rebuilt.
+            container.removeView((View) object);
         }
 
         @Override
