@@ -13,13 +13,14 @@ public class TimerCount extends CountDownTimer {
 	public TimerCount(long millisInFuture, long countDownInterval,
 					  Button bnt) {
 		super(millisInFuture, countDownInterval);
-		// Created through the two-argument constructor, softBnt stays null and both callbacks
-		// throw NullPointerException.
+		// Created through the two-argument constructor, softBnt holds no button and both callbacks
+		// do nothing.
 		softBnt=new SoftReference<Button>(bnt);
 	}
 
 	public TimerCount(long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
+		softBnt=new SoftReference<Button>(null);
 	}
 
 	@Override
