@@ -22,6 +22,7 @@ public class TimerCountJava extends CountDownTimer {
 
 	public TimerCountJava(long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
+		softBnt=new SoftReference<Button>(null);
 	}
 
 	@Override
