@@ -135,9 +135,8 @@ public class EditAddSubView extends RelativeLayout implements View.OnClickListen
                                 // isNumber accepts them.
                                 long tempNum = Long.parseLong(target);
                                 if (tempNum < minNum) {
-                                    editText.setText(target.substring(0, start));
-                                    editText.setSelection(editText.length());
-                                    Toaster.show(BaseApplication.getInstance(), "不能小于起订量", 0);
+                                    // A value below the minimum may still be a partial entry; it is
+                                    // checked when the field loses focus.
                                 } else if (tempNum > maxNum) {
                                     editText.setText(target.substring(0, start));
                                     editText.setSelection(editText.length());
@@ -155,6 +154,17 @@ public class EditAddSubView extends RelativeLayout implements View.OnClickListen
                 @Override
                 public void afterTextChanged(Editable s) {
 
+                }
+            });
+            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    String text = editText.getText().toString();
+                    if (!hasFocus && maxNum > 0 && StringUtil.isNumber(text)
+                            && Long.parseLong(text) < minNum) {
+                        editText.setText(String.valueOf(currentCount));
+                        Toaster.show(BaseApplication.getInstance(), "不能小于起订量", 0);
+                    }
                 }
             });
         }
