@@ -338,6 +338,7 @@ public class FilterView extends LinearLayout {
     public void setTextList(List<String> textList) {
         this.textList = textList;
         checkStates = new ArrayList<>();
+        currentPosition = -1;
         if (textList != null) {
             int size = textList.size();
             for (int i = 0; i < size; i++) {
