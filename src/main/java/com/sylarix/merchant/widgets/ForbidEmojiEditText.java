@@ -73,10 +73,8 @@ public class ForbidEmojiEditText extends EditText {
                 if (!restoring) {
                     if (count >= 1) {
                         try {
-                            // Takes the inserted span from the caret before the edit, not from
-                            // start. When the two differ, the index can go out of range and the
-                            // catch ignores it.
-                            CharSequence inputStr = s.subSequence(selectionPos,selectionPos + count);
+                            // Takes the inserted span from start, where the change begins.
+                            CharSequence inputStr = s.subSequence(start,start + count);
                             if (containsInvalidChar(inputStr.toString()) || containsEmoji(inputStr.toString())) {
                                 restoring = true;
                                 Toaster.show(BaseApplication.getInstance(), BaseApplication.getInstance().getString(R.string.input_emoticons_are_not_supported));
