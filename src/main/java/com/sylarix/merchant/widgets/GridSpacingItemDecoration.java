@@ -77,7 +77,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 if (parent.getChildPosition(view) == 0)
                     outRect.set(0, 0, 0, 0);
                 else
-                    outRect.set(ScreenUtil.dip2px(BaseApplication.getInstance(), itemSpacing), 0, 0, 0);
+                    outRect.set(itemSpacing, 0, 0, 0);
             }
         }
     }
