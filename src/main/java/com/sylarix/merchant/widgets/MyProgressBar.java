@@ -14,7 +14,7 @@ import android.view.View;
 public class MyProgressBar extends View {
 
     /**
-     * Width and height stay 0 until the first scroll change, so until then the line has no length.
+     * Width and height stay 0 until the first scroll change.
      */
     private int width = 0;
 
@@ -63,7 +63,7 @@ public class MyProgressBar extends View {
         switch (orientation){
             case 0:
                 paint.setColor(backgroundColor);
-                canvas.drawLine(0, 0, width, height, paint);
+                canvas.drawLine(0, 0, getWidth(), getHeight(), paint);
                 break;
             default:
                 break;
