@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.annotation.ColorRes;
 import android.support.design.widget.TabLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,12 +107,11 @@ public class MyTab extends TabLayout {
      */
     public void setTabSize(int size){
         try {
-            // getClass() is MyTab, which declares no such fields, so this lookup throws and the
-            // padding is not changed.
-            Field tabPadding = this.getClass().getDeclaredField("mTabPaddingStart");
+            // The padding fields are declared on TabLayout, so they are looked up there.
+            Field tabPadding = TabLayout.class.getDeclaredField("tabPaddingStart");
             tabPadding.setAccessible(true);
             tabPadding.set(this, 12);
-            Field tabEndPadding = this.getClass().getDeclaredField("mTabPaddingEnd");
+            Field tabEndPadding = TabLayout.class.getDeclaredField("tabPaddingEnd");
             tabEndPadding.setAccessible(true);
             tabEndPadding.set(this, 12);
         } catch (Exception e) {
@@ -123,9 +123,9 @@ public class MyTab extends TabLayout {
             try {
                 Field mTabTextSize = TabLayout.class.getDeclaredField("mTabTextSize");
                 mTabTextSize.setAccessible(true);
-                // Sets the stored text size field to 200 before each tab's text view is resized
-                // directly below.
-                mTabTextSize.set(this, 200);
+                // Sets the stored text size field to the requested size in px before each tab's
+                // text view is resized directly below.
+                mTabTextSize.set(this, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics()));
                 Field viewField = Tab.class.getDeclaredField("mView");
                 viewField.setAccessible(true);
                 Object slidingTabView = viewField.get(tab);
