@@ -28,11 +28,11 @@ public class NoMoneyText extends RelativeLayout{
     private int textIntSize = ScreenUtil.px2dip(getContext(), 26);
     private int textDecimSize = ScreenUtil.px2dip(getContext(), 26);
     /**
-     * This constructor never calls initViews, so setMoney and the setters throw when it is used.
+     * Builds the child views, as the other constructors do.
      */
     public NoMoneyText(Context context) {
         super(context);
-
+        initViews();
     }
 
     public NoMoneyText(Context context, AttributeSet attr) {
@@ -82,7 +82,7 @@ public class NoMoneyText extends RelativeLayout{
     }
 
     /**
-     * "12.50" shows "¥12" and ".50"; text without a dot leaves the old decimal text showing. money
+     * "12.50" shows "¥12" and ".50"; text without a dot clears the decimal text. money
      * must not be null.
      */
     public void setMoney(String money){
@@ -94,6 +94,7 @@ public class NoMoneyText extends RelativeLayout{
                 decimalText.setText("."+tmp[1]);
         }else {
                 intText.setText(currencySymbol+money);
+                decimalText.setText("");
             }
     }
 
