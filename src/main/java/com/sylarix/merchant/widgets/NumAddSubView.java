@@ -139,7 +139,7 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Only setNum checks this limit; increment can still exceed it.
+     * setNum clamps to this limit and increment stops at it.
      */
     public void setMaxNum(int maxNum) {
         this.maxNum = maxNum;
@@ -189,6 +189,9 @@ public class NumAddSubView extends RelativeLayout implements View.OnClickListene
     }
 
     private void increment() {
+        if (num >= maxNum) {
+            return;
+        }
         if (countEnabled) {
             ++num;
             numberEdit.setText(String.valueOf(num));
