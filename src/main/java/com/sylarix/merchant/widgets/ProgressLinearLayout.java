@@ -60,6 +60,8 @@ public class ProgressLinearLayout extends LinearLayout {
 		if (max == 0)
 			setVisibility(View.GONE);
 		else {
+			if (getVisibility() == View.GONE)
+				setVisibility(View.VISIBLE);
 			if (max < progress)
 				progress = max;
 			if (max < displayedProgress)
