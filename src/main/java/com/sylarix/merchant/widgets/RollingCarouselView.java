@@ -100,9 +100,8 @@ public class RollingCarouselView<T> extends RelativeLayout{
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // items is only read here and is never assigned in this class, so it must be set
-                // before the first animation ends or this line throws.
-                if (currentIndex==items.size()){//如果滚到了最后一个，就把currentIndex置成0，然后滚到0位置
+                // The children are the items shown, so the child count marks the end of the list.
+                if (currentIndex==getChildCount()){//如果滚到了最后一个，就把currentIndex置成0，然后滚到0位置
                     scrollTo(0,0);
                     currentIndex=0;
                 }
