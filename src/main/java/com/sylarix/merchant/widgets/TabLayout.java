@@ -102,6 +102,9 @@ public class TabLayout extends LinearLayout {
     public void build() {
         removeAllViews();
         tabViews.clear();
+        for (View cell : tabCells) {
+            ((FrameLayout) cell).removeAllViews();
+        }
         tabCells.clear();
         selectedPosition = -1;
         if (titles != null) {
