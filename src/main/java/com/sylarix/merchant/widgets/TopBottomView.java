@@ -75,9 +75,9 @@ public class TopBottomView extends LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addView(checkBox);
         MarginLayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // The margin attributes are passed through px2sp before use as pixel margins.
-        params.bottomMargin = ScreenUtil.px2sp(getContext(), bottomMargin);
-        params.topMargin = ScreenUtil.px2sp(getContext(), topMargin);
+        // The margin attributes are already in pixels and are used as pixel margins directly.
+        params.bottomMargin = bottomMargin;
+        params.topMargin = topMargin;
         params.height = buttonHeight;
         params.width = buttonWidth;
         checkBox.setLayoutParams(params);
