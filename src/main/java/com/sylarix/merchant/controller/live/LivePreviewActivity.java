@@ -319,11 +319,11 @@ public class LivePreviewActivity extends BaseAuthorityActivity {
     }
 
     /**
-     * Layout click handler. This screen closes so that Back does not return to the preview.
+     * Layout click handler. Once the state check lets the live start, this screen closes so that
+     * Back does not return to the preview.
      */
     public void startLive(View view) {
-        startActivity(new Intent(this, LiveStartActivity.class));
-        finish();
+        getLVBState();
     }
 
     /**

@@ -30,6 +30,7 @@ public class LivePreviewActivityTest extends LiveSteps {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_detail_start_rl).getVisibility());
 
         preview.findViewById(R.id.preview_detail_start_btn).performClick();
+        settle();
         assertTrue(preview.isFinishing());
         LiveStartActivity start = (LiveStartActivity) openNext(preview);
         start.findViewById(R.id.live_start_btn).performClick();
