@@ -69,6 +69,7 @@ public class ToPersonalActivity extends SystemImgActivity {
 
     // 每次选择一张图片然后上传。
     private Map<String, File> fileMap = new HashMap<String, File>();
+    private boolean uploadRetried;
     // 控制点击哪个imageView 然后上传图片
     private int what = 0;
     //第一次提交
@@ -564,10 +565,12 @@ public class ToPersonalActivity extends SystemImgActivity {
 
             @Override
             public void failure(String errString) {
-                // A failure reported as "unexpected end of stream" triggers another upload of the
-                // same imgFile with the same slot. Every other failure ends the spinner and shows
-                // the error. There is no retry limit, so repeated stream cuts keep uploading.
-                if ("unexpected end of stream".equals(errString)) {
+                // A failure reported as "unexpected end of stream" triggers one more upload of the
+                // same imgFile with the same slot. Every other failure, or a second stream cut, ends
+                // the spinner and shows the error.
+                if ("unexpected end of stream".equals(errString) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
@@ -716,6 +719,7 @@ public class ToPersonalActivity extends SystemImgActivity {
             // Only the preview is shown locally. image1, image2 or auth_img change only after the
             // server returns a URL, so submitting before that still fails the required-field
             // check.
+            uploadRetried = false;
             doUploadEach();
         }
     }
@@ -763,6 +767,7 @@ public class ToPersonalActivity extends SystemImgActivity {
         // call.
         imgFile = new File(path);
         if (imgFile.exists()) {
+            uploadRetried = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             // Unlike the gallery path, this preview is not scaled, and what is not set here. The
             // upload response is therefore filed under whatever slot was picked last.
