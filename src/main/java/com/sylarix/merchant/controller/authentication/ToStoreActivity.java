@@ -83,6 +83,7 @@ public class ToStoreActivity extends SystemImgActivity {
     private String submitType = "";
     private String image1, image2, companyName;
     private Map<String, File> fileMap = new HashMap<String, File>();
+    private boolean uploadRetried;
     // 1是营业执照，2是其他文件
     private int what = 0;
 
@@ -230,6 +231,7 @@ public class ToStoreActivity extends SystemImgActivity {
                 // image whose URL never reached bunisess_img.
                 iv_license.setImageBitmap(SystemPhotoUtils.big(pic, 90.0F, 140.0F));
             }
+            uploadRetried = false;
             doUploadEach();
         }
     }
@@ -273,7 +275,9 @@ public class ToStoreActivity extends SystemImgActivity {
             @Override
             public void failure(String t) {
                 // 连接中断时重新上传
-                if ("unexpected end of stream".equals(t)) {
+                if ("unexpected end of stream".equals(t) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
