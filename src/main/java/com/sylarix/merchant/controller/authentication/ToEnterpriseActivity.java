@@ -77,6 +77,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
     private String submitType = "";
     private String store_id;
     private Map<String, File> fileMap = new HashMap<>();
+    private boolean uploadRetried;
     private int what = 0;
 
     //补充一些其它信息
@@ -224,10 +225,10 @@ public class ToEnterpriseActivity extends SystemImgActivity {
                     et_name.setText(companyName);
 
                     // The ID card field holds two comma-separated paths: the first goes to the
-                    // front-side image and the second to the back. A value with fewer than two
-                    // entries throws here.
-                    image1 = bean.getData().getId_card_image().split(",")[0];
-                    image2 = bean.getData().getId_card_image().split(",")[1];
+                    // front-side image and the second to the back. A value without a comma throws
+                    // here; an empty part after the comma is kept.
+                    image1 = bean.getData().getId_card_image().split(",", -1)[0];
+                    image2 = bean.getData().getId_card_image().split(",", -1)[1];
                     bunisess_img = bean.getData().getBusiness_license();
 
                     LoadImage.load(iv_positive, image1);
@@ -366,6 +367,7 @@ public class ToEnterpriseActivity extends SystemImgActivity {
                     iv_license.setImageBitmap(SystemPhotoUtils.big(bitmap, ((float) 9 * 10), 14 * 10));
                 } else if (what == 4) {
                 }
+                uploadRetried = false;
                 doUploadEach();
             }
         }
@@ -412,10 +414,11 @@ public class ToEnterpriseActivity extends SystemImgActivity {
 
             @Override
             public void failure(String errorMsg) {
-                // This error text causes the same upload to be resent with the same fileMap and
-                // parameters. There is no retry limit, so repeated stream cut-offs keep re-sending
-                // and leave the progress dialog showing.
-                if ("unexpected end of stream".equals(errorMsg)) {
+                // This error text causes the same upload to be resent once with the same fileMap and
+                // parameters. A second stream cut-off ends the dialog and shows the error.
+                if ("unexpected end of stream".equals(errorMsg) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
