@@ -73,6 +73,7 @@ public class CommentsActivity extends SystemImgActivity implements AddCommentsAd
      * sends a single picture.
      */
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
     private String img_temp;
 
     @Override
@@ -308,9 +309,11 @@ public class CommentsActivity extends SystemImgActivity implements AddCommentsAd
 
             @Override
             public void failure(String message) {
-                // An "unexpected end of stream" failure retries the same upload without limit and
-                // keeps the progress dialog open; other failures stop.
-                if ("unexpected end of stream".equals(message)) {
+                // An "unexpected end of stream" failure retries the same upload once; a second one
+                // and other failures stop.
+                if ("unexpected end of stream".equals(message) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
@@ -336,6 +339,7 @@ public class CommentsActivity extends SystemImgActivity implements AddCommentsAd
                 }
                 fileMap.put(imgFile.getName(), imgFile);
                 //上传
+                uploadRetried = false;
                 doUploadEach();
             }
         }
