@@ -69,6 +69,7 @@ public class EnterpriseAuthenticationActivity extends SystemImgActivity {
     private String license_image;
 
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
 
     private FailReasonBean dataBean = null;
     private int userType;
@@ -123,13 +124,13 @@ public class EnterpriseAuthenticationActivity extends SystemImgActivity {
     }
 
     /**
-     * Only when editing: needs the shopInfo extra, and its taxpayer image string must hold two
-     * comma-separated URLs, else index 1 throws.
+     * Only when editing: needs the shopInfo extra, and its taxpayer image string must hold a comma
+     * (the part after it may be empty), else index 1 throws.
      */
     private void setContent() {
         if (fromModify) {
             et_name.setText(dataBean.getData().getShop().getShop_name());
-            String[] picture_array = dataBean.getData().getShop().getTaxpayer_image().split(",");
+            String[] picture_array = dataBean.getData().getShop().getTaxpayer_image().split(",", -1);
             personal_image1 = picture_array[0];
             personal_image2 = picture_array[1];
             license_image = dataBean.getData().getShop().getLicence_image();
@@ -180,9 +181,11 @@ public class EnterpriseAuthenticationActivity extends SystemImgActivity {
 
             @Override
             public void failure(String result) {
-                // A dropped stream retries the same upload with no limit; the progress dialog
-                // stays open across retries.
-                if ("unexpected end of stream".equals(result)) {
+                // A dropped stream retries the same upload once; a second drop closes the progress
+                // dialog and shows the error.
+                if ("unexpected end of stream".equals(result) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
@@ -212,6 +215,7 @@ public class EnterpriseAuthenticationActivity extends SystemImgActivity {
                 iv_license.setImageBitmap(SystemPhotoUtils.big(btp, 140f, 90f));
             }
 
+            uploadRetried = false;
             doUploadEach();
         }
     }
@@ -328,8 +332,8 @@ public class EnterpriseAuthenticationActivity extends SystemImgActivity {
      */
     private boolean isHasModifyed() {
         if (!dataBean.getData().getShop().getShop_name().equals(companyName)
-                || !dataBean.getData().getShop().getTaxpayer_image().split(",")[0].equals(personal_image1)
-                || !dataBean.getData().getShop().getTaxpayer_image().split(",")[1].equals(personal_image2)
+                || !dataBean.getData().getShop().getTaxpayer_image().split(",", -1)[0].equals(personal_image1)
+                || !dataBean.getData().getShop().getTaxpayer_image().split(",", -1)[1].equals(personal_image2)
                 || !dataBean.getData().getShop().getLicence_image().equals(license_image)) {
             return true;
         }
