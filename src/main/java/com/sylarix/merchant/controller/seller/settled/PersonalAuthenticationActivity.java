@@ -84,6 +84,7 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
     // 提交信息所需参数
     private String name, intorduce, tel, adress, adressid, personal_name, card_id;
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
 
     @Override
     public void setRootView() {
@@ -175,15 +176,15 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
 
     /**
      * When fromModify is true, "shopInfo" must carry a FailReasonBean whose taxpayer_image holds
-     * at least two comma-separated entries, front first, e.g. "a.jpg,b.jpg"; otherwise this
-     * throws.
+     * a comma, front first, e.g. "a.jpg,b.jpg" (the part after the comma may be empty);
+     * otherwise this throws.
      */
     private void setContent() {
         if (fromModify) {
             et_name.setText(dataBean.getData().getShop().getShop_name());
             et_card_num.setText(dataBean.getData().getShop().getId_card());
             String taxpayer_image = dataBean.getData().getShop().getTaxpayer_image();
-            String[] split = taxpayer_image.split(",");
+            String[] split = taxpayer_image.split(",", -1);
             personal_image1 = split[0];
             personal_image2 = split[1];
             LoadImage.load(iv_positive, personal_image1);
@@ -212,6 +213,7 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
             } else {
                 iv_negative.setImageBitmap(SystemPhotoUtils.big(photo, 140.0f, 90.0f));
             }
+            uploadRetried = false;
             doUploadEach();
         }
     }
@@ -224,8 +226,8 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
     private boolean isHasModifyed() {
         return !dataBean.getData().getShop().getShop_name().equals(personal_name) ||
                 !dataBean.getData().getShop().getId_card().equals(card_id)
-                || !dataBean.getData().getShop().getTaxpayer_image().split(",")[0].equals(personal_image1)
-                || !dataBean.getData().getShop().getTaxpayer_image().split(",")[1].equals(personal_image2);
+                || !dataBean.getData().getShop().getTaxpayer_image().split(",", -1)[0].equals(personal_image1)
+                || !dataBean.getData().getShop().getTaxpayer_image().split(",", -1)[1].equals(personal_image2);
     }
 
     public void clickApply(View view) {
@@ -292,10 +294,12 @@ public class PersonalAuthenticationActivity extends SystemImgActivity {
 
             @Override
             public void failure(String result) {
-                // This exact stream error triggers a resend with the same file and the dialog left
-                // showing; there is no retry limit, so a repeating error keeps retrying.
-                if ("unexpected end of stream".equals(result)) {
+                // This exact stream error triggers one resend with the same file; a repeat closes
+                // the dialog and shows the error.
+                if ("unexpected end of stream".equals(result) && !uploadRetried) {
                     // 出现 unexpected end of stream 时重新上传
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
