@@ -44,6 +44,7 @@ public class FeedBackProblemActivity extends SystemImgActivity implements View.O
     private int mCurrentImgIndex;
     private PictureDisPlay pictureDisPlay;
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
     private String descriptionImgUrls = "";
 
     @Override
@@ -90,6 +91,7 @@ public class FeedBackProblemActivity extends SystemImgActivity implements View.O
                     // When images are attached, the feedback is posted only from the upload
                     // callback, after the image URLs are known. With no images it is posted
                     // straight away.
+                    uploadRetried = false;
                     doUpload();
                 } else {
                     doSubmit(ApiEndpoints.feedbackAddUrl);
@@ -187,10 +189,11 @@ public class FeedBackProblemActivity extends SystemImgActivity implements View.O
 
             @Override
             public void failure(String error) {
-                // This error text triggers an immediate re-upload of the same fileMap with no
-                // retry limit, and the progress dialog stays up. Any other failure dismisses the
-                // dialog and shows the error.
-                if ("unexpected end of stream".equals(error)) {
+                // This error text triggers one immediate re-upload of the same fileMap. Any other
+                // failure, or a second one, dismisses the dialog and shows the error.
+                if ("unexpected end of stream".equals(error) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUpload();
                 } else {
                     dismiss();
