@@ -56,6 +56,7 @@ public class ProblemDetailActivity extends SystemImgActivity {
     private int mCurrentImgIndex;//记录添加img下标
     private PictureDisPlay pictureDisPlay;
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
     private String descriptionImgUrls = "";
     private EditText questionEt;
     private List<DetailBean.DataBean> dataList = new ArrayList<>();
@@ -301,9 +302,11 @@ public class ProblemDetailActivity extends SystemImgActivity {
 
             @Override
             public void failure(String error) {
-                // This error string triggers an immediate re-upload with no retry limit, leaving
-                // the dialog showing. All other failures dismiss it and show the error.
-                if ("unexpected end of stream".equals(error)) {
+                // This error string triggers one immediate re-upload. All other failures, or a
+                // second one, dismiss the dialog and show the error.
+                if ("unexpected end of stream".equals(error) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUpload();
                 } else {
                     dismiss();
@@ -335,6 +338,7 @@ public class ProblemDetailActivity extends SystemImgActivity {
                     // When an image is attached, the reply is posted only from the upload
                     // callback, once its URL is known.
                     if (fileMap != null && !fileMap.isEmpty()) {
+                        uploadRetried = false;
                         doUpload();
                     } else {
                         doSubmit();
