@@ -72,6 +72,7 @@ public class LiveAuthenticationActivity extends SystemImgActivity {
 
     private boolean isPositiveSide = true;
     private Map<String, File> fileMap;
+    private boolean uploadRetried;
     private String personal_name;
     private String card_id;
     private String personal_image1;
@@ -247,6 +248,7 @@ public class LiveAuthenticationActivity extends SystemImgActivity {
         } else {
             iv_negative.setImageBitmap(SystemPhotoUtils.big(bitMap, 140.0F, 90.0F));
         }
+        uploadRetried = false;
         doUploadEach();
     }
 
@@ -291,9 +293,11 @@ public class LiveAuthenticationActivity extends SystemImgActivity {
 
             @Override
             public void failure(String result) {
-                // This exact failure text triggers an immediate retry with the same fileMap. There
-                // is no retry limit, and the progress dialog stays up across retries.
-                if ("unexpected end of stream".equals(result)) {
+                // This exact failure text triggers one immediate retry with the same fileMap; a
+                // second one dismisses the dialog and shows the error.
+                if ("unexpected end of stream".equals(result) && !uploadRetried) {
+                    uploadRetried = true;
+                    dismiss();
                     doUploadEach();
                 } else {
                     dismiss();
