@@ -92,8 +92,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
     private boolean isNeedClearData = true;
     private boolean hasGotPic = true;
     /**
-     * Once set by cropImg it never resets, so a later submit with only uploaded URLs still goes
-     * through uploadImgs.
+     * Set by cropImg on each submit: true only when there are local files to upload.
      */
     private boolean shouldUpload = false;
 
@@ -273,9 +272,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
             }
         }
 
-        if(fileMapList.size() > 0){
-            shouldUpload = true;
-        }
+        shouldUpload = fileMapList.size() > 0;
     }
 
     /**
