@@ -190,8 +190,7 @@ public class DepositRefundActivity extends BaseHttpActivity {
      * 获取押金金额
      */
     private void getDeposit() {
-        // The dialog opened here is closed by this request's success handler, or else by
-        // getBalance.
+        // The dialog opened here is closed by this request's handlers.
         show();
         String url = ApiEndpoints.cashDepositUrl;
         Map<String, String> mParams = new HashMap<>();
@@ -216,13 +215,18 @@ public class DepositRefundActivity extends BaseHttpActivity {
 
                     @Override
                     public void successState0(String result) {
+                        dismiss();
+
+                        stateOToast(result);
 
                     }
 
 
                     @Override
                     public void failure(String result) {
+                        dismiss();
 
+                        errorToast(result);
                     }
                 }
 
