@@ -162,9 +162,11 @@ public class LivePreviewActivity extends BaseAuthorityActivity {
             if (state.equals("0")) {
                 stateIv.setImageResource(R.mipmap.icon_live_wait);
                 // The lvb_time field is in seconds and is turned into milliseconds to compare with
-                // the wall clock. For example, 1700000000 becomes 1700000000000. A non-numeric
-                // value throws NumberFormatException.
-                setCountDownUI(Long.valueOf(Long.valueOf(dataBean.getLvb_time()).longValue() * 1000), System.currentTimeMillis());
+                // the wall clock. For example, 1700000000 becomes 1700000000000. An empty value
+                // skips the countdown; any other non-numeric value throws NumberFormatException.
+                if (!StringUtil.isEmpty(dataBean.getLvb_time())) {
+                    setCountDownUI(Long.valueOf(Long.valueOf(dataBean.getLvb_time()).longValue() * 1000), System.currentTimeMillis());
+                }
             } else if (state.equals("1")) {
                 previewCountLl.setVisibility(View.VISIBLE);
             } else if (state.equals("2")) {
