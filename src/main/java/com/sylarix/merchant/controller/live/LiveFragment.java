@@ -451,17 +451,17 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
         });
     }
 
-    public void addMessageItem(String userName, String message, TextChatMsg.Aligment aligment) {
-        // Each entry is stamped with the local hour and minute when it is added, for example
-        // 14:05.
-        TextChatMsg textChatMsg = new TextChatMsg(userName, TIME_FORMAT.format(new Date()), message, aligment);
-        textChatMsgList.add(textChatMsg);
-        // The list is changed even if the fragment is detached; only the refresh and scroll are
-        // skipped then.
+    public void addMessageItem(final String userName, final String message, final TextChatMsg.Aligment aligment) {
+        // The list change, the refresh and the scroll all run on the UI thread, and are skipped
+        // while the fragment is detached.
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Each entry is stamped with the local hour and minute when it is added, for
+                    // example 14:05.
+                    TextChatMsg textChatMsg = new TextChatMsg(userName, TIME_FORMAT.format(new Date()), message, aligment);
+                    textChatMsgList.add(textChatMsg);
                     chatMessageAdapter.notifyDataSetChanged();
                     // The scroll to the last row is posted so it runs after the list has laid out
                     // the new item.
