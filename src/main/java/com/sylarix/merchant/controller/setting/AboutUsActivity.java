@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseAuthorityActivity{
    public void  initWebView() {
         show();//网页数据加载进度
         WebSettings settings = webview.getSettings();
-        settings.setJavaScriptEnabled(true);//启用JavaScript
+        settings.setJavaScriptEnabled(false);//禁用JavaScript
         settings.setBlockNetworkImage(false);//显示图片
         settings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
