@@ -176,6 +176,7 @@ public class MoreCommentsActivity extends BaseHttpActivity {
             // and rebuilds it with updated like state.
             if(isAgree && commentsList != null){
                 commentsList.clear();
+                adapter.notifyDataSetChanged();
                 isAgree = false;
             }
         } else {
@@ -183,6 +184,7 @@ public class MoreCommentsActivity extends BaseHttpActivity {
             isLoadMore = false;
             if(commentsList != null){
                 commentsList.clear();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -208,7 +210,8 @@ public class MoreCommentsActivity extends BaseHttpActivity {
                 // grade for later paging and refresh.
                 currentGrade = comments_grade;
                 MoreCommentsBean bean = Gson2Java.getInstance().get(response, MoreCommentsBean.class);
-                // An unparseable response leaves counts, list and the load footer as they were.
+                // An unparseable response leaves counts and list as they were, but ends the load
+                // footer and rolls a load-more page number back.
                 if(bean != null){
                     setNum(bean);
                     if(bean.getList() != null && bean.getList().size() > 0){
@@ -236,18 +239,31 @@ public class MoreCommentsActivity extends BaseHttpActivity {
                         mListLv.setVisibility(View.VISIBLE);
                     }
                     mListLv.onLoadComplete();
+                } else {
+                    if(isLoadMore && currentPage > 1){
+                        currentPage--;
+                    }
+                    mListLv.onLoadComplete();
                 }
             }
 
             @Override
             public void successState0(String response) {
                 dismiss();
+                if(isLoadMore && currentPage > 1){
+                    currentPage--;
+                }
+                mListLv.onLoadComplete();
                 stateOToast(response);
             }
 
             @Override
             public void failure(String response) {
                 dismiss();
+                if(isLoadMore && currentPage > 1){
+                    currentPage--;
+                }
+                mListLv.onLoadComplete();
                 errorJavaToast(response);
             }
         });
