@@ -147,8 +147,8 @@ public class CommentsManageActivity extends BaseHttpActivity {
         lv_list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page advances before the request and is never rolled back, so an empty or
-                // failed page leaves later loads one page further on.
+                // The page advances before the request; a failed page rolls it back, but an empty
+                // page leaves later loads one page further on.
                 mCurrentPage += 1;
                 getCommentStore(true);
                 // loadComplete runs right after the request starts, not when it ends; the success
@@ -209,12 +209,18 @@ public class CommentsManageActivity extends BaseHttpActivity {
             @Override
             public void successState0(String state) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
                 stateOToast(state);
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
                 errorToast(error);
             }
         });
