@@ -166,6 +166,11 @@ public class CommentsManageFragment extends BaseFragment2 {
                     }
 
                     lv_list.loadComplete();
+                } else {
+                    if (isLoadMore && currentPage > 1) {
+                        mCurrentPage -= 1;
+                    }
+                    lv_list.loadComplete();
                 }
             }
 
