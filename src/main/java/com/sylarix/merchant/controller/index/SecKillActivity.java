@@ -188,8 +188,8 @@ public class SecKillActivity extends BaseHttpActivity {
           adapter.setGoodsList(goodsList);
           adapter.notifyDataSetChanged();
         } else {
-          // Rolls back the page number only for an empty load-more page, so the same page is
-          // retried next time.
+          // Rolls back the page number for an empty load-more page, as the failure paths do, so
+          // the same page is retried next time.
           if (isLoadMore && mCurrentPage > 1) {
             mCurrentPage--;
           }
@@ -211,11 +211,17 @@ public class SecKillActivity extends BaseHttpActivity {
 
       @Override public void successState0(String o) {
         dismiss();
+        if (isLoadMore && mCurrentPage > 1) {
+          mCurrentPage--;
+        }
         stateOToast(o);
       }
 
       @Override public void failure(String msg) {
         dismiss();
+        if (isLoadMore && mCurrentPage > 1) {
+          mCurrentPage--;
+        }
         errorToast(msg);
       }
     });
