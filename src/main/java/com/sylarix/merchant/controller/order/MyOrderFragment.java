@@ -167,6 +167,7 @@ public class MyOrderFragment extends BaseFragment2 {
                 initList(mCurrentPage);
             }
         });
+        mCurrentPage = 1;
         initList(1);
     }
 
@@ -281,6 +282,7 @@ public class MyOrderFragment extends BaseFragment2 {
             public void successState0(String result) {
                 dismiss();
                 mListView.loadComplete();
+                if (pageIndex > 1 && mCurrentPage == pageIndex) mCurrentPage--;
                 stateOToast(result);
             }
 
@@ -288,6 +290,7 @@ public class MyOrderFragment extends BaseFragment2 {
             public void failure(String ex) {
                 dismiss();
                 mListView.loadComplete();
+                if (pageIndex > 1 && mCurrentPage == pageIndex) mCurrentPage--;
                 errorToast(ex);
             }
         });
