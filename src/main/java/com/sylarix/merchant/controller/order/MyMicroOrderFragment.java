@@ -116,6 +116,7 @@ public class MyMicroOrderFragment extends BaseFragment2 {
         // The first load happens only when the views are prepared, the fragment is visible and it
         // is attached, so off-screen tabs in a pager do not fetch until they are shown.
         if (isPrepare && isVisible && isAdded()) {
+            mCurrentPage = 1;
             initList(1);
 
         }
