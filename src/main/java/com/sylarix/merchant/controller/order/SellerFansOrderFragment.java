@@ -180,12 +180,14 @@ public class SellerFansOrderFragment extends BaseFragment2 {
             @Override
             public void successState0(String data) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) --mCurrentPage;
                 stateOToast(data);
             }
 
             @Override
             public void failure(String ex) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) --mCurrentPage;
                 errorToast(ex);
             }
         });
