@@ -163,12 +163,18 @@ public class SellerMicroOrderFragment extends BaseFragment2 {
             @Override
             public void successState0(String Json) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 stateOToast(Json);
             }
 
             @Override
             public void failure(String e) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 errorToast(e);
             }
         });
