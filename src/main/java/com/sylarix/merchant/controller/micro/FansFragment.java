@@ -177,11 +177,17 @@ public class FansFragment extends BaseFragment2 {
 			@Override
 			public void successState0(String data) {
 				dismiss();
+				if (isLoadMore && mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 			}
 
 			@Override
 			public void failure(String error) {
 				dismiss();
+				if (isLoadMore && mCurrentPage > 1) {
+					mCurrentPage--;
+				}
 			}
 		});
 	}
