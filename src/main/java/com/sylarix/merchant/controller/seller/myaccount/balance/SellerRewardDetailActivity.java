@@ -157,15 +157,25 @@ public class SellerRewardDetailActivity extends BaseHttpActivity {
             @Override
             public void successState0(String data) {
                 dismiss();
+                endFailedLoadMore();
                 stateOToast(data);
             }
 
             @Override
             public void failure(String data) {
                 dismiss();
+                endFailedLoadMore();
                 errorToast(data);
             }
         });
+    }
+
+    private void endFailedLoadMore() {
+        if (isLoadmore) {
+            listView.loadComplete();
+            isLoadmore = false;
+            mCurrentPage--;
+        }
     }
 
     /**
@@ -226,10 +236,11 @@ public class SellerRewardDetailActivity extends BaseHttpActivity {
 
             @Override
             public void onRefresh() {
+                isLoadmore = false;
                 mCurrentPage = 1;
                 getTradeDetails();
                 // loadComplete runs at once, before the response arrives. The reload replaces the
-                // list because isLoadmore is false.
+                // list because isLoadmore is reset above.
                 listView.loadComplete();
             }
         });
