@@ -172,10 +172,11 @@ public class ChooseGoodsActivity extends BaseHttpActivity {
     }
 
     private void getGoodsList(){
-        // The list is cleared before the response arrives, so the adapter keeps showing stale rows
-        // until notifyDataSetChanged runs. Ids already in goodsIdList are kept.
+        // The list is cleared, and the adapter told, before the response arrives. Ids already in
+        // goodsIdList are kept.
         if (mPage == 1){
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         String url = ApiEndpoints.couponGoodsListUrl;
         Map<String,String> params = new HashMap<>();
