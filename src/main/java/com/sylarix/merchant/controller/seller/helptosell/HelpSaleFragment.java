@@ -338,11 +338,17 @@ public class HelpSaleFragment extends BaseFragment2 implements HelpSaleAdapter.H
             @Override
             public void successState0(String value) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1){
+                    mCurrentPage --;
+                }
             }
 
             @Override
             public void failure(String message) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1){
+                    mCurrentPage --;
+                }
             }
         });
     }
