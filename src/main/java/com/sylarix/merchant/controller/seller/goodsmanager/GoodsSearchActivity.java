@@ -378,11 +378,17 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
             @Override
             public void successState0(String response) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
 
@@ -438,11 +444,17 @@ public class GoodsSearchActivity extends BaseAuthorityActivity implements MyGood
             @Override
             public void successState0(String response) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void failure(String error) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
 
