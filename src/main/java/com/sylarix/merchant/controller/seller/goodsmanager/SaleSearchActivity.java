@@ -272,11 +272,17 @@ public class SaleSearchActivity extends BaseAuthorityActivity implements MyGoods
                 @Override
                 public void successState0(String t) {
                     dismiss();
+                    if (isLoadMore && mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                 }
 
                 @Override
                 public void failure(String t) {
                     dismiss();
+                    if (isLoadMore && mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                 }
             });
         }
