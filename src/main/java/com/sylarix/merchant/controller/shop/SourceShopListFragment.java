@@ -466,12 +466,18 @@ public class SourceShopListFragment extends BaseFragment2 {
             @Override
             public void successState0(String json) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 stateOToast(json);
             }
 
             @Override
             public void failure(String errorMsg) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 errorToast(errorMsg);
             }
         });
@@ -517,12 +523,18 @@ public class SourceShopListFragment extends BaseFragment2 {
             @Override
             public void successState0(String json) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 stateOToast(json);
             }
 
             @Override
             public void failure(String errorMsg) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 errorToast(errorMsg);
             }
         });
