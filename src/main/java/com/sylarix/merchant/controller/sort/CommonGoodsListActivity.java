@@ -235,7 +235,7 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
                 if (listEntities == null) {
                     mListView.finishLoad();
                 } else {
-                    // The page is advanced before the request and not rolled back when it fails.
+                    // The page is advanced before the request and rolled back when it fails.
                     mPage++;
                     getDataFromNet(true);
                 }
@@ -484,6 +484,9 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
             @Override
             public void successState0(String result) {
                 mListView.finishLoad();
+                if (isUpdate && mPage > 1) {
+                    mPage--;
+                }
                 dismiss();
                 stateOToast(result);
             }
@@ -491,6 +494,9 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
             @Override
             public void failure(String result) {
                 mListView.finishLoad();
+                if (isUpdate && mPage > 1) {
+                    mPage--;
+                }
                 dismiss();
                 errorToast(result);
 
@@ -523,15 +529,20 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 2: when granted, read from the file; when denied, fetch over the
-            // network. An empty result array does neither.
+            // Request code 2: when every permission is granted, read from the file; when any is
+            // denied, fetch over the network. An empty result array does neither.
             case 2:
-                if (grantResults != null && grantResults.length > 0)
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults != null && grantResults.length > 0) {
+                    boolean granted = true;
+                    for (int result : grantResults) {
+                        granted &= result == PackageManager.PERMISSION_GRANTED;
+                    }
+                    if (granted) {
                         getAllAddressByFile();
                     } else {
                         getAllAdressByHttp();
                     }
+                }
 
                 break;
             default:
