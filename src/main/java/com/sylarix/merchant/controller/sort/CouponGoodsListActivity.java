@@ -478,12 +478,16 @@ public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayo
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 2 is handled as the storage permission request. If granted, the data is
-            // read from the file; if refused, it is fetched over the network. An empty result
-            // array, from a cancelled request, does neither.
+            // Request code 2 is handled as the storage permission request. If every permission is
+            // granted, the data is read from the file; if any is refused, it is fetched over the
+            // network. An empty result array, from a cancelled request, does neither.
             case 2:
                 if (grantResults != null && grantResults.length > 0) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 运行时权限已允许
+                    boolean granted = true;
+                    for (int result : grantResults) {
+                        granted &= result == PackageManager.PERMISSION_GRANTED;
+                    }
+                    if (granted) {// 运行时权限已允许
                         // 去SD卡根据文件名查找地址数据
                         getAllAddressByFile();
                     } else {  // 运行时权限已禁止
@@ -527,8 +531,10 @@ public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayo
     @Override
     public void onReSelect(View view, int position) {
         mPage = 1;
-        // Re-tapping the filter tab only reopens the window. The list is reloaded later from the
-        // window's confirm button.
+        // The price tab (2) reloads in the onUpSelect / onDownSelect call that follows.
+        if (position != 2) {
+            getDataFromNet(false);
+        }
         if (position == 3) {  // 筛选
             onFilterClick();
             filterImageView.setImageResource(R.mipmap.icon_filter_checked);
