@@ -499,12 +499,18 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
                 @Override
                 public void successState0(String result) {
                     dismiss();
+                    if (isLoadMore && mPage > 1) {
+                        mPage--;
+                    }
                     stateOToast(result);
                 }
 
                 @Override
                 public void failure(String result) {
                     dismiss();
+                    if (isLoadMore && mPage > 1) {
+                        mPage--;
+                    }
                     errorToast(result);
                 }
             });
