@@ -567,6 +567,9 @@ public class ShopListFragment extends BaseFragment2 {
             @Override
             public void successState0(String message) {
                 dismiss();
+                if (isLoadMore && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 stateOToast(message);
             }
 
