@@ -2,6 +2,7 @@ package com.sylarix.merchant.controller.coupon;
 
 import a.ab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -170,8 +171,8 @@ public class CouponProvideFragment extends BaseFragment3 {
         loadMoreListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Page is bumped before the request and not rolled back if the request fails, so
-                // the next load-more skips that page.
+                // Page is bumped before the request and rolled back if the request fails, so the
+                // next load-more asks for that page again.
                 currentPage++;
                 getPersonCouponls(type,true);
             }
@@ -307,6 +308,9 @@ public class CouponProvideFragment extends BaseFragment3 {
                 // Ends the list's loading state before the error is handled, for the same reason
                 // as on success.
                 loadMoreListView.onLoadComplete();
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     String error_code = object.getString("errcode");
@@ -322,6 +326,9 @@ public class CouponProvideFragment extends BaseFragment3 {
             public void failure(String result) {
                 dismiss();
                 loadMoreListView.onLoadComplete();
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -374,17 +381,18 @@ public class CouponProvideFragment extends BaseFragment3 {
                 @Override
                 public void success(ab response) {
                     // This callback can run off the UI thread, so view work is posted with
-                    // runOnUiThread.
-                    if (response != null) {
+                    // runOnUiThread; nothing is posted once the fragment has left its activity.
+                    final Activity activity = getActivity();
+                    if (response != null && activity != null) {
                         if (FileUtil.bitmapToFile(BitmapFactory.decodeStream(response.e().c()), path, Bitmap.CompressFormat.JPEG)) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     showPosterWindow(url);
                                 }
                             });
                         }else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toaster.show(BaseApplication.getInstance(), "下载图片失败");
@@ -536,11 +544,12 @@ public class CouponProvideFragment extends BaseFragment3 {
         return list;
     }
     /**
-     * The null check skips the reload when views are not bound yet. Reloads page currentPage with
-     * no reset, normally 1 after setUserVisibleHint.
+     * The null check skips the reload when views are not bound yet. It always reloads starting
+     * again from page 1.
      */
     public void needRefresh() {
         if (loadMoreListView != null) {
+            currentPage=1;
             getPersonCouponls(type,false);
         }
     }
