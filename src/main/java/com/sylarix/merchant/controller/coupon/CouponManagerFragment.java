@@ -152,6 +152,9 @@ public class CouponManagerFragment extends BaseFragment2 {
             public void successState0(String body) {
                 dismiss();
                 loadMoreListView.finishLoading();
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
                 try {
                     // Errcode 10303 is not toasted. Any other errcode is shown. A body without
                     // errcode throws JSONException, which is only logged.
@@ -166,6 +169,9 @@ public class CouponManagerFragment extends BaseFragment2 {
             public void failure(String body) {
                 dismiss();
                 loadMoreListView.finishLoading();
+                if (isLoadMore && currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
@@ -230,7 +236,7 @@ public class CouponManagerFragment extends BaseFragment2 {
         loadMoreListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is sent and is not rolled back when the
+                // The page is advanced before the request is sent and is rolled back when the
                 // request fails.
                 currentPage++;
                 getPersonCouponls(type, true);
