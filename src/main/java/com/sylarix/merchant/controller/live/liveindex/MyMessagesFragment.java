@@ -213,6 +213,9 @@ public class MyMessagesFragment extends BaseFragment2 {
             public void successState0(String data) {
                 dismiss();
                 isRefresh = false;
+                if (isLoadMore && mPage > 1) {
+                    mPage--;
+                }
                 isLoadMore = false;
                 recv.setPullLoadMoreCompleted();
                 stateOToast(data);
@@ -222,6 +225,9 @@ public class MyMessagesFragment extends BaseFragment2 {
             public void failure(String data) {
                 dismiss();
                 isRefresh = false;
+                if (isLoadMore && mPage > 1) {
+                    mPage--;
+                }
                 isLoadMore = false;
                 recv.setPullLoadMoreCompleted();
                 errorToast(data);
