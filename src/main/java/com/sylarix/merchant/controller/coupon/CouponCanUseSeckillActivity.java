@@ -134,11 +134,8 @@ public class CouponCanUseSeckillActivity extends BaseFragmentActivity {
                 if (cb_unuse.isChecked()) {
                     cb_unuse.setChecked(false);
                 }
-                //使用的优惠券id
-                coupon_id = id;
-                //是否参加优惠
-                is_ccb = findCurrentCouponById(id);
-
+                // The pick, its is_ccb, the list highlight and choiceList only change after the
+                // amount request succeeds.
                 //根据优惠券id,计算改用户此笔订单可以享有的优惠额度
                 getOrderAmountByUseCoupon(id);
             }
@@ -246,6 +243,9 @@ public class CouponCanUseSeckillActivity extends BaseFragmentActivity {
                         if (choiceList.size() > 0) {
                             //对上次选择的优惠券进行优惠金额的更新
                             againSetBtnStatus(choiceList.get(0));
+                            if ("".equals(coupon_id)) {
+                                getOrderAmountByUseCoupon(choiceList.get(0).getCoupon_id());
+                            }
                         }
 
                     }
@@ -348,6 +348,10 @@ public class CouponCanUseSeckillActivity extends BaseFragmentActivity {
                         couponFee = data.getDiscount_amount();
                         //用户优惠券id
                         user_coupon_id = data.getUser_coupon_id();
+                        //使用的优惠券id
+                        coupon_id = id;
+                        //是否参加优惠
+                        is_ccb = findCurrentCouponById(id);
                         //刷新优惠券优惠的金额和什么状态
                         refreshChoiceLit(id, couponFee);
                         if (choiceList.size() > 0) {
@@ -414,7 +418,7 @@ public class CouponCanUseSeckillActivity extends BaseFragmentActivity {
      * 使用优惠券
      */
     public void clickUse(View view) {
-        // Passes is_ccb from the last coupon tapped, even if that coupon's amount request failed.
+        // Passes is_ccb of the coupon whose amount request last succeeded.
         goBack(getCouponIds(), is_ccb);
     }
 }
