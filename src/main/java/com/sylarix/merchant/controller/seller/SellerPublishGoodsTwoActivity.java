@@ -403,8 +403,8 @@ public class SellerPublishGoodsTwoActivity extends SystemImgActivity implements 
 
         } else {
             // The server stores the brokerage as a fraction and the field shows a whole
-            // percentage. For example, "0.15" becomes 15; the cast truncates toward zero.
-            String brokerage_scale = "" + (int) (Double.parseDouble(goodsCommonInfo.getBrokerage_scale()) * 100);
+            // percentage. For example, "0.15" becomes 15, rounded to the nearest whole percent.
+            String brokerage_scale = "" + (int) Math.round(Double.parseDouble(goodsCommonInfo.getBrokerage_scale()) * 100);
             et_brokerage_scale.setText("" + brokerage_scale);
         }
 
