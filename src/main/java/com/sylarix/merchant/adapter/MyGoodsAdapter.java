@@ -195,8 +195,8 @@ public class MyGoodsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fills the spec summary and the spec list. The rate line and list are set only when the spec
-     * list is non-empty; otherwise the holder keeps its recycled contents.
+     * Fills the spec summary, the rate line and the spec list; the list is cleared when the item
+     * has no specs.
      */
     private void bindSpec(Holder holder, MyGoodsBean.DataBean bean) {
         if (bean.getSpec_count() != 0) {
@@ -209,27 +209,29 @@ public class MyGoodsAdapter extends RecyclerView.Adapter {
             holder.tv_goods_spec.setText(context.getString(R.string.error_no_spec));
         }
         List<MyGoodsBean.DataBean.SpecBean> specs = bean.getSpec();
+        int is_microshop = bean.getIs_microshop();
+        if (is_microshop == 1) {
+            holder.tv_rate.setVisibility(View.VISIBLE);
+            // The brokerage scale is a fraction turned into a whole percent. For example,
+            // "0.15" gives 15%. The cast truncates, so 0.157 also gives 15%. A non-numeric or
+            // null scale throws.
+            String html = context.getString(R.string.help_sale_rate) + "" +
+                    "<font color=\"#F8952B\">" +
+                    (int) (Math.round(Double.parseDouble(bean.getBrokerage_scale()) * 10000) / 100) +
+                    "%</font>";
+            holder.tv_rate.setText(Html.fromHtml(html));
+        } else if (is_microshop == 0) {
+            holder.tv_rate.setVisibility(View.GONE);
+        }
         if (specs != null && specs.size() > 0) {
-            int is_microshop = bean.getIs_microshop();
-            if (is_microshop == 1) {
-                holder.tv_rate.setVisibility(View.VISIBLE);
-                // The brokerage scale is a fraction turned into a whole percent. For example,
-                // "0.15" gives 15%. The cast truncates, so 0.157 also gives 15%. A non-numeric or
-                // null scale throws.
-                String html = context.getString(R.string.help_sale_rate) + "" +
-                        "<font color=\"#F8952B\">" +
-                        (int) (Double.parseDouble(bean.getBrokerage_scale()) * 100) +
-                        "%</font>";
-                holder.tv_rate.setText(Html.fromHtml(html));
-            } else if (is_microshop == 0) {
-                holder.tv_rate.setVisibility(View.GONE);
-            }
             GoodsSpecAdapter adapter = new GoodsSpecAdapter(context);
             adapter.setSpecs(specs);
             // is_microshop is passed as the selected index of the spec adapter.
             adapter.setSelectedIndex(is_microshop);
             adapter.notifyDataSetChanged();
             holder.lv_spec.setAdapter(adapter);
+        } else {
+            holder.lv_spec.setAdapter(null);
         }
     }
 
