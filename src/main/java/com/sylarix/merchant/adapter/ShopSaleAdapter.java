@@ -121,8 +121,8 @@ public class ShopSaleAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Sets the spec count label and, when specs exist, the sale rate line and the nested spec
-     * list.
+     * Sets the spec count label, the sale rate line and the nested spec list (cleared when the
+     * item has no specs).
      */
     private void bindSpec(Holder holder, ShopSaleBean.DataBean bean) {
         if (bean.getSpec_count() != 0) {
@@ -133,23 +133,21 @@ public class ShopSaleAdapter extends RecyclerView.Adapter {
             holder.tv_goods_spec.setText(context.getString(R.string.error_no_spec));
         }
 
-        // With a null or empty list the rate text and nested adapter are left untouched, so a
-        // recycled row can still show the previous item's values.
         List<ShopSaleBean.DataBean.SpecBean> speceList = bean.getSpec();
 
-        if (speceList != null && speceList.size() > 0) {
-            int is_microshop = bean.getIs_microshop();
-            if (is_microshop == 1) { //开启微店
-                // The brokerage scale is a decimal fraction string; for example "0.15" becomes
-                // 15%. The cast truncates, so "0.159" also shows 15%. A string that is not a
-                // number throws.
-                String rate = context.getString(R.string.help_sale_rate) + "<font color=\"#F8952B\">" + (int) (Double.parseDouble(bean.getBrokerage_scale()) * 100) + "%</font>";
-                holder.tv_rate.setText(Html.fromHtml(rate));
-            } else if (is_microshop == 0) { //不开启微店
-                String rate = context.getString(R.string.help_sale_rate) + "<font color=\"#F8952B\">" + context.getString(R.string.not_available) + "</font>";
-                holder.tv_rate.setText(Html.fromHtml(rate));
-            }
+        int is_microshop = bean.getIs_microshop();
+        if (is_microshop == 1) { //开启微店
+            // The brokerage scale is a decimal fraction string; for example "0.15" becomes
+            // 15%. The cast truncates, so "0.159" also shows 15%. A string that is not a
+            // number throws.
+            String rate = context.getString(R.string.help_sale_rate) + "<font color=\"#F8952B\">" + (int) (Math.round(Double.parseDouble(bean.getBrokerage_scale()) * 10000) / 100) + "%</font>";
+            holder.tv_rate.setText(Html.fromHtml(rate));
+        } else if (is_microshop == 0) { //不开启微店
+            String rate = context.getString(R.string.help_sale_rate) + "<font color=\"#F8952B\">" + context.getString(R.string.not_available) + "</font>";
+            holder.tv_rate.setText(Html.fromHtml(rate));
+        }
 
+        if (speceList != null && speceList.size() > 0) {
             // A new nested adapter is built on every bind, so the spec list always reflects this
             // bean.
             ShopGoodsSpecAdapter adapter = new ShopGoodsSpecAdapter(context);
@@ -157,6 +155,8 @@ public class ShopSaleAdapter extends RecyclerView.Adapter {
             adapter.setWholesaleMode(is_microshop);
             adapter.notifyDataSetChanged();
             holder.lv_spec.setAdapter(adapter);
+        } else {
+            holder.lv_spec.setAdapter(null);
         }
     }
 
