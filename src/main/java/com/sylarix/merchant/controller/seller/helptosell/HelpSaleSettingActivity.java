@@ -167,8 +167,8 @@ public class HelpSaleSettingActivity extends BaseHttpActivity {
         if (is_template == 1 && data.getTemplate_info() != null) {
             GoodsSpecBean.DataBean.TemplateInfoBean templateInfoBean = data.getTemplate_info();
             template_id = templateInfoBean.getId();
-            int brokerage_scale = (int) (templateInfoBean.getBrokerage_scale() * 100);
-            int scale = (int) (templateInfoBean.getScale() * 100);
+            int brokerage_scale = (int) Math.round(templateInfoBean.getBrokerage_scale() * 100);
+            int scale = (int) Math.round(templateInfoBean.getScale() * 100);
             String type = templateInfoBean.getType();
             if ("1".equals(type)) {
                 commonTv.setText(String.format(getString(R.string.help_sale_setting_use_common_tip), brokerage_scale + "%", "加", scale + "%"));
