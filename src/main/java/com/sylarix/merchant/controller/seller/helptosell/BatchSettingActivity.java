@@ -371,10 +371,10 @@ public class BatchSettingActivity extends BaseHttpActivity {
             tv_common.setTextColor(getResources().getColor(R.color.color_999999));
             GoodsSpecBean.DataBean.TemplateInfoBean templateInfoBean = goodsSpecBean.getData().getTemplate_info();
             template_id = templateInfoBean.getId();
-            // Template scales arrive as fractions and are shown as percents by truncation, e.g.
-            // 0.155 shows as 15%.
-            int brokerage_scale = (int) (templateInfoBean.getBrokerage_scale() * 100);
-            int scale = (int) (templateInfoBean.getScale() * 100);
+            // Template scales arrive as fractions and are shown as percents rounded to the nearest
+            // whole percent, e.g. 0.29 shows as 29%.
+            int brokerage_scale = (int) Math.round(templateInfoBean.getBrokerage_scale() * 100);
+            int scale = (int) Math.round(templateInfoBean.getScale() * 100);
             String type = templateInfoBean.getType();
             // Types 0, 1 and 2 pick the default text, an added scale and a subtracted scale; any
             // other type leaves the text unchanged.
