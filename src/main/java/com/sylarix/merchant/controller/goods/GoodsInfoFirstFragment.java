@@ -688,7 +688,7 @@ public class GoodsInfoFirstFragment extends BaseNetFragment implements EditAddSu
 				if(item.getRate() != 0.0){
 					// Rate is a fraction, shown as a whole percent that is truncated, not rounded.
 					// Example: 0.956 gives "95%". A rate of exactly 0.0 leaves the text unchanged.
-					String rate = "好评 <font color=\"#F72828\">" + (int) (item.getRate() * 100) + "%</font>";
+					String rate = "好评 <font color=\"#F72828\">" + (int) (Math.round(item.getRate() * 10000) / 100) + "%</font>";
 					comments_rate_tv.setText(Html.fromHtml(rate));
 				}
 				
