@@ -126,7 +126,7 @@ public class CouponManagerAdapter extends BaseAdapter {
         }
         if ("1".equals(rule)) {
             String discount = bean.getDiscount();
-            // Needs at least two characters; "0.80" shows "8折", "0.85" shows "8.5折".
+            // "0.80" shows "8折", "0.85" shows "8.5折", "0.8" shows "8折".
             String sub = discount.substring(2, discount.length());
             if (sub.length() > 1) {
                 if (sub.endsWith("0")) {
@@ -140,6 +140,8 @@ public class CouponManagerAdapter extends BaseAdapter {
                     holder.moneyText.setText(buf.toString().substring(0, buf.toString().length() - 1) + "折");
                 }
 
+            } else {
+                holder.moneyText.setText(sub + "折");
             }
             holder.renminbiText.setVisibility(View.INVISIBLE);
         }
