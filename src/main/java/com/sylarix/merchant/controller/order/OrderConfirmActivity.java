@@ -1231,7 +1231,8 @@ public class OrderConfirmActivity extends BaseHttpActivity {
                         String discount = bean.getDiscount();
                         // Drops the first two characters of the discount string; with rule "1" a
                         // value such as "0.85" becomes "85", which is then shown as "8.5" below,
-                        // and "0.80" becomes "80", which is shown as "8".
+                        // and "0.80" becomes "80", which is shown as "8"; "0.8" becomes "8", shown
+                        // as it is.
                         discount = discount.substring(2);
                         if (discount.length() > 1) {
                             if (discount.endsWith("0")) {
@@ -1252,6 +1253,9 @@ public class OrderConfirmActivity extends BaseHttpActivity {
                                 tv_coupon_can_use.setText("\u6ee1" + amount + "\u6253" + sb.toString().substring(0, sb.toString().length() - 1) + "\u6298");
                                 tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                             }
+                        } else {
+                            tv_coupon_can_use.setText("\u6ee1" + amount + "\u6253" + discount + "\u6298");
+                            tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                         }
                     }
                 }
