@@ -1115,8 +1115,8 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                     String discount = couponBean.getDiscount();
                     // The first two characters are dropped from the discount rate. For example
                     // "0.85" becomes "85", shown as 8.5; "0.80" becomes "80", and removing zeros
-                    // shows 8. Strings of two characters or fewer throw or leave the label
-                    // unchanged.
+                    // shows 8; "0.8" becomes "8", shown as it is. Strings shorter than two
+                    // characters throw.
                     discount = discount.substring(2);
                     if (discount.length() > 1) {
                         if (discount.endsWith("0")) {
@@ -1135,6 +1135,9 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                             tv_coupon_can_use.setText("满" + coupon_amount + "打" + sb.toString().substring(0, sb.toString().length()-1) + "折");
                             tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                         }
+                    } else {
+                        tv_coupon_can_use.setText("满" + coupon_amount + "打" + discount + "折");
+                        tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                     }
                 }
             }
