@@ -1012,10 +1012,10 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A null result means the user came back without choosing, so the default address is
-        // loaded again. This request code does not update id, so address_id keeps its earlier
-        // value.
+        // loaded again. A chosen address also updates id, sent as address_id.
         if (requestCode == 100) {//收货地址
             if (data != null) {
+                id = data.getStringExtra("id");
                 area_id = data.getStringExtra("area_id");
                 receiverName = data.getStringExtra("receiver_name");
                 receiverMobile = data.getStringExtra("receiver_mobile");
@@ -1067,7 +1067,7 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                     String discount = coupon.getDiscount();
                     // Strips the first two characters and shows what remains as the rate. "0.85"
                     // becomes "85" and then "8.5". For "0.80", ends-with-0 removes every "0",
-                    // giving "8". A single remaining digit shows nothing.
+                    // giving "8". A single remaining digit, as from "0.8", is shown as it is.
                     discount = discount.substring(2);
                     if (discount.length() > 1) {
                         if (discount.endsWith("0")) {
@@ -1082,6 +1082,9 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                             tv_coupon_can_use.setText("满" + coupon_amount + "打" + sb_discount.toString().substring(0, sb_discount.toString().length() - 1) + "折");
                             tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                         }
+                    } else {
+                        tv_coupon_can_use.setText("满" + coupon_amount + "打" + discount + "折");
+                        tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                     }
                 }
             }
@@ -1096,6 +1099,8 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                 //使用优惠券提示模块
                 tv_coupon_cost.setText("-" + getString(R.string.renminbi) + 0);
                 total_amount = total_amount_oraniger;
+                total_amount_temp = total_amount_no_coupon;
+                totalMoneyTv.setMoney(total_amount_temp);
                 coupon_total = 0;
                 setMoneyData();//余额
                 tv_coupon_can_use.setText(getString(R.string.coupon_can_use_notice));
