@@ -261,7 +261,8 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
                     } else {
                         uid = "";
                     }
-                    activity.setIMGoodsInfo(goodsinfo.getGoods_common_info());
+                    if (goodsinfo.getGoods_common_info() != null)
+                        activity.setIMGoodsInfo(goodsinfo.getGoods_common_info());
                     initView();
                 }
             }
@@ -357,7 +358,7 @@ public class SecKillGoodsInfoFirstFragment extends BaseNetFragment implements Ed
     @SuppressWarnings("rawtypes")
     private void initView() {
         List data = null;
-        if (goodsinfo.getGoods_common_info().getGoods_banner() != null) {
+        if (goodsinfo.getGoods_common_info() != null && goodsinfo.getGoods_common_info().getGoods_banner() != null) {
             data = goodsinfo.getGoods_common_info().getGoods_banner();
             urls = new ArrayList<String>();
             // Blank banner entries are dropped, so a banner position maps to urls, not to the raw
