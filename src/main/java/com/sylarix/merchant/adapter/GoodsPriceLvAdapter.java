@@ -270,9 +270,14 @@ public class GoodsPriceLvAdapter extends BaseAdapter {
                     String v = s.toString().trim();
                     if (!StringUtil.isEmpty(v)) {
                         // Non-empty price text goes through Double, so "5" is stored as "5.0";
-                        // text that is not a number throws NumberFormatException.
-                        Double d = Double.valueOf(v);
-                        specs.get(row).setPrice(d.toString().trim());
+                        // text that is not a number is stored as empty, so saving asks to
+                        // complete the spec.
+                        try {
+                            Double d = Double.valueOf(v);
+                            specs.get(row).setPrice(d.toString().trim());
+                        } catch (NumberFormatException e) {
+                            specs.get(row).setPrice("");
+                        }
                     } else {//如果是空的说明已经删除完毕
                         // An empty price is stored as the empty string once the user deletes
                         // everything.
