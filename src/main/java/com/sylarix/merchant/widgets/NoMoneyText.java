@@ -87,10 +87,10 @@ public class NoMoneyText extends RelativeLayout{
      */
     public void setMoney(String money){
             if(money.contains(".")){
-            String[] tmp = money.split("\\.");
+            String[] tmp = money.split("\\.", -1);
                 intText.setText(currencySymbol + tmp[0]);
-                // A value ending in a dot, such as "12.", throws because split drops the trailing
-                // empty part.
+                // A value ending in a dot, such as "12.", keeps its empty decimal part and shows
+                // "¥12" and ".".
                 decimalText.setText("."+tmp[1]);
         }else {
                 intText.setText(currencySymbol+money);
