@@ -849,6 +849,9 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
             @Override
             public void successState1(String content) {
                 ImUserInfoBean bean = Gson2Java.getInstance().get(content, ImUserInfoBean.class);
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
                 SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences("user_im", Context.MODE_PRIVATE).edit();
                 editor.putString("user_identify", bean.getData().getUid());
                 editor.putString("im_usersig", bean.getData().getSig());
