@@ -719,12 +719,14 @@ public class AccountPasswordLoginNewFragment extends BaseNetFragment implements
             public void successState0(String result) {
                 stateOToast(result);
                 dismiss();
+                mSubmitBtn.setClickable(true);
             }
 
             @Override
             public void failure(String result) {
                 errorToast(result);
                 dismiss();
+                mSubmitBtn.setClickable(true);
             }
         });
     }
@@ -909,6 +911,9 @@ public class AccountPasswordLoginNewFragment extends BaseNetFragment implements
             public void successState1(String result) {
                 ImUserInfoBean imUserInfoBean = Gson2Java.getInstance().get(
                         result, ImUserInfoBean.class);
+                if (imUserInfoBean == null || imUserInfoBean.getData() == null) {
+                    return;
+                }
                 SharedPreferences sharedPreferences = BaseApplication
                         .getInstance().getSharedPreferences(
                                 "user_im", 0);
