@@ -651,13 +651,14 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
             public void successState0(String info) {
                 stateOToast(info);
                 dismiss();
-
+                mSubmitBtn.setClickable(true);
             }
 
             @Override
             public void failure(String strMsg) {
                 errorToast(strMsg);
                 dismiss();
+                mSubmitBtn.setClickable(true);
             }
         });
     }
@@ -751,6 +752,9 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
             @Override
             public void successState1(String info) {
                 ImUserInfoBean infoBean = Gson2Java.getInstance().get(info, ImUserInfoBean.class);
+                if (infoBean == null || infoBean.getData() == null) {
+                    return;
+                }
 
                 //保存 usersig 和 userid
                 SharedPreferences pref = BaseApplication.getInstance().getSharedPreferences("user_im",
@@ -759,9 +763,8 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
                 editor.putString("user_identify", infoBean.getData().getUid());
                 editor.putString("im_usersig", infoBean.getData().getSig());
                 editor.commit();
-                // Every field below is read from infoBean.getData(), so a reply without data
-                // throws here. Failure and state-0 replies are ignored, and navigation has already
-                // gone ahead without waiting for IM login.
+                // A reply without data is ignored above, like failure and state-0 replies, and
+                // navigation has already gone ahead without waiting for IM login.
                 ConversationUtil.saveTimMsg(infoBean.getData().getUid(), infoBean.getData().getNickname(), infoBean.getData().getFace_url());
 
                 //登陆Jpush
