@@ -330,14 +330,17 @@ public class WXEntryActivity extends BaseHttpActivity implements
 
                         ImUserInfoBean bean = Gson2Java.getInstance().get(str,
                                 ImUserInfoBean.class);
+                        if (bean == null || bean.getData() == null) {
+                            return;
+                        }
 
                         SharedPreferences preferences = BaseApplication.getInstance()
                                 .getSharedPreferences(
                                         "user_im",
                                         BaseApplication.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
-                        // The fields are read from getData() with no null check, and the same uid
-                        // is used for IM, push and conversation storage.
+                        // A reply without data is ignored above; the same uid is used for IM, push
+                        // and conversation storage.
                         editor.putString("user_identify", bean.getData().getUid());
                         editor.putString("im_usersig", bean.getData().getSig());
                         editor.commit();
