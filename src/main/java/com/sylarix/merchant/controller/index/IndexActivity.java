@@ -448,6 +448,9 @@ public class IndexActivity extends BaseFragmentActivity {
                 public void successState1(String json) {
                     dismiss();
                     final ImUserInfoBean info = Gson2Java.getInstance().get(json, ImUserInfoBean.class);
+                    if (info == null || info.getData() == null) {
+                        return;
+                    }
                     SharedPreferences.Editor sp = BaseApplication.getInstance().getSharedPreferences(
                             "user_im", BaseApplication.getInstance().MODE_PRIVATE).edit();
                     sp.putString("user_identify", info.getData().getUid());
@@ -779,7 +782,7 @@ public class IndexActivity extends BaseFragmentActivity {
                 if (mSellerInfoBean.getStore_info() != null) {
                     SellerInfoBean.StoreInfoBean store_info = mSellerInfoBean.getStore_info();
                     if (!StringUtil.isEmpty(mSellerInfoBean.getStore_info().getState()) && mSellerInfoBean.getStore_info().getState().equals("5")) {
-                        if (store_info.getShop_mul().equals("1")) {
+                        if ("1".equals(store_info.getShop_mul())) {
                             isHasStore = false;
                         } else {
                             isHasStore = true;
