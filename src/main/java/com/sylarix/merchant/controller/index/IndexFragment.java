@@ -483,8 +483,8 @@ public class IndexFragment extends BaseHttpFragmentV4 implements MainFragment.To
                 case WHAT:
                     // When time reaches zero the fetch is repeated instead of rescheduling, and
                     // the chain restarts only if an upcoming session is found. A negative start
-                    // would never equal zero and would keep counting down.
-                    if (time == 0){
+                    // is treated as zero.
+                    if (time <= 0){
                         //重新请求
                         getSecKillTime();
                     }else{
