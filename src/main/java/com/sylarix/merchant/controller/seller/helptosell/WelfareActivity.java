@@ -195,8 +195,8 @@ public class WelfareActivity extends BaseHttpActivity {
                     if(jsonObject.has("url")){
                         shareUrl = jsonObject.getString("url");
                     }
-                    // Called even when "img" was absent; downloadPosterImg does nothing for an
-                    // empty URL.
+                    // Called even when "img" was absent; downloadPosterImg only dismisses the
+                    // dialog for an empty URL.
                     downloadPosterImg(posterUrl);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class WelfareActivity extends BaseHttpActivity {
      * @param url
      */
     private void downloadPosterImg(String url){
-        // With an empty URL no request is made and the progress dialog stays up.
+        // With an empty URL no request is made and the progress dialog is dismissed.
         if (!StringUtil.isEmpty(url)) {
             ApiClient.getInstance().download(url, new ResponseCallback() {
                 @Override
@@ -236,16 +236,15 @@ public class WelfareActivity extends BaseHttpActivity {
                         // back to the UI thread.
                         Bitmap b = BitmapFactory.decodeStream(response.e().c());
                         FileUtil.bitmapToFile(b, path, Bitmap.CompressFormat.JPEG);
-                        if (b != null) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dismiss();
-                                }
-                            });
-                        }else{
+                        if (b == null) {
                             Logger.e("cs","分享海报下载失败");
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismiss();
+                            }
+                        });
                     }
                 }
 
@@ -254,6 +253,8 @@ public class WelfareActivity extends BaseHttpActivity {
                     dismiss();
                 }
             });
+        } else {
+            dismiss();
         }
     }
 
