@@ -412,8 +412,7 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
      * 加载推广海报
      */
     private void loadPosterBanner(final String posterUrl) {
-        // An empty poster URL does nothing, so the dialog from the calling request is not
-        // dismissed.
+        // An empty poster URL only dismisses the dialog from the calling request.
         if (!StringUtil.isEmpty(posterUrl)) {
             ApiClient.getInstance().download(posterUrl, new ResponseCallback() {
                 @Override
@@ -445,7 +444,7 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
 
                         // The download callback may not run on the UI thread, so the banner view
                         // is updated through runOnUiThread. A null bitmap skips the update and
-                        // leaves the loading dialog open.
+                        // only closes the loading dialog.
                         if (null != bitmap) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -461,6 +460,12 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
                             });
                         } else {
                             Logger.e("cs", "分享海报下载失败");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismiss();
+                                }
+                            });
                         }
                     }
                 }
@@ -470,6 +475,8 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
                     dismiss();
                 }
             });
+        } else {
+            dismiss();
         }
     }
 
