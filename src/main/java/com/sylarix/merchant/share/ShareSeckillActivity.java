@@ -399,7 +399,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
 
     /**
      * Writes the poster to savePath, adds it to the gallery, and shows it in the banner. An empty
-     * or null URL does nothing, so the loading dialog stays up.
+     * or null URL, or a poster that does not decode, only dismisses the loading dialog.
      */
     private void loadPosterBanner(final String posterUrl){
         if(!StringUtil.isEmpty(posterUrl)){
@@ -438,6 +438,12 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
                             });
                         } else {
                             Logger.e("cs", "分享海报下载失败");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismiss();
+                                }
+                            });
                         }
                     }
                 }
@@ -447,6 +453,8 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
                     dismiss();
                 }
             });
+        } else {
+            dismiss();
         }
     }
 
