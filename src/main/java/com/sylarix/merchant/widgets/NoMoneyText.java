@@ -28,11 +28,11 @@ public class NoMoneyText extends RelativeLayout{
     private int textIntSize = ScreenUtil.px2dip(getContext(), 26);
     private int textDecimSize = ScreenUtil.px2dip(getContext(), 26);
     /**
-     * This constructor never calls initViews, so setMoney and the setters throw when it is used.
+     * Builds the child views, as the other constructors do.
      */
     public NoMoneyText(Context context) {
         super(context);
-
+        initViews();
     }
 
     public NoMoneyText(Context context, AttributeSet attr) {
@@ -82,18 +82,19 @@ public class NoMoneyText extends RelativeLayout{
     }
 
     /**
-     * "12.50" shows "¥12" and ".50"; text without a dot leaves the old decimal text showing. money
+     * "12.50" shows "¥12" and ".50"; text without a dot clears the decimal text. money
      * must not be null.
      */
     public void setMoney(String money){
             if(money.contains(".")){
-            String[] tmp = money.split("\\.");
+            String[] tmp = money.split("\\.", -1);
                 intText.setText(currencySymbol + tmp[0]);
-                // A value ending in a dot, such as "12.", throws because split drops the trailing
-                // empty part.
+                // A value ending in a dot, such as "12.", keeps its empty decimal part and shows
+                // "¥12" and ".".
                 decimalText.setText("."+tmp[1]);
         }else {
                 intText.setText(currencySymbol+money);
+                decimalText.setText("");
             }
     }
 

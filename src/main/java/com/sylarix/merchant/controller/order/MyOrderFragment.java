@@ -167,6 +167,7 @@ public class MyOrderFragment extends BaseFragment2 {
                 initList(mCurrentPage);
             }
         });
+        mCurrentPage = 1;
         initList(1);
     }
 
@@ -280,12 +281,16 @@ public class MyOrderFragment extends BaseFragment2 {
             @Override
             public void successState0(String result) {
                 dismiss();
+                mListView.loadComplete();
+                if (pageIndex > 1 && mCurrentPage == pageIndex) mCurrentPage--;
                 stateOToast(result);
             }
 
             @Override
             public void failure(String ex) {
                 dismiss();
+                mListView.loadComplete();
+                if (pageIndex > 1 && mCurrentPage == pageIndex) mCurrentPage--;
                 errorToast(ex);
             }
         });

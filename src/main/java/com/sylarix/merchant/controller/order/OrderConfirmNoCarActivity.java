@@ -237,6 +237,7 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
         phoneTv.setText(singleAddress.getReceiver_mobile());
         addressTv.setText(singleAddress.getAddress_info());
         area_id = singleAddress.getArea_id();
+        id = singleAddress.getId();
         receiverName = singleAddress.getReceiver_name();
         receiverMobile = singleAddress.getReceiver_mobile();
         orderAddress = singleAddress.getAddress_info();
@@ -399,8 +400,8 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
         map.put("total_amount", total_amount_temp);
         map.put("product_id", goods_id);
         map.put("product_num", goods_num);
-        // id is filled only by the address lookup or the address picker result. An address passed
-        // in through Bridge leaves it as the empty string.
+        // id is filled by the address lookup, the address picker result or the address passed in
+        // through Bridge.
         map.put("address_id", id);
 
         if (state == 5) {
@@ -874,15 +875,15 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                     if (isUseBalance) {
                         // Paying by balance sends a zero payable total_amount and moves the
                         // coupon-adjusted cash figure into cash_amount.
-                        total_amount = "0";//余额支付时
+                        total_amount_temp = "0";//余额支付时
                         cash_amount = cash_amount_coupon;//实际支付的钱
                     } else {
-                        total_amount = total_amount_coupon;//优惠券支付待支付金额
+                        total_amount_temp = total_amount_coupon;//优惠券支付待支付金额
                         cash_amount = "0";
                     }
                     tv_balance_money.setText("(可用余额：人民币" + total_available_amount + ")");
                     tv_balance_cost.setText("-" + getString(R.string.renminbi) + cash_amount);
-                    totalMoneyTv.setMoney(total_amount);
+                    totalMoneyTv.setMoney(total_amount_temp);
                 } else {
                     //不显示余额相关内容
                     rl_balance.setVisibility(View.GONE);
@@ -1085,6 +1086,7 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
             if ("1".equals(isccb)) {
                 //龙支付专享券，不使用余额支付
                 cb_balance.setChecked(false);
+                isUseBalance = false;
 
             } else {
                 cb_balance.setChecked(true);
@@ -1113,8 +1115,8 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                     String discount = couponBean.getDiscount();
                     // The first two characters are dropped from the discount rate. For example
                     // "0.85" becomes "85", shown as 8.5; "0.80" becomes "80", and removing zeros
-                    // shows 8. Strings of two characters or fewer throw or leave the label
-                    // unchanged.
+                    // shows 8; "0.8" becomes "8", shown as it is. Strings shorter than two
+                    // characters throw.
                     discount = discount.substring(2);
                     if (discount.length() > 1) {
                         if (discount.endsWith("0")) {
@@ -1133,12 +1135,15 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                             tv_coupon_can_use.setText("满" + coupon_amount + "打" + sb.toString().substring(0, sb.toString().length()-1) + "折");
                             tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                         }
+                    } else {
+                        tv_coupon_can_use.setText("满" + coupon_amount + "打" + discount + "折");
+                        tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                     }
                 }
             }
 
             // An empty coupon id with RESULT_OK clears the coupon state as if none had been
-            // chosen. Unlike the cancel path, it leaves total_amount_temp to setMoneyData.
+            // chosen. Like the cancel path, it restores total_amount_temp before setMoneyData.
             if (!StringUtil.isEmpty(coupon_id)) {
                 getOrderAmountByUseCoupon(coupon_id);
             } else {
@@ -1149,6 +1154,8 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
                 isccb = "";
                 tv_coupon_cost.setText("-" + getString(R.string.renminbi) + "0");
                 total_amount = total_amount_oraniger;
+                total_amount_temp = total_amount_no_coupon;
+                totalMoneyTv.setMoney(total_amount_temp);
                 coupon_total = 0.00;
                 setMoneyData();
                 tv_coupon_can_use.setText(getString(R.string.coupon_can_use_notice));

@@ -256,6 +256,7 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         phoneTv.setText(singleAddress.getReceiver_mobile());
         addressTv.setText(singleAddress.getAddress_info());
         area_id = singleAddress.getArea_id();
+        id = singleAddress.getId();
         //保存
         receiverName = singleAddress.getReceiver_name();
         receiverMobile = singleAddress.getReceiver_mobile();
@@ -847,17 +848,17 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                 rl_balance_cost.setVisibility(View.VISIBLE);
 
                 if (isUseBalance) {//使用
-                    // Here total_amount is overwritten. A later coupon reset relies on
-                    // total_amount_oraniger to restore the original goods total.
-                    total_amount = "0";//使用余额支付,cash_amount是现金金额,total_amount 是总金额
+                    // Here total_amount_temp, the payable amount sent on submit, is overwritten.
+                    // total_amount keeps the coupon-adjusted total.
+                    total_amount_temp = "0";//使用余额支付,cash_amount是现金金额,total_amount 是总金额
                     cash_amount = cash_amount_coupon;
                 } else {
-                    total_amount = total_amount_coupon;
+                    total_amount_temp = total_amount_coupon;
                     cash_amount = "0";
                 }
                 tv_balance_money.setText("(可用余额：人民币" + total_available_amount + ")");
                 tv_balance_cost.setText("-" + getString(R.string.renminbi) + cash_amount);
-                totalMoneyTv.setMoney(total_amount);
+                totalMoneyTv.setMoney(total_amount_temp);
             } else {
                 rl_balance.setVisibility(View.GONE);
                 rl_balance_cost.setVisibility(View.GONE);
@@ -1011,10 +1012,10 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A null result means the user came back without choosing, so the default address is
-        // loaded again. This request code does not update id, so address_id keeps its earlier
-        // value.
+        // loaded again. A chosen address also updates id, sent as address_id.
         if (requestCode == 100) {//收货地址
             if (data != null) {
+                id = data.getStringExtra("id");
                 area_id = data.getStringExtra("area_id");
                 receiverName = data.getStringExtra("receiver_name");
                 receiverMobile = data.getStringExtra("receiver_mobile");
@@ -1031,10 +1032,11 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
         if (requestCode == 200 && resultCode == Activity.RESULT_OK && data != null) {//优惠券
             coupon_id = data.getStringExtra("coupon_id");
             isccb = data.getStringExtra("Is_ccb");
-            // A long-pay coupon unchecks the balance without changing isUseBalance. A normal
+            // A long-pay coupon unchecks the balance and turns isUseBalance off. A normal
             // coupon turns the balance back on.
             if ("1".equals(isccb)) {
                 cb_balance.setChecked(false);
+                isUseBalance = false;
             } else {
                 cb_balance.setChecked(true);
                 isUseBalance = true;
@@ -1065,7 +1067,7 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                     String discount = coupon.getDiscount();
                     // Strips the first two characters and shows what remains as the rate. "0.85"
                     // becomes "85" and then "8.5". For "0.80", ends-with-0 removes every "0",
-                    // giving "8". A single remaining digit shows nothing.
+                    // giving "8". A single remaining digit, as from "0.8", is shown as it is.
                     discount = discount.substring(2);
                     if (discount.length() > 1) {
                         if (discount.endsWith("0")) {
@@ -1080,6 +1082,9 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                             tv_coupon_can_use.setText("满" + coupon_amount + "打" + sb_discount.toString().substring(0, sb_discount.toString().length() - 1) + "折");
                             tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                         }
+                    } else {
+                        tv_coupon_can_use.setText("满" + coupon_amount + "打" + discount + "折");
+                        tv_coupon_can_use.setTextColor(getResources().getColor(R.color.text_red_ff5757));
                     }
                 }
             }
@@ -1094,6 +1099,8 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
                 //使用优惠券提示模块
                 tv_coupon_cost.setText("-" + getString(R.string.renminbi) + 0);
                 total_amount = total_amount_oraniger;
+                total_amount_temp = total_amount_no_coupon;
+                totalMoneyTv.setMoney(total_amount_temp);
                 coupon_total = 0;
                 setMoneyData();//余额
                 tv_coupon_can_use.setText(getString(R.string.coupon_can_use_notice));

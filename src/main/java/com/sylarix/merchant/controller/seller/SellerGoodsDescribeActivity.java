@@ -92,8 +92,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
     private boolean isNeedClearData = true;
     private boolean hasGotPic = true;
     /**
-     * Once set by cropImg it never resets, so a later submit with only uploaded URLs still goes
-     * through uploadImgs.
+     * Set by cropImg on each submit: true only when there are local files to upload.
      */
     private boolean shouldUpload = false;
 
@@ -273,9 +272,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
             }
         }
 
-        if(fileMapList.size() > 0){
-            shouldUpload = true;
-        }
+        shouldUpload = fileMapList.size() > 0;
     }
 
     /**
@@ -290,6 +287,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
         manager.setCompletedListener(new ImageUploadThreadManager.CompletedUploadListener() {
             @Override
             public void completedUpload(final List<String> fileList) {
+                int uploaded = 0;
                 if (fileList != null && fileList.size() > 0) {
 
                     for (int i = 0; i < fileList.size(); i++) {
@@ -297,6 +295,7 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
 
                         if(!StringUtil.isEmpty(url)){
                             descriptionImgUrls += url + ",";
+                            uploaded++;
                         }
                     }
 
@@ -305,6 +304,11 @@ public class SellerGoodsDescribeActivity extends BaseHttpActivity {
                 manager.destroy();
 
                 dismiss();
+
+                if (uploaded < fileMapList.size()) {
+                    Toaster.show(BaseApplication.getInstance(), "图片上传失败");
+                    return;
+                }
 
                 backToPublishGoods();
             }

@@ -235,7 +235,7 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
                 if (listEntities == null) {
                     mListView.finishLoad();
                 } else {
-                    // The page is advanced before the request and not rolled back when it fails.
+                    // The page is advanced before the request and rolled back when it fails.
                     mPage++;
                     getDataFromNet(true);
                 }
@@ -475,21 +475,28 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
                         setEmptyViewVisibility(true);
                     }
 
-                    // finishLoad runs only when the body parses; on a parse failure only the
-                    // loading dialog is closed.
-                    mListView.finishLoad();
                 }
+                // finishLoad runs whether or not the body parses.
+                mListView.finishLoad();
                 dismiss();
             }
 
             @Override
             public void successState0(String result) {
+                mListView.finishLoad();
+                if (isUpdate && mPage > 1) {
+                    mPage--;
+                }
                 dismiss();
                 stateOToast(result);
             }
 
             @Override
             public void failure(String result) {
+                mListView.finishLoad();
+                if (isUpdate && mPage > 1) {
+                    mPage--;
+                }
                 dismiss();
                 errorToast(result);
 
@@ -522,15 +529,20 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 2: when granted, read from the file; when denied, fetch over the
-            // network. An empty result array does neither.
+            // Request code 2: when every permission is granted, read from the file; when any is
+            // denied, fetch over the network. An empty result array does neither.
             case 2:
-                if (grantResults != null && grantResults.length > 0)
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults != null && grantResults.length > 0) {
+                    boolean granted = true;
+                    for (int result : grantResults) {
+                        granted &= result == PackageManager.PERMISSION_GRANTED;
+                    }
+                    if (granted) {
                         getAllAddressByFile();
                     } else {
                         getAllAdressByHttp();
                     }
+                }
 
                 break;
             default:
@@ -554,13 +566,11 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
                 type=4;
                 getDataFromNet(false);
                 break;
-            // Opens the filter window, then dismisses it and reloads at once with the current
-            // filter strings.
+            // Opens the filter window and reloads at once with the current filter strings.
             case 3:
                 onFilterClick();
                 filterImageView.setImageResource(R.mipmap.icon_filter_checked);
                 filterTextView.setTextColor(getResources().getColor(R.color.color_1f961b));
-                mRightWindow.dismiss();
                 getDataFromNet(false);
                 break;
             default:
@@ -571,6 +581,10 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     @Override
     public void onReSelect(View view, int position) {
         mPage = 1;
+        // The price tab (2) reloads in the onUpSelect / onDownSelect call that follows.
+        if (position != 2) {
+            getDataFromNet(false);
+        }
         if(position==3){
             onFilterClick();
             filterImageView.setImageResource(R.mipmap.icon_filter_checked);

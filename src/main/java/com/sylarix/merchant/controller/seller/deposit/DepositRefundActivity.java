@@ -190,8 +190,7 @@ public class DepositRefundActivity extends BaseHttpActivity {
      * 获取押金金额
      */
     private void getDeposit() {
-        // The dialog opened here is closed by this request's success handler, or else by
-        // getBalance.
+        // The dialog opened here is closed by this request's handlers.
         show();
         String url = ApiEndpoints.cashDepositUrl;
         Map<String, String> mParams = new HashMap<>();
@@ -216,13 +215,18 @@ public class DepositRefundActivity extends BaseHttpActivity {
 
                     @Override
                     public void successState0(String result) {
+                        dismiss();
+
+                        stateOToast(result);
 
                     }
 
 
                     @Override
                     public void failure(String result) {
+                        dismiss();
 
+                        errorToast(result);
                     }
                 }
 
@@ -394,10 +398,10 @@ public class DepositRefundActivity extends BaseHttpActivity {
     }
 
     private void goSellerWithdrawActivity(String type) {
-        // The text still carries the "￥ " prefix, so this comparison with "0.00" only matches if
-        // the text lacks that prefix.
+        // The "￥ " prefix is removed only for the comparison with "0.00"; the withdrawal screen
+        // gets the text as shown.
         String amount = totalAmountTv.getText().toString().trim();
-        if ("0.00".equals(amount)) {
+        if ("0.00".equals(amount.replace("￥", "").trim())) {
             Toaster.show(getApplicationContext(), getString(R.string.withdraw_can_not));
         } else {
             Intent intent = new Intent();
