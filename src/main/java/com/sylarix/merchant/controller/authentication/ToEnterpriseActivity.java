@@ -30,6 +30,8 @@ import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.ForbidEmojiEditText;
 import com.sylarix.merchant.widgets.MyGridview;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -576,6 +578,6 @@ public class ToEnterpriseActivity extends SystemImgActivity {
         super.onDestroy();
         // An event with code 2001 is posted whenever this screen is destroyed, whatever the
         // outcome.
-        de.a.a.c.a().c(new CommonMsgEvent(2001, ""));
+        EventBus.getDefault().post(new CommonMsgEvent(2001, ""));
     }
 }

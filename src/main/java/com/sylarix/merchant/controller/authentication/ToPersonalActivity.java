@@ -40,6 +40,8 @@ import com.sylarix.merchant.utils.SystemPhotoUtils;
 import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.ForbidEmojiEditText;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -758,7 +760,7 @@ public class ToPersonalActivity extends SystemImgActivity {
         super.onDestroy();
         // An event with code 2001 is posted on close, whatever the outcome, so the calling screen
         // can refresh.
-        de.a.a.c.a().c(new CommonMsgEvent(2001, ""));
+        EventBus.getDefault().post(new CommonMsgEvent(2001, ""));
     }
 
     //调用百度的解析API，获取姓名和身份证号

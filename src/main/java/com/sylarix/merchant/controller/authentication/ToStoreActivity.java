@@ -28,6 +28,8 @@ import com.sylarix.merchant.utils.SystemPhotoUtils;
 import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.MyGridview;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -369,6 +371,6 @@ public class ToStoreActivity extends SystemImgActivity {
         super.onDestroy();
         // Sent on every destroy, whether or not a submit happened, so event 2001 means "left this
         // screen" rather than "submitted".
-        de.a.a.c.a().c(new CommonMsgEvent(2001, ""));
+        EventBus.getDefault().post(new CommonMsgEvent(2001, ""));
     }
 }

@@ -76,6 +76,8 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMUserConfig;
 import com.tencent.imsdk.TIMUserStatusListener;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,7 +328,7 @@ public class IndexActivity extends BaseFragmentActivity {
         userConfig.setGroupEventListener(new TIMGroupEventListener() {
             @Override
             public void onGroupTipsEvent(TIMGroupTipsElem tipsElem) {
-                de.a.a.c.a().c(new IMGroupMsgEvent(1001,tipsElem.getTipsType()+","+ tipsElem.getOpUser()));
+                EventBus.getDefault().post(new IMGroupMsgEvent(1001,tipsElem.getTipsType()+","+ tipsElem.getOpUser()));
             }
         });
 

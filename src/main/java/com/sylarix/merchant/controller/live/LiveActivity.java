@@ -57,6 +57,7 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
@@ -246,8 +247,8 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
 
         // Registers with the event bus at most once. onDestroy unregisters only when registered,
         // so the two stay paired.
-        if (!de.a.a.c.a().a(this)) {
-            de.a.a.c.a().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -497,8 +498,8 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
         // Stops pushing and camera preview so the pusher does not outlive the activity.
         stopLive();
 
-        if (de.a.a.c.a().a(this)) {
-            de.a.a.c.a().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
