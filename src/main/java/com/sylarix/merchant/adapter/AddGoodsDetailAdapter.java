@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.bean.area.PicTextBean;
@@ -123,9 +123,9 @@ public class AddGoodsDetailAdapter extends BaseAdapter {
             // A value containing "storage" is treated as a local file path and loaded as a File;
             // anything else is passed on as a URL or path string.
             if (pic.contains("storage")) {
-                e_2.b(BaseApplication.getInstance()).a(new File(pic)).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(holder.iv_img);
+                Glide.with(BaseApplication.getInstance()).load(new File(pic)).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(holder.iv_img);
             } else {
-                e_2.b(BaseApplication.getInstance()).a(pic).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(holder.iv_img);
+                Glide.with(BaseApplication.getInstance()).load(pic).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(holder.iv_img);
             }
         } else {
             holder.rl_text.setVisibility(View.VISIBLE);

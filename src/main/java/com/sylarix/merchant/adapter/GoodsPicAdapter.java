@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseApplication;
 
@@ -54,11 +54,11 @@ public class GoodsPicAdapter extends RecyclerView.Adapter<GoodsPicAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         //本地图片
         if (items.get(position).contains("storage")) {
-            e_2.b(BaseApplication.getInstance())
-                    .a(new File(items.get(position)))
-                    .a(R.mipmap.ic_placeholder_square)
-                    .b(R.mipmap.ic_placeholder_square)
-                    .a(holder.goodsImgIv);
+            Glide.with(BaseApplication.getInstance())
+                    .load(new File(items.get(position)))
+                    .placeholder(R.mipmap.ic_placeholder_square)
+                    .error(R.mipmap.ic_placeholder_square)
+                    .into(holder.goodsImgIv);
         } else {//网络图片
             String url;
             //如果后台返回的时完整路径就不需要拼接
@@ -68,11 +68,11 @@ public class GoodsPicAdapter extends RecyclerView.Adapter<GoodsPicAdapter.MyView
                 //否则需要拼接完整的url
                 url = BaseApplication.imageServerUrl + items.get(position);
             }
-            e_2.b(context)
-                    .a(url)
-                    .a(R.mipmap.ic_placeholder_square)
-                    .b(R.mipmap.ic_placeholder_square)
-                    .a(holder.goodsImgIv);
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(R.mipmap.ic_placeholder_square)
+                    .error(R.mipmap.ic_placeholder_square)
+                    .into(holder.goodsImgIv);
         }
 
         //设置背景

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.bean.index.IndexGoodsBean;
 import com.sylarix.merchant.config.UserSession;
@@ -50,11 +50,11 @@ public class IndexGoodsAdapter extends RecyclerView.Adapter<IndexGoodsAdapter.Ho
 
         // The image request falls back to the square placeholder both while loading and on
         // failure.
-        e_2.b(context).a(bean.getGoods_img())
-                .a(R.mipmap.ic_placeholder_square)
-                .b(R.mipmap.ic_placeholder_square)
-                .a(true)
-                .a().a(holder.iv_goods_img);
+        Glide.with(context).load(bean.getGoods_img())
+                .placeholder(R.mipmap.ic_placeholder_square)
+                .error(R.mipmap.ic_placeholder_square)
+                .skipMemoryCache(true)
+                .dontAnimate().into(holder.iv_goods_img);
         holder.tv_goods_name.setText(bean.getGoods_name() + "");
         holder.tv_goods_sale.setText(String.format(
                 context.getString(R.string.goods_sale_num),

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.bean.seller.goodsmanager.CommonGoodsBean;
 import com.sylarix.merchant.config.UserSession;
@@ -73,12 +73,12 @@ public class ShopGoodsAdapter extends BaseAdapter {
 
         // Loads the goods image into the row, with the square placeholder used for the two
         // drawable slots.
-        e_2.b(context)
-                .a(goods.getGoods_img())
-                .a(R.mipmap.ic_placeholder_square)
-                .b(R.mipmap.ic_placeholder_square)
-                .a(true).a()
-                .a(holder.iv_goods_img);
+        Glide.with(context)
+                .load(goods.getGoods_img())
+                .placeholder(R.mipmap.ic_placeholder_square)
+                .error(R.mipmap.ic_placeholder_square)
+                .skipMemoryCache(true).dontAnimate()
+                .into(holder.iv_goods_img);
 
         holder.tv_goods_sale_num.setText("销量" + goods.getGoods_sale() + "件");
         holder.tv_goods_name.setText(goods.getGoods_name() + "");

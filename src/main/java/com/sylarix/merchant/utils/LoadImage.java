@@ -3,7 +3,7 @@ package com.sylarix.merchant.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.c.a.b.c_2;
 import com.c.a.b.d_2;
 import com.sylarix.merchant.base.BaseApplication;
@@ -58,10 +58,10 @@ public class LoadImage {
         if (!StringUtil.isEmpty(url)) {
             String imageUrl = url.contains("http") ? url : baseServerUrl + url;
             // Unlike load(), an empty url returns without setting the placeholder.
-            e_2.b(context)
-                    .a(imageUrl)
-                    .a(placeHolder)
-                    .a(mImageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .placeholder(placeHolder)
+                    .into(mImageView);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.adapter.CouponProvideAdapter;
 import com.sylarix.merchant.base.BaseApplication;
@@ -421,7 +421,7 @@ public class CouponProvideFragment extends BaseFragment3 {
         ImageView wxZoneShare = (ImageView) rootView.findViewById(R.id.poster_share_wxzone);
 
         // Displays the remote url, not the saved file; the file at path is what gets shared.
-        e_2.b(BaseApplication.getInstance()).a(url).a(poster);
+        Glide.with(BaseApplication.getInstance()).load(url).into(poster);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

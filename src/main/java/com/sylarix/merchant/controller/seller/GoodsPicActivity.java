@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.adapter.GoodsPicAdapter;
 import com.sylarix.merchant.base.BaseApplication;
@@ -126,10 +126,10 @@ public class GoodsPicActivity extends SystemImgActivity {
         rv_list.setAdapter(adapter);
         // 默认显示第一张图片
         if(mData.get(0).contains("storage")){
-            e_2.b(BaseApplication.getInstance()).a(new File(mData.get(0))).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+            Glide.with(BaseApplication.getInstance()).load(new File(mData.get(0))).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(iv_pic);
         }else{
             String url = mData.get(0).contains("http") ? mData.get(0) : BaseApplication.imageServerUrl + mData.get(0);
-            e_2.b(BaseApplication.getInstance()).a(url).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+            Glide.with(BaseApplication.getInstance()).load(url).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(iv_pic);
         }
         adapter.setOnItemClickListener(new GoodsPicAdapter.OnItemClickListener() {
             @Override
@@ -137,10 +137,10 @@ public class GoodsPicActivity extends SystemImgActivity {
                 selectView = view;
                 selectPos = position;
                 if(mData.get(position).contains("storage")){
-                    e_2.b(BaseApplication.getInstance()).a(new File(mData.get(position))).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+                    Glide.with(BaseApplication.getInstance()).load(new File(mData.get(position))).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(iv_pic);
                 }else{
                     String url = mData.get(position).contains("http") ? mData.get(position) : BaseApplication.imageServerUrl + mData.get(position);
-                    e_2.b(BaseApplication.getInstance()).a(url).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+                    Glide.with(BaseApplication.getInstance()).load(url).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(iv_pic);
                 }
             }
         });
@@ -270,10 +270,10 @@ public class GoodsPicActivity extends SystemImgActivity {
         if(mData.size() > 0){
             String path = mData.get(0);
             if(path.contains("storage")){
-                e_2.b(BaseApplication.getInstance()).a(new File(path)).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+                Glide.with(BaseApplication.getInstance()).load(new File(path)).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(iv_pic);
             }else{
                 String url = path.contains("http") ? path : BaseApplication.imageServerUrl + path;
-                e_2.b(BaseApplication.getInstance()).a(url).a(R.mipmap.ic_placeholder_square).b(R.mipmap.ic_placeholder_square).a(iv_pic);
+                Glide.with(BaseApplication.getInstance()).load(url).placeholder(R.mipmap.ic_placeholder_square).error(R.mipmap.ic_placeholder_square).into(iv_pic);
             }
         }
         adapter.setItems(mData);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.Constants;
@@ -359,21 +359,21 @@ public class SellerPublishGoodsTwoActivity extends SystemImgActivity implements 
                     // Local file paths are recognised by containing "storage". Other values are
                     // server paths, and relative ones get the image server prefix.
                     if (s.contains("storage")) {//本地路径
-                        e_2.b(BaseApplication.getInstance())
-                                .a(new File(s))
-                                .a(R.mipmap.ic_placeholder_square)
-                                .b(R.mipmap.ic_placeholder_square)
-                                .a(iv);
+                        Glide.with(BaseApplication.getInstance())
+                                .load(new File(s))
+                                .placeholder(R.mipmap.ic_placeholder_square)
+                                .error(R.mipmap.ic_placeholder_square)
+                                .into(iv);
                     } else {//网络路径
                         String url = s;
                         if (!url.contains("http")) {
                             url = BaseApplication.imageServerUrl + url;
                         }
-                        e_2.b(BaseApplication.getInstance())
-                                .a(url)
-                                .a(R.mipmap.ic_placeholder_square)
-                                .b(R.mipmap.ic_placeholder_square)
-                                .a(iv);
+                        Glide.with(BaseApplication.getInstance())
+                                .load(url)
+                                .placeholder(R.mipmap.ic_placeholder_square)
+                                .error(R.mipmap.ic_placeholder_square)
+                                .into(iv);
                     }
                 }
             }
