@@ -3,8 +3,6 @@ package com.sylarix.merchant.base;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -112,30 +110,30 @@ public class BaseApplication extends Application {
         });
     }
 
-    public d_2 getImageLoader() {
-        return d_2.a();
+    public ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 
     /**
      * 默认图片显示配置
      */
-    public c_2 getDefaultDisplayOptions() {
-        return new c_2(new DisplayImageOptions.Builder()
+    public DisplayImageOptions getDefaultDisplayOptions() {
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .build());
+                .build();
     }
 
     /**
      * 图片显示配置：加载中、地址为空和加载失败时显示 imageId
      */
-    public c_2 getDisplayOptions(int imageId) {
-        return new c_2(new DisplayImageOptions.Builder()
+    public DisplayImageOptions getDisplayOptions(int imageId) {
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(imageId)
                 .showImageForEmptyUri(imageId)
                 .showImageOnFail(imageId)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .build());
+                .build();
     }
 }

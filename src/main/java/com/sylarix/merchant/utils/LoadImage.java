@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.merchant.base.BaseApplication;
 
 public class LoadImage {
     public static final String TGA = "ImageLoad:";
-    private static d_2 mImageLoader = null;
-    private static c_2 mOptions = null;
+    private static ImageLoader mImageLoader = null;
+    private static DisplayImageOptions mOptions = null;
 
     static {
         // Loader and default options are read once, when the class first loads, so the application
@@ -40,7 +40,7 @@ public class LoadImage {
                 // Any url containing "http" is used as-is; other urls are relative and get the
                 // chosen server prefix.
                 String imageUrl = (isOutLink || url.contains("http")) ? url : baseServerUrl + url;
-                mImageLoader.a(imageUrl, mImageView, mOptions);
+                mImageLoader.displayImage(imageUrl, mImageView, mOptions);
             }
         } catch (Exception e) {
             // Errors are only logged; with an empty url nothing is loaded and the view keeps its
@@ -69,10 +69,10 @@ public class LoadImage {
         String baseServerUrl = useServerUrl ? BaseApplication.serverUrl : BaseApplication.imageServerUrl;
         try {
             // Uses per-call options for imageId in place of the shared defaults.
-            c_2 mOptions = BaseApplication.getInstance().getDisplayOptions(imageId);
+            DisplayImageOptions mOptions = BaseApplication.getInstance().getDisplayOptions(imageId);
             if (!StringUtil.isEmpty(url)) {
                 String imageUrl = (isOutLink || url.contains("http")) ? url : baseServerUrl + url;
-                mImageLoader.a(imageUrl, mImageView, mOptions);
+                mImageLoader.displayImage(imageUrl, mImageView, mOptions);
             }
         } catch (Exception e) {
             Logger.e(TGA, e.getMessage());
