@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.Map;
 
-import a.ab;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -184,7 +183,7 @@ public class ApiClient {
                     if (!response.isSuccessful()) {
                         postFailure(callback, "HTTP " + response.code());
                     } else if (callback != null) {
-                        callback.success(new ab(response));
+                        callback.success(response);
                     }
                 } finally {
                     response.close();

@@ -1,17 +1,17 @@
 package com.sylarix.merchant.http;
 
-import a.ab;
+import okhttp3.Response;
 
 /**
  * 文件下载回调。
  * <p>
  * success runs on the download thread while the body is still open, so it can read
- * response.e().c() there; view work must be posted to the main thread. failure runs on the main
- * thread, with the same {"message": ...} text as StateCallback.failure.
+ * response.body().byteStream() there; view work must be posted to the main thread. failure runs
+ * on the main thread, with the same {"message": ...} text as StateCallback.failure.
  */
 public interface ResponseCallback {
 
-    void success(ab response);
+    void success(Response response);
 
     void failure(String message);
 }

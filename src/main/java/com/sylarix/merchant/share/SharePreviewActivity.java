@@ -1,7 +1,5 @@
 package com.sylarix.merchant.share;
 
-import a.ab;
-
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -59,6 +57,8 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -416,14 +416,14 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(posterUrl)) {
             ApiClient.getInstance().download(posterUrl, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (response != null) {
                         // 删除原先保存的 文件
                         boolean isDb = FileUtil.deleteFile(posterPath);
                         if (isDb) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         // 先转到 本地文件
                         FileUtil.bitmapToFile(bitmap, posterPath, Bitmap.CompressFormat.JPEG);
                         File file = new File(posterPath);
@@ -493,14 +493,14 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(imgUrl)) {
             ApiClient.getInstance().download(imgUrl, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (response != null) {
                         // 删除原先保存的 文件
                         boolean isDb = FileUtil.deleteFile(filePath);
                         if (isDb) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         // 先转到 本地文件
                         FileUtil.bitmapToFile(bitmap, filePath, Bitmap.CompressFormat.JPEG);
                         downloadedFile = new File(filePath);
@@ -537,14 +537,14 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(imgUrl)) {
             ApiClient.getInstance().download(imgUrl, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (response != null) {
                         // 删除原先保存的 文件
                         boolean isDb = FileUtil.deleteFile(filePath);
                         if (isDb) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         // 先转到 本地文件
                         FileUtil.bitmapToFile(bitmap, filePath, Bitmap.CompressFormat.JPEG);
                         downloadedFile = new File(filePath);
@@ -597,14 +597,14 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(imgUrl)) {
             ApiClient.getInstance().download(imgUrl, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (response != null) {
                         // 删除原先保存的 文件
                         boolean isDb = FileUtil.deleteFile(filePath);
                         if (isDb) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         // 先转到 本地文件
                         FileUtil.bitmapToFile(bitmap, filePath, Bitmap.CompressFormat.JPEG);
                         downloadedFile = new File(filePath);

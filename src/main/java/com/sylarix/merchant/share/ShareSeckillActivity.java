@@ -1,7 +1,5 @@
 package com.sylarix.merchant.share;
 
-import a.ab;
-
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -59,6 +57,8 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -405,7 +405,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         if(!StringUtil.isEmpty(posterUrl)){
             ApiClient.getInstance().download(posterUrl, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (null != response) {
                         //删除旧的海报图片
                         if (FileUtil.deleteFile(savePath)) {
@@ -413,7 +413,7 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
                         }
                         // The stream is decoded on the download callback thread. Only the view
                         // update is sent to the UI thread.
-                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         //把图片存入到本地中
                         FileUtil.bitmapToFile(originalBitmap, savePath, Bitmap.CompressFormat.JPEG);
                         File file = new File(savePath);
@@ -471,13 +471,13 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(url)) {
             ApiClient.getInstance().download(url, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (null != response) {
                         //删除旧的海报图片
                         if (FileUtil.deleteFile(localPath)) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.body().byteStream());
                         //把图片存入到本地中
                         FileUtil.bitmapToFile(originalBitmap, localPath, Bitmap.CompressFormat.JPEG);
                         imageFile = new File(localPath);
@@ -523,12 +523,12 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(url)) {
             ApiClient.getInstance().download(url, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (null != response) {
                         if (FileUtil.deleteFile(localPath)) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.body().byteStream());
 
                         //把图片存入到本地中
                         FileUtil.bitmapToFile(originalBitmap, localPath, Bitmap.CompressFormat.JPEG);
@@ -568,12 +568,12 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
         if (!StringUtil.isEmpty(url)) {
             ApiClient.getInstance().download(url, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (null != response) {
                         if (FileUtil.deleteFile(localPath)) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap originalBitmap = BitmapFactory.decodeStream(response.body().byteStream());
 
                         //把图片存入到本地中
                         FileUtil.bitmapToFile(originalBitmap, localPath, Bitmap.CompressFormat.JPEG);

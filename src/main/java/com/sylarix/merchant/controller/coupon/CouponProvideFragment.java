@@ -1,7 +1,5 @@
 package com.sylarix.merchant.controller.coupon;
 
-import a.ab;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,6 +49,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -379,12 +379,12 @@ public class CouponProvideFragment extends BaseFragment3 {
         if (!StringUtil.isEmpty(url)) {
             ApiClient.getInstance().download(url, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     // This callback can run off the UI thread, so view work is posted with
                     // runOnUiThread; nothing is posted once the fragment has left its activity.
                     final Activity activity = getActivity();
                     if (response != null && activity != null) {
-                        if (FileUtil.bitmapToFile(BitmapFactory.decodeStream(response.e().c()), path, Bitmap.CompressFormat.JPEG)) {
+                        if (FileUtil.bitmapToFile(BitmapFactory.decodeStream(response.body().byteStream()), path, Bitmap.CompressFormat.JPEG)) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

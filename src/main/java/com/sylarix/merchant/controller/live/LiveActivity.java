@@ -1,7 +1,5 @@
 package com.sylarix.merchant.controller.live;
 
-import a.ab;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,6 +64,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Response;
 
 import org.kymjs.kjframe.a.b_2;
 import org.kymjs.kjframe.b.c;
@@ -674,11 +674,11 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
             ApiClient.getInstance().download(posterUrl, new ResponseCallback() {
 
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (response != null) {
                         // The bitmap is written to the poster path before the null check, so a
                         // failed decode is passed to bitmapToFile as null.
-                        Bitmap bmp = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
                         FileUtil.bitmapToFile(bmp, path, Bitmap.CompressFormat.JPEG);
                         if (null != bmp) {
                             // The download callback may run off the UI thread. The popup must be

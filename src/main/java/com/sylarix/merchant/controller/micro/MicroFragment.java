@@ -1,7 +1,5 @@
 package com.sylarix.merchant.controller.micro;
 
-import a.ab;
-
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -51,6 +49,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -346,7 +346,7 @@ public class MicroFragment extends BaseHttpFragmentV4 {
         if (!StringUtil.isEmpty(posterUrl)) {
             ApiClient.getInstance().download(posterUrl, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     // Deletes the old poster before writing the new one. The file is written
                     // only when the data decodes to a bitmap.
                     if (response != null) {
@@ -354,7 +354,7 @@ public class MicroFragment extends BaseHttpFragmentV4 {
                         if (FileUtil.deleteFile(path)) {
                             Logger.e("cs", "====IndexFragment====share===海报图片删除成功");
                         }
-                        final Bitmap poster = BitmapFactory.decodeStream(response.e().c());
+                        final Bitmap poster = BitmapFactory.decodeStream(response.body().byteStream());
                         if (poster != null)
                             FileUtil.bitmapToFile(poster, path, Bitmap.CompressFormat.JPEG);
                         else

@@ -1,7 +1,5 @@
 package com.sylarix.merchant.controller.seller.helptosell;
 
-import a.ab;
-
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,6 +43,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -226,7 +226,7 @@ public class WelfareActivity extends BaseHttpActivity {
         if (!StringUtil.isEmpty(url)) {
             ApiClient.getInstance().download(url, new ResponseCallback() {
                 @Override
-                public void success(ab response) {
+                public void success(Response response) {
                     if (response != null) {
                         //删除原来的
                         if (FileUtil.deleteFile(path)) {
@@ -234,7 +234,7 @@ public class WelfareActivity extends BaseHttpActivity {
                         }
                         // Runs on the download callback thread, so dismissing the dialog is posted
                         // back to the UI thread.
-                        Bitmap b = BitmapFactory.decodeStream(response.e().c());
+                        Bitmap b = BitmapFactory.decodeStream(response.body().byteStream());
                         FileUtil.bitmapToFile(b, path, Bitmap.CompressFormat.JPEG);
                         if (b == null) {
                             Logger.e("cs","分享海报下载失败");
