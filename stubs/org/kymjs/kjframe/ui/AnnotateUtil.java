@@ -3,38 +3,29 @@ package org.kymjs.kjframe.ui;
 
 import android.view.View;
 
-import org.kymjs.kjframe.a.b_2;
-
 import java.lang.reflect.Field;
 
 /**
  * Stand-in for KJFrame: binds the fields of an activity or fragment that carry
- * {@link BindView} or its obfuscated name {@link b_2} to the views under a root view.
+ * {@link BindView} to the views under a root view.
  */
 public class AnnotateUtil {
 
     /**
      * Sets every field of owner (its own class and its superclasses up to the Android and Java
-     * classes) marked with BindView or b_2 to root.findViewById(id); when click is true and owner
+     * classes) marked with BindView to root.findViewById(id); when click is true and owner
      * is a View.OnClickListener, owner becomes the view's click listener. An id missing from the
      * layout leaves the field null.
      */
     public static void initBindView(Object owner, View root) {
         for (Class<?> cls = owner.getClass(); cls != null && !isFrameworkClass(cls); cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
-                int id;
-                boolean click;
                 BindView bindView = field.getAnnotation(BindView.class);
-                b_2 bind = field.getAnnotation(b_2.class);
-                if (bindView != null) {
-                    id = bindView.id();
-                    click = bindView.click();
-                } else if (bind != null) {
-                    id = bind.a();
-                    click = bind.b();
-                } else {
+                if (bindView == null) {
                     continue;
                 }
+                int id = bindView.id();
+                boolean click = bindView.click();
                 View view = root.findViewById(id);
                 try {
                     field.setAccessible(true);

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Screen base in the KJFrame style: onCreate runs setRootView (the subclass sets its layout), binds
- * the fields annotated with BindView / b_2 to that layout, then initData, which finds the shared
+ * the fields annotated with BindView to that layout, then initData, which finds the shared
  * navigation bar and calls onInit, which calls initTitle. Bound views with click = true go to
  * widgetClick. The title layout's android:onClick handlers are back and rightClick.
  */

@@ -40,34 +40,34 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 认证类型:企业
  */
 
 public class ToEnterpriseActivity extends SystemImgActivity {
-    @b_2(a = R.id.iv_positive, b = true)
+    @BindView(id = R.id.iv_positive, click = true)
     private ImageView iv_positive;
-    @b_2(a = R.id.iv_negative, b = true)
+    @BindView(id = R.id.iv_negative, click = true)
     private ImageView iv_negative;
-    @b_2(a = R.id.iv_license, b = true)
+    @BindView(id = R.id.iv_license, click = true)
     private ImageView iv_license;
 
-    @b_2(a = R.id.et_name)
+    @BindView(id = R.id.et_name)
     private ForbidEmojiEditText et_name;
-    @b_2(a = R.id.btn_submit)
+    @BindView(id = R.id.btn_submit)
     private Button btn_submit;
 
-    @b_2(a = R.id.ll_first_time_notice)
+    @BindView(id = R.id.ll_first_time_notice)
     private LinearLayout ll_first_time_notice;
-    @b_2(a = R.id.rl_certificate_state)
+    @BindView(id = R.id.rl_certificate_state)
     private RelativeLayout rl_certificate_state;
-    @b_2(a = R.id.iv_certificate_state)
+    @BindView(id = R.id.iv_certificate_state)
     private ImageView iv_certificate_state;
-    @b_2(a = R.id.tv_certificate_state)
+    @BindView(id = R.id.tv_certificate_state)
     private TextView tv_certificate_state;
-    @b_2(a = R.id.tv_certificate_state_notice)
+    @BindView(id = R.id.tv_certificate_state_notice)
     private TextView tv_certificate_state_notice;
 
     private String image1;
@@ -83,13 +83,13 @@ public class ToEnterpriseActivity extends SystemImgActivity {
     private int what = 0;
 
     //补充一些其它信息
-    @b_2(a = R.id.ll_other)
+    @BindView(id = R.id.ll_other)
     private LinearLayout ll_other;
-    @b_2(a = R.id.iv_other, b = true)
+    @BindView(id = R.id.iv_other, click = true)
     private ImageView iv_other;
-    @b_2(a = R.id.img_gridView)
+    @BindView(id = R.id.img_gridView)
     MyGridview mGridView;
-    @b_2(a = R.id.tv_other_tv)
+    @BindView(id = R.id.tv_other_tv)
     private TextView tv_other_tv;
     private List<String> imgList = new ArrayList<>();
     private ImageGridAdapter adapter;

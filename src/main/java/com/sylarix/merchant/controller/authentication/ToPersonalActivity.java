@@ -48,13 +48,14 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 public class ToPersonalActivity extends SystemImgActivity {
-    @org.kymjs.kjframe.a.b_2(a = R.id.et_name)
+    @BindView(id = R.id.et_name)
     private ForbidEmojiEditText et_name;//姓名
-    @org.kymjs.kjframe.a.b_2(a = R.id.et_card_num)
+    @BindView(id = R.id.et_card_num)
     private ForbidEmojiEditText et_card_num;//身份证号
-    @org.kymjs.kjframe.a.b_2(a = R.id.btn_submit)
+    @BindView(id = R.id.btn_submit)
     private Button btn_submit;//修改信息
 
     // 意向店铺【1执照】 从此处进入
@@ -75,43 +76,43 @@ public class ToPersonalActivity extends SystemImgActivity {
     // 控制点击哪个imageView 然后上传图片
     private int what = 0;
     //第一次提交
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_first_time_notice)
+    @BindView(id = R.id.ll_first_time_notice)
     private LinearLayout ll_first_time_notice;//第一次提交信息时的提示
     //状态变更
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_certificate_state)
+    @BindView(id = R.id.rl_certificate_state)
     private RelativeLayout rl_certificate_state; //提交之后 模块出现
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_auth_notice)
+    @BindView(id = R.id.ll_auth_notice)
     private LinearLayout ll_auth_notice; //不通过 //提交信息有误，请重新提交，感谢您的支持！该区域 才显示出来
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_certificate_state)
+    @BindView(id = R.id.iv_certificate_state)
     private ImageView iv_certificate_state;//不通过
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_certificate_state)
+    @BindView(id = R.id.tv_certificate_state)
     private TextView tv_certificate_state;//待审核 or 不通过
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_certificate_state_notice)
+    @BindView(id = R.id.tv_certificate_state_notice)
     private TextView tv_certificate_state_notice;//提交信息有误,请您重新提交
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_auth_notice)
+    @BindView(id = R.id.tv_auth_notice)
     private TextView tv_auth_notice; //备注信息
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_auth)
+    @BindView(id = R.id.ll_auth)
     private LinearLayout ll_auth;//授权时隐藏的线性布局（意向店铺时[1] 显示，[0]隐藏）
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_auth, b = true)
+    @BindView(id = R.id.iv_auth, click = true)
     private ImageView iv_auth;//授权证书 拍摄
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_id_card_positive)
+    @BindView(id = R.id.ll_id_card_positive)
     private LinearLayout ll_id_card_positive;//意向店铺时 隐藏 身份证提交区域
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_id_card_opposite)
+    @BindView(id = R.id.ll_id_card_opposite)
     private LinearLayout ll_id_card_opposite;////意向店铺时隐藏 身份证提交区域
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_upload_id_card)
+    @BindView(id = R.id.tv_upload_id_card)
     private TextView tv_upload_id_card;//请上传身份证 图标、控件相同
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_upload_id_card_detail)
+    @BindView(id = R.id.tv_upload_id_card_detail)
     private TextView tv_upload_id_card_detail;//证件照（按拍照) 控件相同
 
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_positive, b = true)
+    @BindView(id = R.id.iv_positive, click = true)
     private ImageView iv_positive;//身份证正面照片
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_negative, b = true)
+    @BindView(id = R.id.iv_negative, click = true)
     private ImageView iv_negative;//身份证反面照片
 
 

@@ -38,39 +38,39 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 申请入驻上传资质文件界面
  */
 public class ToStoreActivity extends SystemImgActivity {
     /**
-     * Fields tagged with b_2 are bound to the view with the given id; b = true also routes their
-     * clicks to widgetClick.
+     * Fields tagged with BindView are bound to the view with the given id; click = true also
+     * routes their clicks to widgetClick.
      */
-    @b_2(a = R.id.ll_first_time_notice)
+    @BindView(id = R.id.ll_first_time_notice)
     private LinearLayout ll_first_time_notice;
-    @b_2(a = R.id.tv_certificate_state_notice)
+    @BindView(id = R.id.tv_certificate_state_notice)
     private TextView tv_certificate_state_notice;
-    @b_2(a = R.id.tv_shop_iv)
+    @BindView(id = R.id.tv_shop_iv)
     private TextView tv_shop_iv;
-    @b_2(a = R.id.rl_certificate_state)
+    @BindView(id = R.id.rl_certificate_state)
     private RelativeLayout rl_certificate_state;
-    @b_2(a = R.id.iv_certificate_state)
+    @BindView(id = R.id.iv_certificate_state)
     private ImageView iv_certificate_state;
-    @b_2(a = R.id.tv_certificate_state)
+    @BindView(id = R.id.tv_certificate_state)
     private TextView tv_certificate_state;
-    @b_2(a = R.id.iv_license, b = true)
+    @BindView(id = R.id.iv_license, click = true)
     private ImageView iv_license;
-    @b_2(a = R.id.img_gridView)
+    @BindView(id = R.id.img_gridView)
     MyGridview mGridView;
-    @b_2(a = R.id.ll_other)
+    @BindView(id = R.id.ll_other)
     private LinearLayout ll_other;
-    @b_2(a = R.id.iv_other, b = true)
+    @BindView(id = R.id.iv_other, click = true)
     private ImageView iv_other;
-    @b_2(a = R.id.tv_other_tv)
+    @BindView(id = R.id.tv_other_tv)
     TextView tv_other_tv;
-    @b_2(a = R.id.btn_submit)
+    @BindView(id = R.id.btn_submit)
     private Button btn_submit;
     private String status;
     private ImageGridAdapter adapter;

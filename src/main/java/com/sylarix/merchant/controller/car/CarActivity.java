@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseFragmentActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 购物车
  */
 public class CarActivity extends BaseFragmentActivity {
 
-    @b_2(a = R.id.container)
+    @BindView(id = R.id.container)
     private RelativeLayout relativeLayout;
 
     /**

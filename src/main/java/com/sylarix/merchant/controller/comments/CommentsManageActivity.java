@@ -22,7 +22,7 @@ import com.sylarix.merchant.utils.Gson2Java;
 import com.sylarix.merchant.widgets.LoadMoreListView;
 import com.sylarix.merchant.widgets.MyTab;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,23 +34,23 @@ import java.util.Map;
  * single paged list of store comments (store mode), toggled by btn_goods and btn_store.
  */
 public class CommentsManageActivity extends BaseHttpActivity {
-    @b_2(a = R.id.comment_status_tab)
+    @BindView(id = R.id.comment_status_tab)
     private MyTab commentStatusTab;
-    @b_2(a = R.id.order_vp)
+    @BindView(id = R.id.order_vp)
     private ViewPager orderVp;
-    @b_2(a = R.id.btn_goods, b = true)
+    @BindView(id = R.id.btn_goods, click = true)
     private Button btn_goods;
-    @b_2(a = R.id.btn_store, b = true)
+    @BindView(id = R.id.btn_store, click = true)
     private Button btn_store;
-    @b_2(a = R.id.iv_search, b = true)
+    @BindView(id = R.id.iv_search, click = true)
     private ImageView iv_search;
-    @b_2(a = R.id.empty_layout)
+    @BindView(id = R.id.empty_layout)
     View empty_layout;
-    @b_2(a = R.id.lv_list)
+    @BindView(id = R.id.lv_list)
     private LoadMoreListView lv_list;
-    @b_2(a = R.id.rl_goods)
+    @BindView(id = R.id.rl_goods)
     private RelativeLayout rl_goods;
-    @b_2(a = R.id.rl_store)
+    @BindView(id = R.id.rl_store)
     private RelativeLayout rl_store;
 
     private List<Fragment> fragmentList;

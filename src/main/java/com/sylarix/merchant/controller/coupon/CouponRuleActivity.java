@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 优惠券规则说明
  */
 public class CouponRuleActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.coupon_rule_lv)
+    @BindView(id = R.id.coupon_rule_lv)
     private ListView ruleLv;
 
     private List<CouponRuleListBean.DataBean> ruleList = new ArrayList<>();

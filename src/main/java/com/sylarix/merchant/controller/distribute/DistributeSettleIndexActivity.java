@@ -16,16 +16,16 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 分销入驻：缴纳保证金后开通微店分销（微店主帮卖）功能
  */
 public class DistributeSettleIndexActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.distribute_deposit_amount_tv)
+    @BindView(id = R.id.distribute_deposit_amount_tv)
     private TextView amountTv;                                      //保证金金额
-    @b_2(a = R.id.distribute_pay_tv, b = true)
+    @BindView(id = R.id.distribute_pay_tv, click = true)
     private TextView payTv;                                         //缴纳保证金
 
     /** 店铺类型 0个人 1企业，支付页按此定费用 */

@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * 商品详情
  */
@@ -74,31 +76,31 @@ public class GoodsInfoActivity extends BaseAuthorityActivity {
     public boolean isVdian;
     protected int is_distributor = 0;
     protected boolean isSelffSupportGoods = false;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_buy)
+    @BindView(id = R.id.ll_buy)
     private LinearLayout ll_buy;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_gift_buy)
+    @BindView(id = R.id.ll_gift_buy)
     private LinearLayout ll_gift_buy;
-    @org.kymjs.kjframe.a.b_2(a = R.id.goods_info_bottom_ll)
+    @BindView(id = R.id.goods_info_bottom_ll)
     private View bottomLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_sold_off)
+    @BindView(id = R.id.ll_sold_off)
     private LinearLayout ll_sold_off;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_sold_on)
+    @BindView(id = R.id.ll_sold_on)
     private LinearLayout ll_sold_on;
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_share_money)
+    @BindView(id = R.id.tv_share_money)
     private TextView tv_share_money;
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_buy_money)
+    @BindView(id = R.id.tv_buy_money)
     private TextView tv_buy_money;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_share)
+    @BindView(id = R.id.ll_share)
     private LinearLayout ll_share;
-    @org.kymjs.kjframe.a.b_2(a = R.id.svc_goods)
+    @BindView(id = R.id.svc_goods)
     MyScrollContainer container;
-    @org.kymjs.kjframe.a.b_2(a = R.id.first_title)
+    @BindView(id = R.id.first_title)
     private RelativeLayout firstTitle;
-    @org.kymjs.kjframe.a.b_2(a = R.id.second_title)
+    @BindView(id = R.id.second_title)
     private RelativeLayout secondTitle;
-    @org.kymjs.kjframe.a.b_2(a = R.id.goodsinfo_bottom_btn)
+    @BindView(id = R.id.goodsinfo_bottom_btn)
     TextView bottomBtn;
-    @org.kymjs.kjframe.a.b_2(a = R.id.goods_first_container)
+    @BindView(id = R.id.goods_first_container)
     ScrollView goodsFirstContainer;
     private GoodsInfoFirstFragment firstFragment;
     private GoodsInfoSecondFragment secondFragment;

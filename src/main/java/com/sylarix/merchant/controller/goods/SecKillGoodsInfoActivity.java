@@ -38,7 +38,7 @@ import com.sylarix.merchant.widgets.MyScrollContainer;
 import com.sylarix.merchant.widgets.PopupWindowHelper;
 import com.tencent.imsdk.TIMConversationType;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,29 +82,29 @@ public class SecKillGoodsInfoActivity extends BaseAuthorityActivity {
     public int cartProductSum;
     private String uid;
     private String ShareDescription = "示例商城平台为您开放了专属优惠价，快去看看吧！";
-    @b_2(a = R.id.tv_buy_money)
+    @BindView(id = R.id.tv_buy_money)
     private TextView tv_buy_money;
-    @b_2(a = R.id.tv_share_money)
+    @BindView(id = R.id.tv_share_money)
     private TextView tv_share_money;
-    @b_2(a = R.id.ll_share)
+    @BindView(id = R.id.ll_share)
     private LinearLayout ll_share;
-    @b_2(a = R.id.ll_buy)
+    @BindView(id = R.id.ll_buy)
     private LinearLayout ll_buy;
-    @b_2(a = R.id.ll_sold_off)
+    @BindView(id = R.id.ll_sold_off)
     private LinearLayout ll_sold_off;
-    @b_2(a = R.id.goods_info_bottom_ll)
+    @BindView(id = R.id.goods_info_bottom_ll)
     private View bottomLl;
-    @b_2(a = R.id.first_title)
+    @BindView(id = R.id.first_title)
     private RelativeLayout firstTitle;
-    @b_2(a = R.id.second_title)
+    @BindView(id = R.id.second_title)
     private RelativeLayout secondTitle;
-    @b_2(a = R.id.ll_sold_on)
+    @BindView(id = R.id.ll_sold_on)
     private LinearLayout ll_sold_on;
-    @b_2(a = R.id.goodsinfo_bottom_btn)
+    @BindView(id = R.id.goodsinfo_bottom_btn)
     TextView bottomBtn;
-    @b_2(a = R.id.goods_first_container)
+    @BindView(id = R.id.goods_first_container)
     ScrollView goodsFirstContainer;
-    @b_2(a = R.id.svc_goods)
+    @BindView(id = R.id.svc_goods)
     MyScrollContainer container;
 
     private SecKillGoodsInfoFirstFragment firstFragment;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @描述 加盟我们界面
@@ -26,19 +26,19 @@ public class JoiningUsActivity extends BaseHttpActivity {
      * from setRootView is in place. onInit reads them, so the layout must contain every ID listed
      * here.
      */
-    @b_2(a = R.id.join_us_one_tv)
+    @BindView(id = R.id.join_us_one_tv)
     private TextView joinUsTvOne;
-    @b_2(a = R.id.join_us_two_tv)
+    @BindView(id = R.id.join_us_two_tv)
     private TextView joinUsTvTwo;
-    @b_2(a = R.id.join_us_three_tv)
+    @BindView(id = R.id.join_us_three_tv)
     private TextView joinUsTvThree;
 
-    @b_2(a = R.id.who_join_us_one_tv)
+    @BindView(id = R.id.who_join_us_one_tv)
     private TextView whojoinUsTvOne;
-    @b_2(a = R.id.who_join_us_two_tv)
+    @BindView(id = R.id.who_join_us_two_tv)
     private TextView whojoinUsTvTwo;
 
-    @b_2(a = R.id.join_us_end_tv)
+    @BindView(id = R.id.join_us_end_tv)
     private TextView joinusEndtv;
 
     /**

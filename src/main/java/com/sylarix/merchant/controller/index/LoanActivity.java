@@ -6,28 +6,28 @@ import android.widget.TextView;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @描述 惠农借贷
  */
 
 public class LoanActivity extends BaseHttpActivity {
-    @b_2(a = R.id.loan_question_first_tv)
+    @BindView(id = R.id.loan_question_first_tv)
     private TextView loanQuestionFirstTv;
-    @b_2(a = R.id.loan_answer_first_tv)
+    @BindView(id = R.id.loan_answer_first_tv)
     private TextView loanAnswerFirstTv;
-    @b_2(a = R.id.loan_question_second_tv)
+    @BindView(id = R.id.loan_question_second_tv)
     private TextView loanQuestionSecondTv;
-    @b_2(a = R.id.loan_answer_second_tv)
+    @BindView(id = R.id.loan_answer_second_tv)
     private TextView loanAnswerSecondTv;
-    @b_2(a = R.id.loan_question_third_tv)
+    @BindView(id = R.id.loan_question_third_tv)
     private TextView loanQuestionThirdTv;
-    @b_2(a = R.id.loan_answer_third_tv)
+    @BindView(id = R.id.loan_answer_third_tv)
     private TextView loanAnswerThirdTv;
-    @b_2(a = R.id.loan_question_fourth_tv)
+    @BindView(id = R.id.loan_question_fourth_tv)
     private TextView loanQuestionFourthTv;
-    @b_2(a = R.id.loan_answer_fourth_tv)
+    @BindView(id = R.id.loan_answer_fourth_tv)
     private TextView loanAnswerFourthTv;
 
     @Override

@@ -67,7 +67,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
@@ -76,39 +76,39 @@ import org.kymjs.kjframe.b.c;
 
 public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomListener {
 
-    @b_2(a = R.id.live_message_et)
+    @BindView(id = R.id.live_message_et)
     private EditText messageEt;
 
-    @b_2(a = R.id.btn_create_room)
+    @BindView(id = R.id.btn_create_room)
     private Button btn_create_room;
 
-    @b_2(a = R.id.rl_create_room)
+    @BindView(id = R.id.rl_create_room)
     private RelativeLayout rl_create_room;
 
-    @b_2(a = R.id.btn_send)
+    @BindView(id = R.id.btn_send)
     private Button btn_send;
 
-    @b_2(a = R.id.rl_live)
+    @BindView(id = R.id.rl_live)
     private RelativeLayout rl_live;
 
-    @b_2(a = R.id.et_room_name)
+    @BindView(id = R.id.et_room_name)
     private ForbidEmojiEditText et_room_name;
 
-    @b_2(a = R.id.ll_send)
+    @BindView(id = R.id.ll_send)
     private LinearLayout sendLl;
 
-    @b_2(a = R.id.live_showing_rl)
+    @BindView(id = R.id.live_showing_rl)
     private RelativeLayout liveShowingRl;
 
-    @b_2(a = R.id.live_over_ll)
+    @BindView(id = R.id.live_over_ll)
     private LinearLayout liveOverLl;
 
-    @b_2(a = R.id.chat_list_view)
+    @BindView(id = R.id.chat_list_view)
     private ListView chat_list_view;
     private List<TextChatMsg> textChatMsgList = new ArrayList<>();
     private ChatMessageAdapter chatMessageAdapter;
 
-    @b_2(a = R.id.video_view)
+    @BindView(id = R.id.video_view)
     private TXCloudVideoView video_view;
     private TXLivePushConfig mLivePushConfig = null;
 
@@ -116,16 +116,16 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
     private LiveRoom liveRoom = null;
     private boolean joinGroupSuc = false;
 
-    @b_2(a = R.id.head_img)
+    @BindView(id = R.id.head_img)
     private CircleImageView head_img; // 主播头像
 
-    @b_2(a = R.id.tv_descrption)
+    @BindView(id = R.id.tv_descrption)
     private TextView tv_descrption; //  主播昵称
 
-    @b_2(a = R.id.anchor_info_rl)
+    @BindView(id = R.id.anchor_info_rl)
     private RelativeLayout anchorInfoRl;
 
-    @b_2(a = R.id.live_finish_iv)
+    @BindView(id = R.id.live_finish_iv)
     private ImageView liveFinishIv;
 
     private ShareUtils shareutils;

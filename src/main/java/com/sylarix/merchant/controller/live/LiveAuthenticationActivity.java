@@ -37,36 +37,36 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Screen for submitting a real name, an ID number and front and back ID photos. It opens in an
  * editable "modify" mode only when the launching intent says authentication already exists.
  */
 public class LiveAuthenticationActivity extends SystemImgActivity {
-    @b_2(a = R.id.live_realname_et)
+    @BindView(id = R.id.live_realname_et)
     private EditText realNameEt;
-    @b_2(a = R.id.id_card_et)
+    @BindView(id = R.id.id_card_et)
     private EditText idCardEt;
-    @b_2(a = R.id.checking_ll)
+    @BindView(id = R.id.checking_ll)
     private LinearLayout checkingLl;
-    @b_2(a = R.id.iv_positive)
+    @BindView(id = R.id.iv_positive)
     private ImageView iv_positive;
-    @b_2(a = R.id.iv_negative)
+    @BindView(id = R.id.iv_negative)
     private ImageView iv_negative;
-    @b_2(a = R.id.not_pass_ll)
+    @BindView(id = R.id.not_pass_ll)
     private LinearLayout notPassLl;
-    @b_2(a = R.id.reason_not_pass_tv)
+    @BindView(id = R.id.reason_not_pass_tv)
     private TextView notPassReasonTv;
-    @b_2(a = R.id.bottom_layout_ll)
+    @BindView(id = R.id.bottom_layout_ll)
     private LinearLayout bottomLl;
-    @b_2(a = R.id.cb_agree)
+    @BindView(id = R.id.cb_agree)
     private CheckBox cb_agree;
-    @b_2(a = R.id.merchant_protocol_tv, b = true)
+    @BindView(id = R.id.merchant_protocol_tv, click = true)
     private TextView merchantProtocolTv;
-    @b_2(a = R.id.iv_positive_btn)
+    @BindView(id = R.id.iv_positive_btn)
     private Button positiveBtn;
-    @b_2(a = R.id.iv_negative_btn)
+    @BindView(id = R.id.iv_negative_btn)
     private Button negativeBtn;
 
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 直播中：承载 LiveFragment（推流、直播间聊天），以及观众禁言管理。
@@ -31,16 +31,16 @@ import org.kymjs.kjframe.a.b_2;
  */
 public class LiveNewActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.live_new_banned_tv, b = true)
+    @BindView(id = R.id.live_new_banned_tv, click = true)
     private TextView bannedTv;
 
-    @b_2(a = R.id.live_new_banned_ll)
+    @BindView(id = R.id.live_new_banned_ll)
     private LinearLayout bannedLl;
 
-    @b_2(a = R.id.live_new_banned_close_tv, b = true)
+    @BindView(id = R.id.live_new_banned_close_tv, click = true)
     private TextView bannedCloseTv;
 
-    @b_2(a = R.id.live_new_banned_rv)
+    @BindView(id = R.id.live_new_banned_rv)
     private RecyclerView bannedRv;
 
     private LiveFragment liveFragment;

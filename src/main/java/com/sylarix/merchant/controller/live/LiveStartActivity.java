@@ -19,7 +19,7 @@ import com.sylarix.merchant.utils.Toaster;
 
 import java.util.HashMap;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 开始直播：选择横屏或竖屏，创建直播间（取推流地址），进入直播页
@@ -33,10 +33,10 @@ public class LiveStartActivity extends BaseAuthorityActivity {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO};
 
-    @b_2(a = R.id.live_start_landscape_rb)
+    @BindView(id = R.id.live_start_landscape_rb)
     private RadioButton landscapeRb;
 
-    @b_2(a = R.id.live_start_btn, b = true)
+    @BindView(id = R.id.live_start_btn, click = true)
     private Button startBtn;
 
     @Override

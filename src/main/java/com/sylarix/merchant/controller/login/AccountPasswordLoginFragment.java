@@ -62,6 +62,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 使用账号，密码登录
@@ -69,27 +70,27 @@ import org.json.JSONObject;
  */
 
 public class AccountPasswordLoginFragment extends BaseNetFragment {
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_qqlogin, b = true)
+    @BindView(id = R.id.iv_qqlogin, click = true)
     private ImageView ivQqLogin;
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_wxlogin, b = true)
+    @BindView(id = R.id.iv_wxlogin, click = true)
     private ImageView ivWxlogin;
     // 登录方式：手机号 邮箱
     private int mSelectType = 0;
     // 账号，密码 输入框
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_input_account_et)
+    @BindView(id = R.id.login_input_account_et)
     EditText mAccountEt;
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_input_code_et)
+    @BindView(id = R.id.login_input_code_et)
     private EditText mPassWordEt;
     // 登录按钮
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_submit, b = true)
+    @BindView(id = R.id.login_submit, click = true)
     private Button mSubmitBtn;
     // 忘记密码
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_forget_password, b = true)
+    @BindView(id = R.id.login_forget_password, click = true)
     private TextView mForgetPswTv;
     // 登录方式下拉框
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_spinner)
+    @BindView(id = R.id.login_spinner)
     private MySpinner mSpinner;
-    @org.kymjs.kjframe.a.b_2(a = R.id.pwd_eye_iv, b = true)
+    @BindView(id = R.id.pwd_eye_iv, click = true)
     private ImageView eyeIv;
 
     private String mTimeTamp;

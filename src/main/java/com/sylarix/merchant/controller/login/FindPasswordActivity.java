@@ -29,23 +29,23 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 public class FindPasswordActivity extends BaseHttpActivity implements CommonFunctionAreaType.SelectCategoryListener {
 
-    @b_2(a = R.id.find_password_back_get_code)
+    @BindView(id = R.id.find_password_back_get_code)
     private Button mCodeBtn;
 
-    @b_2(a = R.id.find_password_back_input_code_et)
+    @BindView(id = R.id.find_password_back_input_code_et)
     private EditText myCodeEt;
 
-    @b_2(a = R.id.find_password_back_input_account_et)
+    @BindView(id = R.id.find_password_back_input_account_et)
     private EditText myAccountEt;
 
-    @b_2(a = R.id.find_password_back_submit)
+    @BindView(id = R.id.find_password_back_submit)
     private Button mPswBackBtn;
-    @b_2(a = R.id.area_code_tv, b = true)
+    @BindView(id = R.id.area_code_tv, click = true)
     private TextView mAreaCodeTv;
 
     private String nationCode;

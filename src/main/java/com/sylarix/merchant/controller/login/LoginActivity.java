@@ -10,7 +10,7 @@ import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 import com.sylarix.merchant.utils.StringUtil;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 登录：密码登录（AccountPasswordLoginNewFragment）与验证码登录（PhoneLoginFragment）两页切换，
@@ -23,10 +23,10 @@ public class LoginActivity extends BaseHttpActivity {
      */
     public static String goWhichTab = "";
 
-    @b_2(a = R.id.login_tab_password, b = true)
+    @BindView(id = R.id.login_tab_password, click = true)
     private TextView mPasswordTab;
 
-    @b_2(a = R.id.login_tab_phone, b = true)
+    @BindView(id = R.id.login_tab_phone, click = true)
     private TextView mPhoneTab;
 
     private AccountPasswordLoginNewFragment accountFragment;

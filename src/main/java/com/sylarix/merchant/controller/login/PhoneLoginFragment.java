@@ -54,34 +54,35 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 手机号验证码登录，支持微信、QQ第三方登录
  */
 public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctionAreaType.SelectCategoryListener {
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_input_code_et)
+    @BindView(id = R.id.login_input_code_et)
     private EditText mCodeEditext;
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_input_account_et)
+    @BindView(id = R.id.login_input_account_et)
     private EditText mPhoneEditext;
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_submit, b = true)
+    @BindView(id = R.id.login_submit, click = true)
     private Button mSubmitBtn;
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_get_code, b = true)
+    @BindView(id = R.id.login_get_code, click = true)
     private Button mGetCodeBtn;
 
     private TimerCount mTimerCount;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.login_area_code_tv, b = true)
+    @BindView(id = R.id.login_area_code_tv, click = true)
     private TextView mAreaCodeTv;
 
     private String code, phone, nationCode;
 
     //微信
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_wxlogin, b = true)
+    @BindView(id = R.id.iv_wxlogin, click = true)
     private ImageView ivWxLogin;
 
     //qq
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_qqlogin, b = true)
+    @BindView(id = R.id.iv_qqlogin, click = true)
     private ImageView ivQqLogin;
     private Tencent mTencent;
     private QQLoginListener mListener;

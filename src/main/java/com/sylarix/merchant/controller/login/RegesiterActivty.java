@@ -48,38 +48,38 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 public class RegesiterActivty extends BaseAuthorityActivity implements CommonFunctionAreaType.SelectCategoryListener {
 
     private CommonFunctionAreaType commonFunctionAreaType;
 
-    @b_2(a = R.id.register_input_code_et)
+    @BindView(id = R.id.register_input_code_et)
     private EditText mCodeEt;
 
-    @b_2(a = R.id.register_input_phone_et)
+    @BindView(id = R.id.register_input_phone_et)
     private EditText mPhoneEt;
 
-    @b_2(a = R.id.register_input_password_et)
+    @BindView(id = R.id.register_input_password_et)
     private EditText mPasswordEt;
 
-    @b_2(a = R.id.register_get_code)
+    @BindView(id = R.id.register_get_code)
     private Button mCodeBtn;
 
-    @b_2(a = R.id.login_submit)
+    @BindView(id = R.id.login_submit)
     private Button mRegsiterBtn;
 
-    @b_2(a = R.id.control_password)
+    @BindView(id = R.id.control_password)
     private ImageView eyeIv;
 
-    @b_2(a = R.id.iv_wxlogin, b = true)
+    @BindView(id = R.id.iv_wxlogin, click = true)
     private ImageView ivWxLogin;
 
-    @b_2(a = R.id.iv_qqlogin, b = true)
+    @BindView(id = R.id.iv_qqlogin, click = true)
     private ImageView ivQqLogin;
 
-    @b_2(a = R.id.login_area_code_tv, b = true)
+    @BindView(id = R.id.login_area_code_tv, click = true)
     private TextView mAreaCodeTv;
 
     private IndexActivity activity;

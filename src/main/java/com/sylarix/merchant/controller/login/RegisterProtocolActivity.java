@@ -5,14 +5,14 @@ import android.webkit.WebView;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 用户注册协议
  */
 
 public class RegisterProtocolActivity extends BaseHttpActivity {
-    @b_2(a = R.id.register_protocol_webview)
+    @BindView(id = R.id.register_protocol_webview)
     private WebView webView;
 
     /**

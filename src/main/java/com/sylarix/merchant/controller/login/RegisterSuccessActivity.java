@@ -18,7 +18,7 @@ import com.sylarix.merchant.utils.Toaster;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
@@ -27,13 +27,13 @@ import org.kymjs.kjframe.b.c;
 
 public class RegisterSuccessActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.register_success_input_nick_name)
+    @BindView(id = R.id.register_success_input_nick_name)
     private EditText mNickNameEt;
 
-    @b_2(a = R.id.register_success_input_emile)
+    @BindView(id = R.id.register_success_input_emile)
     private EditText mEmileEt;
 
-    @b_2(a = R.id.login_submit)
+    @BindView(id = R.id.login_submit)
     private Button mSubmit;
 
     private String nickName;

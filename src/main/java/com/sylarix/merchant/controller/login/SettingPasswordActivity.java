@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
@@ -38,15 +38,15 @@ public class SettingPasswordActivity extends BaseHttpActivity {
 
 
     public static final String TYPE = "type";
-    @b_2(a = R.id.setting_password_et)
+    @BindView(id = R.id.setting_password_et)
     private EditText mFirstEt;
-    @b_2(a = R.id.setting_sure_password_et)
+    @BindView(id = R.id.setting_sure_password_et)
     private EditText mSecondEt;
-    @b_2(a = R.id.login_submit)
+    @BindView(id = R.id.login_submit)
     private Button mSubmitBtn;
-    @b_2(a = R.id.control_password_first_iv)
+    @BindView(id = R.id.control_password_first_iv)
     private ImageView eyeFirstIv;
-    @b_2(a = R.id.control_password_second_iv)
+    @BindView(id = R.id.control_password_second_iv)
     private ImageView eyeSecondIv;
 
     private int type = 0;

@@ -30,21 +30,21 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunctionAreaType.SelectCategoryListener {
 
-    @b_2(a = R.id.bind_input_account_et)
+    @BindView(id = R.id.bind_input_account_et)
     private EditText mAccountEt;
-    @b_2(a = R.id.bind_input_code_et)
+    @BindView(id = R.id.bind_input_code_et)
     private EditText mCodeEt;
-    @b_2(a = R.id.bind_get_code, b = true)
+    @BindView(id = R.id.bind_get_code, click = true)
     private Button mCodeBt;
-    @b_2(a = R.id.bind_submit, b = true)
+    @BindView(id = R.id.bind_submit, click = true)
     private Button mSubmitBt;
 
-    @b_2(a = R.id.area_code_tv, b = true)
+    @BindView(id = R.id.area_code_tv, click = true)
     private TextView mAreaCodeTv;
 
     private CommonFunctionAreaType commonFunctionAreaType;

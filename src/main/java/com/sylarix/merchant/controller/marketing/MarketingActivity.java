@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Desc: 营销活动
@@ -33,43 +34,43 @@ import org.json.JSONObject;
 public class MarketingActivity extends BaseHttpActivity {
 
     /**
-     * b = true seems to register the view for clicks handled in widgetClick; the views without it
-     * get listeners in initListener or none.
+     * click = true seems to register the view for clicks handled in widgetClick; the views
+     * without it get listeners in initListener or none.
      */
-    @org.kymjs.kjframe.a.b_2(a = R.id.coupon_ll, b = true)
+    @BindView(id = R.id.coupon_ll, click = true)
     private LinearLayout couponLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.microshop_distribute_ll, b = true)
+    @BindView(id = R.id.microshop_distribute_ll, click = true)
     private LinearLayout distributeLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.group_member_ll, b = true)
+    @BindView(id = R.id.group_member_ll, click = true)
     private LinearLayout groupMemberLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.group_sale_ll, b = true)
+    @BindView(id = R.id.group_sale_ll, click = true)
     private LinearLayout groupSaleLl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.apply_settled_btn)
+    @BindView(id = R.id.apply_settled_btn)
     private Button applySettleBtn; //入驻申请
-    @org.kymjs.kjframe.a.b_2(a = R.id.go_see_shop_state_btn)
+    @BindView(id = R.id.go_see_shop_state_btn)
     private Button goStateBtn; //查看审核进度
-    @org.kymjs.kjframe.a.b_2(a = R.id.shop_login_ll)
+    @BindView(id = R.id.shop_login_ll)
     private LinearLayout unemptyLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_no_store)
+    @BindView(id = R.id.rl_no_store)
     View rl_no_store;//无店
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_unusual_store)
+    @BindView(id = R.id.rl_unusual_store)
     View rl_unusual_store;//异常店
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_coupon)
+    @BindView(id = R.id.ll_coupon)
     private LinearLayout ll_coupon;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_coupon_go)
+    @BindView(id = R.id.ll_coupon_go)
     private LinearLayout ll_coupon_go;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_tool)
+    @BindView(id = R.id.ll_tool)
     private LinearLayout ll_tool;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_tool_go)
+    @BindView(id = R.id.ll_tool_go)
     private LinearLayout ll_tool_go;
 
 
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_group_member)
+    @BindView(id = R.id.tv_group_member)
     private TextView tv_group_member; //我的小组人数
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_group_sale)
+    @BindView(id = R.id.tv_group_sale)
     private TextView tv_group_sale; //我的小组销售额
 
 

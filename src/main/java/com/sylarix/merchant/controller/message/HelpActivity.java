@@ -19,22 +19,22 @@ import com.sylarix.merchant.controller.index.LoanActivity;
 import com.sylarix.merchant.controller.seller.SellerHelpDetailActivity;
 import com.sylarix.merchant.controller.seller.settled.SettledMainActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Help centre with four grids of topics; empty strings pad each grid to four cells.
  */
 public class HelpActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.shop_gv)
+    @BindView(id = R.id.shop_gv)
     private GridView shopGv;
-    @b_2(a = R.id.goods_gv)
+    @BindView(id = R.id.goods_gv)
     private GridView goodsGv;
-    @b_2(a = R.id.other_gv)
+    @BindView(id = R.id.other_gv)
     private GridView otherGv;
-    @b_2(a = R.id.account_gv)
+    @BindView(id = R.id.account_gv)
     private GridView AccountGv;
-    @b_2(a = R.id.shop_settle_btn)
+    @BindView(id = R.id.shop_settle_btn)
     private TextView settleBtn;
     /**
      * Index 0 of each array is the item whose click is handled below; the blank entries still take
@@ -48,7 +48,7 @@ public class HelpActivity extends BaseHttpActivity {
     private ArrayAdapter shopAdapter;
     private ArrayAdapter otherAdapter;
     private ArrayAdapter accountAdapter;
-    @b_2(a = R.id.tv_front)
+    @BindView(id = R.id.tv_front)
     private TextView textView;
     public static final String WEI_XIN =
             "<span>搜索微信公众号  “  <img src=\"icon_seller_help_appic.png\">  青禾集平台  ”，关注后即可咨询客服</span>";

@@ -20,7 +20,7 @@ import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.MoneyText;
 import com.sylarix.merchant.widgets.MyListView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -40,17 +40,17 @@ public class ChangeOrderPriceActivity extends BaseHttpActivity {
 
     private SellerOrderDetailBean.DataBean orderDetailBean ;
 
-    @b_2(a = R.id.order_price_original_tv)
+    @BindView(id = R.id.order_price_original_tv)
     private MoneyText originalTv ; //订单原价格
-    @b_2(a = R.id.order_favourable_price_et)
+    @BindView(id = R.id.order_favourable_price_et)
     private EditText favourableEt ; //优惠减免金额
 
-    @b_2(a = R.id.order_freight_et)
+    @BindView(id = R.id.order_freight_et)
     private EditText freightEt ; //运费
 
-    @b_2(a = R.id.order_total_tv)
+    @BindView(id = R.id.order_total_tv)
     private MoneyText totalTv ; //订单总费用
-    @b_2(a = R.id.order_change_price_lv)
+    @BindView(id = R.id.order_change_price_lv)
     private MyListView orderLv ;//订单产品清单
 
     private double originalTotalPrice ; //订单商品总价

@@ -16,7 +16,7 @@ import com.sylarix.merchant.utils.Logger;
 import com.sylarix.merchant.utils.StringUtil;
 import com.sylarix.merchant.widgets.MyListView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,24 +47,24 @@ public class LogisticsDetailActivity extends BaseHttpActivity {
 
     private List<DeliveryTrackingBean> logisticsList ;
     private OrderLogisticsAdapter orderLogisticsAdapter ;
-    @b_2(a = R.id.logistics_lv)
+    @BindView(id = R.id.logistics_lv)
     private MyListView myListView ;
 
-    @b_2(a = R.id.logistics_product_num)
+    @BindView(id = R.id.logistics_product_num)
     private TextView productNumTv ; //货品件数
 
-    @b_2(a = R.id.logistics_company_tv)
+    @BindView(id = R.id.logistics_company_tv)
     private TextView companyTv ; //快递公司
-    @b_2(a = R.id.logistics_company_phone_tv)
+    @BindView(id = R.id.logistics_company_phone_tv)
     private TextView companyPhontTv ; //快递公司电话
 
-    @b_2(a = R.id.logistics_number_tv)
+    @BindView(id = R.id.logistics_number_tv)
     private TextView orderSnTv ; //物流单号
-    @b_2(a = R.id.logistics_state_tv)
+    @BindView(id = R.id.logistics_state_tv)
     private TextView stateTv ; //物流状态
-    @b_2(a = R.id.logistics_empty_ll)
+    @BindView(id = R.id.logistics_empty_ll)
     private LinearLayout emptyLl ;
-    @b_2(a = R.id.logistics_failed_reason)
+    @BindView(id = R.id.logistics_failed_reason)
     private TextView reasonTv ; //失败原因
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @Vision 商家订单界面
@@ -40,7 +40,7 @@ import org.kymjs.kjframe.a.b_2;
 
 public class MyMicroOrderFragment extends BaseFragment2 {
 
-    @b_2(a = R.id.order_empty_layout)
+    @BindView(id = R.id.order_empty_layout)
     private LinearLayout emptyLayout;
 
 
@@ -61,7 +61,7 @@ public class MyMicroOrderFragment extends BaseFragment2 {
         super.onActivityCreated(savedInstanceState);
     }
 
-    @b_2(a = R.id.order_common_lv)
+    @BindView(id = R.id.order_common_lv)
     private LoadMoreListView mListView;
     private MyMicroOrderAdapter myMicroOrderAdapter;
 
@@ -80,13 +80,13 @@ public class MyMicroOrderFragment extends BaseFragment2 {
     private String reasonCancelOrder;
     private boolean isShowDialog = true;
 
-    @b_2(a = R.id.rl_no_order)
+    @BindView(id = R.id.rl_no_order)
     private RelativeLayout rl_no_order;
-    @b_2(a = R.id.rl_notice)
+    @BindView(id = R.id.rl_notice)
     private RelativeLayout rl_notice;
-    @b_2(a = R.id.rl_no_shop)
+    @BindView(id = R.id.rl_no_shop)
     private RelativeLayout rl_no_shop;
-    @b_2(a = R.id.btn_go_microshop)
+    @BindView(id = R.id.btn_go_microshop)
     private Button btn_go_microshop;
 
 

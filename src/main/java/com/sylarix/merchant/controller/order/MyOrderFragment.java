@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 我的订单
@@ -45,19 +45,19 @@ import org.kymjs.kjframe.a.b_2;
 
 public class MyOrderFragment extends BaseFragment2 {
 
-    @b_2(a = R.id.order_empty_layout)// 空视图
+    @BindView(id = R.id.order_empty_layout)// 空视图
     private LinearLayout emptyLayout;
-    @b_2(a = R.id.rl_no_shop)// 关于店铺的通知
+    @BindView(id = R.id.rl_no_shop)// 关于店铺的通知
     private RelativeLayout rl_no_shop;
 
-    @b_2(a = R.id.btn_go_settle)
+    @BindView(id = R.id.btn_go_settle)
     private Button btn_go_settle;
 
-    @b_2(a = R.id.rl_notice)
+    @BindView(id = R.id.rl_notice)
     private RelativeLayout rl_notice;
-    @b_2(a = R.id.rl_no_order)// 关于订单的通知
+    @BindView(id = R.id.rl_no_order)// 关于订单的通知
     private RelativeLayout rl_no_order;
-    @b_2(a = R.id.order_common_lv)
+    @BindView(id = R.id.order_common_lv)
     private LoadMoreListView mListView;// 显示listView
     private MyOrderAdapter myOrderAdapter;
     private List<SellerOrderListBean.DataBean.ListBean> orderList;

@@ -53,7 +53,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 微店确认订单页面
@@ -61,11 +61,11 @@ import org.kymjs.kjframe.a.b_2;
 
 public class OrderConfirmActivity extends BaseHttpActivity {
     private String ids;
-    @b_2(a = R.id.sure_order_lv)
+    @BindView(id = R.id.sure_order_lv)
     private MyListView sureOrderLv;
     private CareSureOrderAdapter carAdapter;
     private List<CarItemInfoBean> carList;
-    @b_2(a = R.id.order_money)
+    @BindView(id = R.id.order_money)
     private MoneyText totalMoneyTv;
     private String cartIds = "";
     private String total_amount = "";
@@ -80,53 +80,53 @@ public class OrderConfirmActivity extends BaseHttpActivity {
     String cash_amount = "";
     private String total_amount_oraniger = "";//初始页面的订单金额
     private double total = 0;//应付订单金额
-    @b_2(a = R.id.ll_distribution_commodity)
+    @BindView(id = R.id.ll_distribution_commodity)
     private LinearLayout ll_distribution_commodity;//销售渠道整体
-    @b_2(a = R.id.tv_product_type)
+    @BindView(id = R.id.tv_product_type)
     private TextView tv_product_type;//销售渠道名称说明
-    @b_2(a = R.id.rl_coupon)
+    @BindView(id = R.id.rl_coupon)
     private RelativeLayout rl_coupon;//优惠劵整体
-    @b_2(a = R.id.rl_coupon_cost)
+    @BindView(id = R.id.rl_coupon_cost)
     private RelativeLayout rl_coupon_cost;//优惠劵金额整体
-    @b_2(a = R.id.rl_activity)
+    @BindView(id = R.id.rl_activity)
     private RelativeLayout rl_activity;//活动整体
-    @b_2(a = R.id.rl_all_cost)
+    @BindView(id = R.id.rl_all_cost)
     private RelativeLayout rl_all_cost;
     private List<String> remarksList;
     private List<Integer> shopGoodsNumList;
     private Map<Integer, String> remarksMap;
     private PopupWindowHelper popWindow;
-    @b_2(a = R.id.receiver_name_tv)
+    @BindView(id = R.id.receiver_name_tv)
     private TextView nameTv;
-    @b_2(a = R.id.receiver_phone_tv)
+    @BindView(id = R.id.receiver_phone_tv)
     private TextView phoneTv;
     private AddressSingleBean.AddressBean singleAddress;
-    @b_2(a = R.id.receiver_address_tv)
+    @BindView(id = R.id.receiver_address_tv)
     private TextView addressTv;
     private String addressInfo;
     private String receiverName;
     private String receiverMobile;
     private String orderAddress;
-    @b_2(a = R.id.tv_product_price)
+    @BindView(id = R.id.tv_product_price)
     private TextView tv_product_price;//商品总金额
-    @b_2(a = R.id.tv_trans)
+    @BindView(id = R.id.tv_trans)
     private TextView tv_trans;//运费
-    @b_2(a = R.id.tv_coupon_cost)
+    @BindView(id = R.id.tv_coupon_cost)
     private TextView tv_coupon_cost;//优惠劵金额
-    @b_2(a = R.id.tv_coupon_can_use)
+    @BindView(id = R.id.tv_coupon_can_use)
     private TextView tv_coupon_can_use;//可用优惠劵
     String pay_sn;
     private boolean hasCouponCanUse = false;//有优惠劵可以使用
-    @b_2(a = R.id.lose_efficacy_lv)
+    @BindView(id = R.id.lose_efficacy_lv)
     private MyListView loseGoodsLv;//失效商品列表
-    @b_2(a = R.id.sure_order_lose_tv)
+    @BindView(id = R.id.sure_order_lose_tv)
     private TextView loseTv;//失效商品说明
 
-    @b_2(a = R.id.rl_balance)
+    @BindView(id = R.id.rl_balance)
     private RelativeLayout rl_balance;//余额整体
-    @b_2(a = R.id.rl_balance_cost)
+    @BindView(id = R.id.rl_balance_cost)
     private RelativeLayout rl_balance_cost;//余额金额整体
-    @b_2(a = R.id.cb_balance, b = true)
+    @BindView(id = R.id.cb_balance, click = true)
     private CheckBox cb_balance;//是否勾选使用余额按钮
     private boolean hasPayPass = false;//是否设置了支付密码
     private boolean hasBalance = false;//是否有可用余额
@@ -136,15 +136,15 @@ public class OrderConfirmActivity extends BaseHttpActivity {
 
     private double coupon_total = 0;//优惠劵返回的金额
     private double balance = 0;//可用余额
-    @b_2(a = R.id.tv_balance_cost)
+    @BindView(id = R.id.tv_balance_cost)
     private TextView tv_balance_cost;//余额抵扣金额
     private String total_amount_balance = "";
     private String cash_amount_balance = "";
-    @b_2(a = R.id.tv_balance_money)
+    @BindView(id = R.id.tv_balance_money)
     private TextView tv_balance_money;//可用余额
 
 
-    @b_2(a = R.id.iv_right)
+    @BindView(id = R.id.iv_right)
     private ImageView iv_right;
 
     private boolean payPassCheckSuc = false;//支付密码验证是否成功
@@ -153,7 +153,7 @@ public class OrderConfirmActivity extends BaseHttpActivity {
     private String cash_amount_coupon = "";//使用优惠劵时的余额抵扣金额
     private String total_amount_coupon = "";//订单总金额
     private CouponAmountBean bean;
-    @b_2(a = R.id.tv_activity)
+    @BindView(id = R.id.tv_activity)
     TextView tv_activity;//活动优惠金额
     private String isccb = "";//优惠劵是否为ccb专享
     private String coupon_id = "";

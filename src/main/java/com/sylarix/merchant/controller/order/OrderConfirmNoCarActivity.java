@@ -56,30 +56,30 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 public class OrderConfirmNoCarActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.sure_order_lv)
+    @BindView(id = R.id.sure_order_lv)
     private MyListView sureOrderLv;// 有效商品
-    @b_2(a = R.id.lose_efficacy_lv)
+    @BindView(id = R.id.lose_efficacy_lv)
     private MyListView loseGoodsLv;// 失效商品
 
-    @b_2(a = R.id.order_money)
+    @BindView(id = R.id.order_money)
     private MoneyText totalMoneyTv;// 总金额
-    @b_2(a = R.id.receiver_name_tv)
+    @BindView(id = R.id.receiver_name_tv)
     private TextView nameTv;// 收货人名称
-    @b_2(a = R.id.receiver_phone_tv)
+    @BindView(id = R.id.receiver_phone_tv)
     private TextView phoneTv;// 收货人手机号
-    @b_2(a = R.id.receiver_address_tv)
+    @BindView(id = R.id.receiver_address_tv)
     private TextView addressTv;// 收货人地址
-    @b_2(a = R.id.sure_order_lose_tv)
+    @BindView(id = R.id.sure_order_lose_tv)
     private TextView loseTv;
 
 
     String pay_sn;
     private String ids;
-    @b_2(a = R.id.car_money)
+    @BindView(id = R.id.car_money)
     private MoneyText car_money;
     private String cartIds = "";
 
@@ -106,70 +106,70 @@ public class OrderConfirmNoCarActivity extends BaseHttpActivity {
     private String goods_id;
     private String goods_num;
 
-    @b_2(a = R.id.tv_order_logistics)
+    @BindView(id = R.id.tv_order_logistics)
     private TextView tv_order_logistics;
-    @b_2(a = R.id.tv_order_logistics_money)
+    @BindView(id = R.id.tv_order_logistics_money)
     private MoneyText tv_order_logistics_money;
     private List<Integer> shopGoodsNumList;
 
-    @b_2(a = R.id.ll_distribution_commodity)
+    @BindView(id = R.id.ll_distribution_commodity)
     private LinearLayout ll_distribution_commodity;
-    @b_2(a = R.id.rl_balance)
+    @BindView(id = R.id.rl_balance)
     private RelativeLayout rl_balance;
-    @b_2(a = R.id.rl_coupon)
+    @BindView(id = R.id.rl_coupon)
     private RelativeLayout rl_coupon;
-    @b_2(a = R.id.cb_balance, b = true)
+    @BindView(id = R.id.cb_balance, click = true)
     private CheckBox cb_balance;
 
-    @b_2(a = R.id.iv_goods_icon)
+    @BindView(id = R.id.iv_goods_icon)
     private ImageView iv_goods_icon;
-    @b_2(a = R.id.tv_shop_name)
+    @BindView(id = R.id.tv_shop_name)
     private TextView tv_shop_name;
-    @b_2(a = R.id.tv_goods_name)
+    @BindView(id = R.id.tv_goods_name)
     private TextView tv_goods_name;
-    @b_2(a = R.id.tv_goods_spec)
+    @BindView(id = R.id.tv_goods_spec)
     private TextView tv_goods_spec;
-    @b_2(a = R.id.tv_goods_count)
+    @BindView(id = R.id.tv_goods_count)
     private TextView tv_goods_count;
-    @b_2(a = R.id.tv_product_price)
+    @BindView(id = R.id.tv_product_price)
     private TextView tv_product_price;
-    @b_2(a = R.id.rl_activity)
+    @BindView(id = R.id.rl_activity)
     private RelativeLayout rl_activity;
-    @b_2(a = R.id.tv_activity)
+    @BindView(id = R.id.tv_activity)
     TextView tv_activity;
     private String type;
-    @b_2(a = R.id.iv_right)
+    @BindView(id = R.id.iv_right)
     private ImageView iv_right;
-    @b_2(a = R.id.tv_coupon_can_use)
+    @BindView(id = R.id.tv_coupon_can_use)
     private TextView tv_coupon_can_use;
-    @b_2(a = R.id.tv_trans)
+    @BindView(id = R.id.tv_trans)
     private TextView tv_trans;
-    @b_2(a = R.id.tv_balance_cost)
+    @BindView(id = R.id.tv_balance_cost)
     private TextView tv_balance_cost;
-    @b_2(a = R.id.tv_coupon_cost)
+    @BindView(id = R.id.tv_coupon_cost)
     private TextView tv_coupon_cost;
-    @b_2(a = R.id.et_order_buyer_words)
+    @BindView(id = R.id.et_order_buyer_words)
     private ForbidEmojiEditText et_order_buyer_words;
     private Map<Integer, String> remarksMap;
     private List<String> remarksList;
 
-    @b_2(a = R.id.rl_coupon_cost)
+    @BindView(id = R.id.rl_coupon_cost)
     private RelativeLayout rl_coupon_cost;
 
-    @b_2(a = R.id.rl_balance_cost)
+    @BindView(id = R.id.rl_balance_cost)
     private RelativeLayout rl_balance_cost;
 
-    @b_2(a = R.id.tv_balance_money)
+    @BindView(id = R.id.tv_balance_money)
     private TextView tv_balance_money;
-    @b_2(a = R.id.coupon_line)
+    @BindView(id = R.id.coupon_line)
     private View coupon_line;
-    @b_2(a = R.id.rl_profit)
+    @BindView(id = R.id.rl_profit)
     private RelativeLayout rl_profit;
-    @b_2(a = R.id.tv_profit)
+    @BindView(id = R.id.tv_profit)
     private TextView tv_profit;
-    @b_2(a = R.id.rl_all_cost)
+    @BindView(id = R.id.rl_all_cost)
     private RelativeLayout rl_all_cost;
-    @b_2(a = R.id.tv_product_type)
+    @BindView(id = R.id.tv_product_type)
     private TextView tv_product_type;
     private int state;
     String total_available_amount = "";//可用余额

@@ -47,7 +47,7 @@ import com.sylarix.merchant.widgets.MoneyText;
 import com.sylarix.merchant.widgets.MyListView;
 import com.sylarix.merchant.widgets.PopupWindowHelper;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -63,56 +63,56 @@ import org.json.JSONObject;
  * Summary：秒杀订单确认
  */
 public class OrderConfirmSecKillActivity extends BaseHttpActivity {
-    @b_2(a = R.id.et_order_buyer_words)
+    @BindView(id = R.id.et_order_buyer_words)
     private ForbidEmojiEditText et_order_buyer_words;//留言内容
-    @b_2(a = R.id.receiver_address_tv)
+    @BindView(id = R.id.receiver_address_tv)
     private TextView addressTv;//收货地址
-    @b_2(a = R.id.receiver_name_tv)
+    @BindView(id = R.id.receiver_name_tv)
     private TextView nameTv;//收货人姓名
-    @b_2(a = R.id.receiver_phone_tv)
+    @BindView(id = R.id.receiver_phone_tv)
     private TextView phoneTv;//收货人手机号
-    @b_2(a = R.id.sure_order_lv)
+    @BindView(id = R.id.sure_order_lv)
     private MyListView sureOrderLv;//ListView
-    @b_2(a = R.id.tv_goods_name)
+    @BindView(id = R.id.tv_goods_name)
     private TextView tv_goods_name;//商品名
-    @b_2(a = R.id.tv_goods_spec)
+    @BindView(id = R.id.tv_goods_spec)
     private TextView tv_goods_spec;//商品规格
-    @b_2(a = R.id.car_money)
+    @BindView(id = R.id.car_money)
     private MoneyText car_money;//商品价格
-    @b_2(a = R.id.tv_goods_count)
+    @BindView(id = R.id.tv_goods_count)
     private TextView tv_goods_count;//商品数量
-    @b_2(a = R.id.tv_product_type)
+    @BindView(id = R.id.tv_product_type)
     private TextView tv_product_type;//商品类型
-    @b_2(a = R.id.order_money)
+    @BindView(id = R.id.order_money)
     private MoneyText totalMoneyTv;//总金额
-    @b_2(a = R.id.iv_goods_icon)
+    @BindView(id = R.id.iv_goods_icon)
     private ImageView iv_goods_icon;//商品图片
 
-    @b_2(a = R.id.tv_shop_name)
+    @BindView(id = R.id.tv_shop_name)
     private TextView tv_shop_name;//商家名字
-    @b_2(a = R.id.tv_profit)
+    @BindView(id = R.id.tv_profit)
     private TextView tv_profit;//优惠金额
-    @b_2(a = R.id.tv_product_price)
+    @BindView(id = R.id.tv_product_price)
     private TextView tv_product_price;//商品总金额
-    @b_2(a = R.id.tv_trans)
+    @BindView(id = R.id.tv_trans)
     private TextView tv_trans;//物流费
-    @b_2(a = R.id.tv_order_logistics)
+    @BindView(id = R.id.tv_order_logistics)
     private TextView tv_order_logistics;//物流方式提示
-    @b_2(a = R.id.tv_order_logistics_money)
+    @BindView(id = R.id.tv_order_logistics_money)
     private MoneyText tv_order_logistics_money;//物流费金额
 
-    @b_2(a = R.id.tv_balance_money)
+    @BindView(id = R.id.tv_balance_money)
     private TextView tv_balance_money;//可用余额
 
-    @b_2(a = R.id.cb_balance, b = true)
+    @BindView(id = R.id.cb_balance, click = true)
     private CheckBox cb_balance;//是否使用余额
 
-    @b_2(a = R.id.iv_right)
+    @BindView(id = R.id.iv_right)
     private ImageView iv_right;//右侧箭头
 
-    @b_2(a = R.id.lose_efficacy_lv)
+    @BindView(id = R.id.lose_efficacy_lv)
     private MyListView loseGoodsLv;//失效的商品
-    @b_2(a = R.id.sure_order_lose_tv)
+    @BindView(id = R.id.sure_order_lose_tv)
     private TextView loseTv;//失效提示标题
 
     private CareSureOrderAdapter carAdapter;
@@ -162,9 +162,9 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
     private String discount_amount = "";//满减
     private String type;//商品类型 0=不是our商品，1=our商品
 
-    @b_2(a = R.id.rl_activity)
+    @BindView(id = R.id.rl_activity)
     private RelativeLayout rl_activity;//满减显示一行
-    @b_2(a = R.id.tv_activity)
+    @BindView(id = R.id.tv_activity)
     TextView tv_activity;//满减
     private String activity_amount = "";
     private boolean hasCouponCanUse = false;//是否有可用优惠券
@@ -179,27 +179,27 @@ public class OrderConfirmSecKillActivity extends BaseHttpActivity {
     private String user_coupon_id = "0";//有可用优惠券选择的id
 
     String pay_sn;
-    @b_2(a = R.id.rl_all_cost)
+    @BindView(id = R.id.rl_all_cost)
     private RelativeLayout rl_all_cost;
-    @b_2(a = R.id.rl_coupon_cost)
+    @BindView(id = R.id.rl_coupon_cost)
     private RelativeLayout rl_coupon_cost;//使用优惠券时显示优惠金额
-    @b_2(a = R.id.tv_coupon_cost)
+    @BindView(id = R.id.tv_coupon_cost)
     private TextView tv_coupon_cost;//使用优惠券显示的金额
-    @b_2(a = R.id.coupon_line)
+    @BindView(id = R.id.coupon_line)
     private View coupon_line;
-    @b_2(a = R.id.rl_coupon)
+    @BindView(id = R.id.rl_coupon)
     private RelativeLayout rl_coupon;
-    @b_2(a = R.id.tv_coupon_can_use)
+    @BindView(id = R.id.tv_coupon_can_use)
     private TextView tv_coupon_can_use;//用户优惠券
     private CouponAmountBean bean;
 
-    @b_2(a = R.id.rl_balance)
+    @BindView(id = R.id.rl_balance)
     private RelativeLayout rl_balance;//余额显示区域
-    @b_2(a = R.id.rl_balance_cost)
+    @BindView(id = R.id.rl_balance_cost)
     private RelativeLayout rl_balance_cost;//使用优惠券时显示余额使用金额
-    @b_2(a = R.id.tv_balance_cost)
+    @BindView(id = R.id.tv_balance_cost)
     private TextView tv_balance_cost;//余额支付显示的金额
-    @b_2(a = R.id.ll_distribution_commodity)
+    @BindView(id = R.id.ll_distribution_commodity)
     private LinearLayout ll_distribution_commodity;
 
     @Override

@@ -42,91 +42,91 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 订单详情
  */
 public class OrderDetailActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.bottom_layout)
+    @BindView(id = R.id.bottom_layout)
     private LinearLayout bottomLayout;//底部有订单操作的父布局
-    @b_2(a = R.id.shop_rl_layout, b = true)
+    @BindView(id = R.id.shop_rl_layout, click = true)
     private RelativeLayout shopLayout;//店铺父布局
-    @b_2(a = R.id.order_status_tv)
+    @BindView(id = R.id.order_status_tv)
     private TextView orderStatusTv;//订单状态
-    @b_2(a = R.id.reason_tv)
+    @BindView(id = R.id.reason_tv)
     private TextView reasonTv;//取消原因
-    @b_2(a = R.id.truck_layout, b = true)
+    @BindView(id = R.id.truck_layout, click = true)
     private LinearLayout truckLayout;//物流父布局
-    @b_2(a = R.id.order_address_nickname)
+    @BindView(id = R.id.order_address_nickname)
     private TextView nicknameTv;//自提账号
-    @b_2(a = R.id.receiver_name_tv)
+    @BindView(id = R.id.receiver_name_tv)
     private TextView receiverNameTv;//收货人姓名
-    @b_2(a = R.id.receiver_phone_tv)
+    @BindView(id = R.id.receiver_phone_tv)
     private TextView receiverPhoneTv;//收货人电话
-    @b_2(a = R.id.receiver_address_tv)
+    @BindView(id = R.id.receiver_address_tv)
     private TextView receiverAddressTv;//收货人地址
-    @b_2(a = R.id.order_no_tv)
+    @BindView(id = R.id.order_no_tv)
     private TextView orderNoTv;//订单编号
-    @b_2(a = R.id.order_shop_name_tv)
+    @BindView(id = R.id.order_shop_name_tv)
     private TextView orderShopNameTv;//店铺名称
-    @b_2(a = R.id.order_info_lv)
+    @BindView(id = R.id.order_info_lv)
     private MyListView orderLV;//商品列表
-    @b_2(a = R.id.order_discount_tv)
+    @BindView(id = R.id.order_discount_tv)
     private TextView orderDiscountTv;//优惠
-    @b_2(a = R.id.order_carriage_tv)
+    @BindView(id = R.id.order_carriage_tv)
     private TextView orderCarriageTv;//配送费
-    @b_2(a = R.id.order_price_actual_tv)
+    @BindView(id = R.id.order_price_actual_tv)
     private TextView orderPriceActualTv;//实付款
-    @b_2(a = R.id.order_price_sum_tv)
+    @BindView(id = R.id.order_price_sum_tv)
     private TextView orderPriceSumTv;//金额总计
-    @b_2(a = R.id.remark_tv)
+    @BindView(id = R.id.remark_tv)
     private TextView remarkTv;//备注
-    @b_2(a = R.id.payment_layout)
+    @BindView(id = R.id.payment_layout)
     private LinearLayout paymentLayout;//付款方式父布局
-    @b_2(a = R.id.pay_type_tv)
+    @BindView(id = R.id.pay_type_tv)
     private TextView payTypeTv;//付款方式Num
-    @b_2(a = R.id.order_createtime_tv)
+    @BindView(id = R.id.order_createtime_tv)
     private TextView orderCreatetimeTv;//下单时间
-    @b_2(a = R.id.paytime_layout)
+    @BindView(id = R.id.paytime_layout)
     private RelativeLayout paytimeLayout;//付款时间父布局
-    @b_2(a = R.id.order_paytime_tv)
+    @BindView(id = R.id.order_paytime_tv)
     private TextView orderPaytimeTv;//支付时间
-    @b_2(a = R.id.createtime_layout)
+    @BindView(id = R.id.createtime_layout)
     private RelativeLayout createtimeLayout;//下单时间
-    @b_2(a = R.id.delivery_time_layout)
+    @BindView(id = R.id.delivery_time_layout)
     private RelativeLayout deliveryTimeLayout;//发货时间
-    @b_2(a = R.id.order_delivery_time_tv)
+    @BindView(id = R.id.order_delivery_time_tv)
     private TextView orderDeliveryTimeTv;//发货时间Num
-    @b_2(a = R.id.receive_time_layout)
+    @BindView(id = R.id.receive_time_layout)
     private RelativeLayout receiveTimeLayout;//收货时间
-    @b_2(a = R.id.order_receive_time_tv)
+    @BindView(id = R.id.order_receive_time_tv)
     private TextView orderReceiveTimeTv;//收货时间Num
-    @b_2(a = R.id.cancel_reason_layout)
+    @BindView(id = R.id.cancel_reason_layout)
     private RelativeLayout cancelReasonLayout;//取消原因
-    @b_2(a = R.id.bt_cancel_order, b = true)
+    @BindView(id = R.id.bt_cancel_order, click = true)
     private TextView cancelOrderBtn;//取消
-    @b_2(a = R.id.bt_immediate_payment, b = true)
+    @BindView(id = R.id.bt_immediate_payment, click = true)
     private TextView immediatePaymentBtn;//即可支付
-    @b_2(a = R.id.bt_check_logistics, b = true)
+    @BindView(id = R.id.bt_check_logistics, click = true)
     private TextView checkLogisticsBtn;//查看物流
-    @b_2(a = R.id.bt_confirm_receipt, b = true)
+    @BindView(id = R.id.bt_confirm_receipt, click = true)
     private TextView confirmReceiptBtn;//确认收货
-    @b_2(a = R.id.bt_delete_order, b = true)
+    @BindView(id = R.id.bt_delete_order, click = true)
     private TextView deleteOrderBtn;//删除订单
-    @b_2(a = R.id.bt_buy_again, b = true)
+    @BindView(id = R.id.bt_buy_again, click = true)
     private TextView buyAgainBtn;//再次购买
-    @b_2(a = R.id.order_address_ll)
+    @BindView(id = R.id.order_address_ll)
     private LinearLayout addressLl;
-    @b_2(a = R.id.order_address_selflift_ll)
+    @BindView(id = R.id.order_address_selflift_ll)
     private LinearLayout addressSelfLiftLl;
-    @b_2(a = R.id.integral_ll)
+    @BindView(id = R.id.integral_ll)
     private RelativeLayout integralLl;
-    @b_2(a = R.id.integral_tv)
+    @BindView(id = R.id.integral_tv)
     private TextView integralTv;
     private boolean isSelfLift = false;
-    @b_2(a = R.id.buyer_order_detail_service, b = true)
+    @BindView(id = R.id.buyer_order_detail_service, click = true)
     private ImageView orderServiceIv;//客服
 
     private BuyerOrderDetailBean.DataBean orderDetailBean;

@@ -41,84 +41,86 @@ import com.tencent.imsdk.TIMConversationType;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * 商家订单详情
  */
 public class SellerOrderDetailActivity extends BaseHttpActivity {
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.truck_layout, b = true)
+    @BindView(id = R.id.truck_layout, click = true)
     private LinearLayout truckLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_no_tv)
+    @BindView(id = R.id.order_no_tv)
     private TextView orderNoTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_status_tv)
+    @BindView(id = R.id.order_status_tv)
     private TextView orderStatusTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_info_lv)
+    @BindView(id = R.id.order_info_lv)
     private MyListView orderLV;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_address_ll)
+    @BindView(id = R.id.order_address_ll)
     private LinearLayout addressLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_address_selflift_ll)
+    @BindView(id = R.id.order_address_selflift_ll)
     private LinearLayout addressSelfLiftLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.payment_layout)
+    @BindView(id = R.id.payment_layout)
     private LinearLayout paymentLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_address_nickname)
+    @BindView(id = R.id.order_address_nickname)
     private TextView nicknameTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.receiver_name_tv)
+    @BindView(id = R.id.receiver_name_tv)
     private TextView receiverNameTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.receiver_phone_tv)
+    @BindView(id = R.id.receiver_phone_tv)
     private TextView receiverPhoneTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.receiver_address_tv)
+    @BindView(id = R.id.receiver_address_tv)
     private TextView receiverAddressTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_price_actual_tv)
+    @BindView(id = R.id.order_price_actual_tv)
     private TextView orderPriceActualTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_discount_tv)
+    @BindView(id = R.id.order_discount_tv)
     private TextView orderDiscountTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_price_sum_tv)
+    @BindView(id = R.id.order_price_sum_tv)
     private TextView orderPriceSumTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.pay_type_tv)
+    @BindView(id = R.id.pay_type_tv)
     private TextView payTypeTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.remark_tv)
+    @BindView(id = R.id.remark_tv)
     private TextView remarkTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_createtime_tv)
+    @BindView(id = R.id.order_createtime_tv)
     private TextView orderCreatetimeTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_paytime_tv)
+    @BindView(id = R.id.order_paytime_tv)
     private TextView orderPaytimeTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_carriage_tv)
+    @BindView(id = R.id.order_carriage_tv)
     private TextView orderCarriageTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_delivery_time_tv)
+    @BindView(id = R.id.order_delivery_time_tv)
     private TextView orderDeliveryTimeTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_receive_time_tv)
+    @BindView(id = R.id.order_receive_time_tv)
     private TextView orderReceiveTimeTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.bottom_layout)
+    @BindView(id = R.id.bottom_layout)
     private LinearLayout bottomLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_source_ll)
+    @BindView(id = R.id.order_source_ll)
     private LinearLayout orderSourceLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_source_tv)
+    @BindView(id = R.id.order_source_tv)
     private TextView orderSourceTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.bt_user_input)
+    @BindView(id = R.id.bt_user_input)
     private Button userinputTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.bt_change_price)
+    @BindView(id = R.id.bt_change_price)
     private Button btChangePrice;
-    @org.kymjs.kjframe.a.b_2(a = R.id.cancel_reason_layout)
+    @BindView(id = R.id.cancel_reason_layout)
     private RelativeLayout cancelReasonLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.reason_tv)
+    @BindView(id = R.id.reason_tv)
     private TextView reasonTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.receive_time_layout)
+    @BindView(id = R.id.receive_time_layout)
     private RelativeLayout receiveTimeLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.delivery_time_layout)
+    @BindView(id = R.id.delivery_time_layout)
     private RelativeLayout deliveryTimeLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.paytime_layout)
+    @BindView(id = R.id.paytime_layout)
     private RelativeLayout paytimeLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.createtime_layout)
+    @BindView(id = R.id.createtime_layout)
     private RelativeLayout createtimeLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_chat, b = true)
+    @BindView(id = R.id.iv_chat, click = true)
     private ImageView iv_chat;
     private SellerOrderDetailBean.DataBean orderDetailBean;
     private String orderShopSn;
     private PopupWindowHelper myPopWindow;
     private WindowLayout windowLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_distribution_income)
+    @BindView(id = R.id.ll_distribution_income)
     private LinearLayout ll_distribution_income; // 配送收益
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_distribution_income)
+    @BindView(id = R.id.tv_distribution_income)
     private TextView tv_distribution_income; // 配送收益
     private boolean isSelfLift = false;//是否是自提订单
     private String order_type=""; // 用于判断进入订单详情还是配送单详情

@@ -27,6 +27,8 @@ import com.sylarix.merchant.utils.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * @description 店铺订单页面 整体
  */
@@ -35,15 +37,15 @@ public class SellerOrderListActivity extends BaseHttpActivity {
     /**
      * Fields are injected by the framework base activity from these view ids after setContentView.
      */
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_tab)
+    @BindView(id = R.id.order_tab)
     private TabLayout myTab;
-    @org.kymjs.kjframe.a.b_2(a = R.id.order_vp)
+    @BindView(id = R.id.order_vp)
     private ViewPager orderVp;
-    @org.kymjs.kjframe.a.b_2(a = R.id.expand_layout)
+    @BindView(id = R.id.expand_layout)
     private RelativeLayout expandLayout;
-    @org.kymjs.kjframe.a.b_2(a = R.id.temp_view)
+    @BindView(id = R.id.temp_view)
     private View tempView;
-    @org.kymjs.kjframe.a.b_2(a = R.id.expand_iv)
+    @BindView(id = R.id.expand_iv)
     private ImageView expandIv;
 
     private List<Fragment> fragmentList;

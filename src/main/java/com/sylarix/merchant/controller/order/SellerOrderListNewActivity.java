@@ -12,7 +12,7 @@ import com.sylarix.merchant.R;
 import com.sylarix.merchant.adapter.FragmentListAdapterV13;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class SellerOrderListNewActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.order_tab)
+    @BindView(id = R.id.order_tab)
     private TabLayout myTab;
 
     private List<Fragment> fragmentList;
 
-    @b_2(a = R.id.order_vp)
+    @BindView(id = R.id.order_vp)
     private ViewPager orderVp;
     /**
      * Tab index read from the launching intent and applied to both pagers, so it must be valid for
@@ -37,16 +37,16 @@ public class SellerOrderListNewActivity extends BaseHttpActivity {
      */
     private int selectIndex;
 
-    @b_2(a = R.id.order_micro_tab)
+    @BindView(id = R.id.order_micro_tab)
     private TabLayout order_micro_tab;
 
-    @b_2(a = R.id.order_micro_vp)
+    @BindView(id = R.id.order_micro_vp)
     private ViewPager order_micro_vp;
 
-    @b_2(a = R.id.btn_micro_shop)
+    @BindView(id = R.id.btn_micro_shop)
     private Button btn_micro_shop;
 
-    @b_2(a = R.id.btn_ordinary_shop)
+    @BindView(id = R.id.btn_ordinary_shop)
     private Button btn_ordinary_shop;
 
     /**

@@ -24,22 +24,22 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 卖家发货：选择物流公司、填写运单号后提交
  */
 public class SendDeliveryActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.send_delivery_order_sn_tv)
+    @BindView(id = R.id.send_delivery_order_sn_tv)
     private TextView orderSnTv;                                     //订单号
-    @b_2(a = R.id.send_delivery_company_rl, b = true)
+    @BindView(id = R.id.send_delivery_company_rl, click = true)
     private RelativeLayout companyRl;                               //物流公司
-    @b_2(a = R.id.send_delivery_company_tv)
+    @BindView(id = R.id.send_delivery_company_tv)
     private TextView companyTv;
-    @b_2(a = R.id.send_delivery_sn_et)
+    @BindView(id = R.id.send_delivery_sn_et)
     private EditText deliverySnEt;                                  //运单号
-    @b_2(a = R.id.send_delivery_sure_tv, b = true)
+    @BindView(id = R.id.send_delivery_sure_tv, click = true)
     private TextView sureTv;                                        //确认发货
 
     /** 店铺订单号 */

@@ -29,7 +29,7 @@ import com.sylarix.merchant.widgets.CancelOrderWindow;
 import com.sylarix.merchant.widgets.LoadMoreListView;
 import com.tencent.imsdk.TIMConversationType;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,10 +41,10 @@ import java.util.List;
  */
 public class ShopOrderFragment extends BaseFragment2 {
 
-    @b_2(a = R.id.order_common_lv)
+    @BindView(id = R.id.order_common_lv)
     private LoadMoreListView mListView;
 
-    @b_2(a = R.id.order_empty_layout)
+    @BindView(id = R.id.order_empty_layout)
     private LinearLayout emptyLayout;
 
     private int orderType = 0;
@@ -67,16 +67,16 @@ public class ShopOrderFragment extends BaseFragment2 {
     private String cancelOrderId;
     private String reasonCancelOrder;
 
-    @b_2(a = R.id.rl_notice)
+    @BindView(id = R.id.rl_notice)
     private RelativeLayout rl_notice;
 
-    @b_2(a = R.id.rl_no_shop)
+    @BindView(id = R.id.rl_no_shop)
     private RelativeLayout rl_no_shop;
 
-    @b_2(a = R.id.rl_no_order)
+    @BindView(id = R.id.rl_no_order)
     private RelativeLayout rl_no_order;
 
-    @b_2(a = R.id.btn_go_settle)
+    @BindView(id = R.id.btn_go_settle)
     private Button btn_go_settle;
 
     private boolean hasShop = false;

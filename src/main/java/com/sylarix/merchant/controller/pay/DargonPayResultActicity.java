@@ -15,6 +15,8 @@ import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 import com.sylarix.merchant.controller.index.IndexActivity;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * Loads the bank payment page passed in the "url" extra inside a WebView. Leaving it always
  * returns to IndexActivity.
@@ -22,7 +24,7 @@ import com.sylarix.merchant.controller.index.IndexActivity;
 public class DargonPayResultActicity  extends BaseHttpActivity{
 
     private String url;
-    @org.kymjs.kjframe.a.b_2(a = R.id.webView)
+    @BindView(id = R.id.webView)
     private WebView webView;
 
     @Override

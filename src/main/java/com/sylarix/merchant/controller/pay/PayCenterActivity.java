@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Lets the user choose Alipay, WeChat or the bank payment for the order in the pay_sn extra and
@@ -39,21 +40,21 @@ import org.json.JSONObject;
  */
 public class PayCenterActivity extends BaseHttpActivity{
 
-    @org.kymjs.kjframe.a.b_2(a=R.id.rl_alipay)
+    @BindView(id=R.id.rl_alipay)
     private RelativeLayout rl_alipay;
-    @org.kymjs.kjframe.a.b_2(a=R.id.rl_wxpay)
+    @BindView(id=R.id.rl_wxpay)
     private RelativeLayout rl_wxpay;
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_dargonpay)
+    @BindView(id = R.id.rl_dargonpay)
     private RelativeLayout rl_dargonpay;
 
-    @org.kymjs.kjframe.a.b_2(a=R.id.pay_center_rl_iv)
+    @BindView(id=R.id.pay_center_rl_iv)
     CheckBox alipayCb;
-    @org.kymjs.kjframe.a.b_2(a=R.id.pay_center_rl_iv5)
+    @BindView(id=R.id.pay_center_rl_iv5)
     CheckBox wxPayCb;
-    @org.kymjs.kjframe.a.b_2(a=R.id.pay_center_rl_iv6)
+    @BindView(id=R.id.pay_center_rl_iv6)
     CheckBox dargonPayCb;
 
-    @org.kymjs.kjframe.a.b_2(a=R.id.pay_money)
+    @BindView(id=R.id.pay_money)
     MoneyText moneyTv;
 
     /**

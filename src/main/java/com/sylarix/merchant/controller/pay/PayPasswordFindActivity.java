@@ -24,29 +24,30 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Resets the pay password after checking an SMS code sent to the stored phone number.
  */
 public class PayPasswordFindActivity extends BaseHttpActivity {
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.et_pwd)
+    @BindView(id = R.id.et_pwd)
     private ForbidEmojiEditText et_pwd;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.et_pwd_confrim)
+    @BindView(id = R.id.et_pwd_confrim)
     private ForbidEmojiEditText et_pwd_confrim;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.et_code)
+    @BindView(id = R.id.et_code)
     private ForbidEmojiEditText et_code;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.btn_get_code)
+    @BindView(id = R.id.btn_get_code)
     private Button btn_get_code;
 
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_mobile)
+    @BindView(id = R.id.tv_mobile)
     private TextView tv_mobile;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_pwd_notice)
+    @BindView(id = R.id.tv_pwd_notice)
     private TextView tv_pwd_notice;
 
     private TimerCount mTimerCount;

@@ -12,7 +12,7 @@ import com.sylarix.merchant.base.BaseHttpActivity;
 import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.ItemPasswordLayout;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Full-screen pay password entry; once the input widget reports completion, the entered password
@@ -20,16 +20,16 @@ import org.kymjs.kjframe.a.b_2;
  */
 public class PayPasswordInputActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.iv_back, b = true)
+    @BindView(id = R.id.iv_back, click = true)
     ImageView iv_back;
 
-    @b_2(a = R.id.tv_title, b = true)
+    @BindView(id = R.id.tv_title, click = true)
     TextView tv_title;
 
-    @b_2(a = R.id.tv_password_forget, b = true)
+    @BindView(id = R.id.tv_password_forget, click = true)
     TextView tv_password_forget;
 
-    @b_2(a = R.id.ip_input)
+    @BindView(id = R.id.ip_input)
     ItemPasswordLayout ip_input;
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Confirmation screen after a pay password is set; it always returns RESULT_OK through its text
@@ -14,7 +14,7 @@ import org.kymjs.kjframe.a.b_2;
  */
 public class PayPasswordSetSucActivity extends BaseHttpActivity  {
 
-    @b_2(a = R.id.pay_state_tv)
+    @BindView(id = R.id.pay_state_tv)
     private TextView pay_state_tv;
 
     @Override

@@ -5,13 +5,13 @@ import android.webkit.WebView;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 商家服务协议
  */
 public class MerchantProtocolActivity extends BaseHttpActivity {
-    @b_2(a = R.id.merchant_protocol_webview)
+    @BindView(id = R.id.merchant_protocol_webview)
     private WebView webView;
 
     /**

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * Step one of publishing a goods item: picks a category from a left first-level list and a right
  * second/third-level grid. If the stored store state blocks publishing, it shows a notice with a
@@ -42,14 +44,14 @@ import java.util.Map;
  */
 public class SellerPublishGoodsOneActivity extends BaseHttpActivity {
 
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_tips)
+	@BindView(id = R.id.tv_tips)
 	TextView		tv_tips;
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_go)
+	@BindView(id = R.id.tv_go)
 	TextView		tv_go;
-	@org.kymjs.kjframe.a.b_2(a = R.id.ll_content)
+	@BindView(id = R.id.ll_content)
 	LinearLayout	ll_content;
 
-	@org.kymjs.kjframe.a.b_2(a = R.id.rl_unusual_store)
+	@BindView(id = R.id.rl_unusual_store)
 	RelativeLayout	rl_unusual_store;
 	private String	store_state;
 	private boolean	isFromEditGoods	= false;
@@ -65,11 +67,11 @@ public class SellerPublishGoodsOneActivity extends BaseHttpActivity {
 	private ValueAnimator		valueAnimator;
 	private int					scollDistance	= 0;
 	private ChildClassifyAdapter	sortAdapter;			// 选择器Adapter
-	@org.kymjs.kjframe.a.b_2(a = R.id.sort_right_ll)
+	@BindView(id = R.id.sort_right_ll)
 	private MyLinearLayout			sortRightLl;			// 选择器右侧显示
-	@org.kymjs.kjframe.a.b_2(a = R.id.sort_lv)
+	@BindView(id = R.id.sort_lv)
 	private ListView					listView;				// 左侧listView
-	@org.kymjs.kjframe.a.b_2(a = R.id.sort_right_lv)
+	@BindView(id = R.id.sort_right_lv)
 	private ListView					mListViewRight;		// 右侧listView
 
 	private int						animationCount	= 0;

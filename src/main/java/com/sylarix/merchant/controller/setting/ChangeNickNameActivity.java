@@ -20,17 +20,19 @@ import com.sylarix.merchant.utils.Toaster;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * 昵称修改页面
  */
 public class ChangeNickNameActivity extends BaseHttpActivity {
-    @org.kymjs.kjframe.a.b_2(a = R.id.nick_name_tv)
+    @BindView(id = R.id.nick_name_tv)
     private EditText mNickName;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.delete_img)
+    @BindView(id = R.id.delete_img)
     private ImageView deleteImg;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.save_nick, b = true)
+    @BindView(id = R.id.save_nick, click = true)
     private Button saveNickBt;
 
     @Override

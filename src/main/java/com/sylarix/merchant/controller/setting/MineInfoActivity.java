@@ -28,18 +28,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 个人信息
  */
 public class MineInfoActivity extends SystemImgActivity {
-    @org.kymjs.kjframe.a.b_2(a = R.id.circleImageView, b = true)
+    @BindView(id = R.id.circleImageView, click = true)
     private CircleImageView mIcon;
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_phone_bind)
+    @BindView(id = R.id.tv_phone_bind)
     private TextView phoneBindTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_email_bind)
+    @BindView(id = R.id.tv_email_bind)
     private TextView emailBindTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.nick_name_tv)
+    @BindView(id = R.id.nick_name_tv)
     private TextView nickNameTv;
     private String nickName;     //呢称
     private String icon;     //头像

@@ -26,7 +26,7 @@ import com.sylarix.merchant.utils.StringUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,44 +36,44 @@ import java.util.Map;
  */
 public class MicroshopInfoFragment extends BaseNetFragment{
     //微店管理入口
-    @b_2(a=R.id.micro_priview_tv)
+    @BindView(id=R.id.micro_priview_tv)
     private TextView previewTv;//预览
 
     //微店基本信息
-    @b_2(a=R.id.microshop_icon_iv)
+    @BindView(id=R.id.microshop_icon_iv)
     private CircleImageView iconIv;
-    @b_2(a=R.id.tv_microshop_name)
+    @BindView(id=R.id.tv_microshop_name)
     private TextView nameTv ;
-    @b_2(a=R.id.tv_microshop_tel)
+    @BindView(id=R.id.tv_microshop_tel)
     private TextView telTv ;
 
-    @b_2(a=R.id.micro_modify_info_tv)
+    @BindView(id=R.id.micro_modify_info_tv)
     private TextView modifyTv;
 
     //企业信息
-    @b_2(a=R.id.micro_ll_enterprise)
+    @BindView(id=R.id.micro_ll_enterprise)
     private LinearLayout enterpriseLl;
-    @b_2(a=R.id.micro_tv_enterprise_name)
+    @BindView(id=R.id.micro_tv_enterprise_name)
     private TextView enterpriseNameTv;
 
-    @b_2(a=R.id.micro_iv_license)
+    @BindView(id=R.id.micro_iv_license)
     private ImageView licenseIv;
 
-    @b_2(a=R.id.micro_iv_positive)
+    @BindView(id=R.id.micro_iv_positive)
     private ImageView positiveIv;
 
-    @b_2(a=R.id.micro_iv_negative)
+    @BindView(id=R.id.micro_iv_negative)
     private ImageView negativeIv;
 
     //空状态
-    @b_2(a=R.id.empty_rl)
+    @BindView(id=R.id.empty_rl)
     RelativeLayout emptyRl;
 
-    @b_2(a=R.id.tv_open_micro)
+    @BindView(id=R.id.tv_open_micro)
     private TextView tv_open_micro;//开通按钮
 
     //非空状态
-    @b_2(a=R.id.unempty_scrollview)
+    @BindView(id=R.id.unempty_scrollview)
     ScrollView unemptyLl;
 
     private IndexActivity activity;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
@@ -31,10 +31,10 @@ import org.kymjs.kjframe.b.c;
  */
 public class ModifyMicroshopInfoActivity extends SystemImgActivity {
 
-    @b_2(a=R.id.microshop_icon)
+    @BindView(id=R.id.microshop_icon)
     private ImageView iconIv ;
 
-    @b_2(a=R.id.modify_shop_name_et)
+    @BindView(id=R.id.modify_shop_name_et)
     private EditText shopNameEt ;
 
     public String shopIcon ;

@@ -42,7 +42,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 import static android.view.View.GONE;
@@ -53,34 +53,34 @@ import static android.view.View.VISIBLE;
  */
 public class ShopIndexDetailActivity extends BaseAuthorityActivity {
 
-    @b_2(a = R.id.shop_tab_tv, b = true)
+    @BindView(id = R.id.shop_tab_tv, click = true)
     TextView tab1;
-    @b_2(a = R.id.microshop_tab_tv, b = true)
+    @BindView(id = R.id.microshop_tab_tv, click = true)
     TextView tab2;
-    @b_2(a = R.id.shop_tab)
+    @BindView(id = R.id.shop_tab)
     private TabLayout tabLayout;
-    @b_2(a = R.id.go_see_shop_state_btn, b = true)
+    @BindView(id = R.id.go_see_shop_state_btn, click = true)
     private Button goShopStateBtn;
-    @b_2(a = R.id.apply_settled_btn)//     商家入驻
+    @BindView(id = R.id.apply_settled_btn)//     商家入驻
     private Button applySettledBtn;
-    @b_2(a = R.id.shopindex_recv) //    商品视图
+    @BindView(id = R.id.shopindex_recv) //    商品视图
     private PullLoadMoreRecyclerView recv;
-    @b_2(a = R.id.main_ll) //    有商店信息视图
+    @BindView(id = R.id.main_ll) //    有商店信息视图
     private LinearLayout mainLl;
-    @b_2(a = R.id.shop_state_notpass_rl)//     商家入驻审核不通过提示页
+    @BindView(id = R.id.shop_state_notpass_rl)//     商家入驻审核不通过提示页
     private View notPassRl;
-    @b_2(a = R.id.empty_shop_rl)//     商城空页面
+    @BindView(id = R.id.empty_shop_rl)//     商城空页面
     private View emptyShopRl;
-    @b_2(a = R.id.empty_microshop_rl)//     微商城空页面
+    @BindView(id = R.id.empty_microshop_rl)//     微商城空页面
     private View emptyMicroshopRl;
-    @b_2(a = R.id.empty_data_layout)
+    @BindView(id = R.id.empty_data_layout)
     private LinearLayout emptyDataLl;
-    @b_2(a = R.id.shop_icon_iv)//        店铺图片
+    @BindView(id = R.id.shop_icon_iv)//        店铺图片
     private ImageView shopIcon;
-    @b_2(a = R.id.shop_name_tv)//        店铺名称
+    @BindView(id = R.id.shop_name_tv)//        店铺名称
     private TextView shopName;
     public ShopRecvAdapter recvAdapter;
-    @b_2(a = R.id.shopindex_share_iv, b = true) ImageView shareIv;
+    @BindView(id = R.id.shopindex_share_iv, click = true) ImageView shareIv;
 
     private ShareUtils shareutils;//分享工具类
     private String url = "";

@@ -13,14 +13,14 @@ import com.sylarix.merchant.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 public class ShopInfoActicity extends BaseHttpActivity {
-    @b_2(a = R.id.shop_info_tab_tv, b = true)
+    @BindView(id = R.id.shop_info_tab_tv, click = true)
     private TextView tab1;
-    @b_2(a = R.id.microshop_info_tab_tv, b = true)
+    @BindView(id = R.id.microshop_info_tab_tv, click = true)
     private TextView tab2;
-    @b_2(a = R.id.shop_info_viewpager)
+    @BindView(id = R.id.shop_info_viewpager)
     private ViewPager viewPager;
     private int currentPosition = 0;
     private List<Fragment> fragmentList;

@@ -36,60 +36,60 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
  * 店铺详情页
  */
 public class ShopInfoFragment extends BaseNetFragment {
-    @b_2(a = R.id.iv_shop_type)
+    @BindView(id = R.id.iv_shop_type)
     private ImageView iv_shop_type;
-    @b_2(a = R.id.iv_license)
+    @BindView(id = R.id.iv_license)
     private ImageView iv_license;
-    @b_2(a = R.id.iv_positive)
+    @BindView(id = R.id.iv_positive)
     private ImageView iv_positive;
-    @b_2(a = R.id.iv_negative)
+    @BindView(id = R.id.iv_negative)
     private ImageView iv_negative;
-    @b_2(a = R.id.tv_top_time)
+    @BindView(id = R.id.tv_top_time)
     private TextView tv_top_time;
-    @b_2(a = R.id.tv_top_notice)
+    @BindView(id = R.id.tv_top_notice)
     private TextView tv_top_notice;
-    @b_2(a = R.id.tv_shop_type)
+    @BindView(id = R.id.tv_shop_type)
     private TextView tv_shop_type;
-    @b_2(a = R.id.tv_which_type)
+    @BindView(id = R.id.tv_which_type)
     private TextView tv_which_type;
-    @b_2(a = R.id.tv_shop_name)
+    @BindView(id = R.id.tv_shop_name)
     private TextView tv_shop_name;
-    @b_2(a = R.id.tv_enterprise_name)
+    @BindView(id = R.id.tv_enterprise_name)
     private TextView tv_enterprise_name;
-    @b_2(a = R.id.tv_shop_intorduce)
+    @BindView(id = R.id.tv_shop_intorduce)
     private TextView tv_shop_intorduce;
-    @b_2(a = R.id.tv_shop_tel)
+    @BindView(id = R.id.tv_shop_tel)
     private TextView tv_shop_tel;
-    @b_2(a = R.id.tv_shop_adress)
+    @BindView(id = R.id.tv_shop_adress)
     private TextView tv_shop_adress;
-    @b_2(a = R.id.shopinfo_charge_service_tv)
+    @BindView(id = R.id.shopinfo_charge_service_tv)
     private TextView chargeTv;
-    @b_2(a = R.id.apply_settled_btn)
+    @BindView(id = R.id.apply_settled_btn)
     private Button applySettleBtn;
-    @b_2(a = R.id.empty_rl)
+    @BindView(id = R.id.empty_rl)
     private View emptyRl;
-    @b_2(a = R.id.unempty_scrollview)
+    @BindView(id = R.id.unempty_scrollview)
     private ScrollView unemptyLl;
-    @b_2(a = R.id.go_see_shop_state_btn)
+    @BindView(id = R.id.go_see_shop_state_btn)
     private Button goStateBtn;
-    @b_2(a = R.id.empty_notpass_rl)
+    @BindView(id = R.id.empty_notpass_rl)
     private View notPassRl;
-    @b_2(a = R.id.ll_license_img)
+    @BindView(id = R.id.ll_license_img)
     private LinearLayout ll_license_img;
-    @b_2(a = R.id.ll_license)
+    @BindView(id = R.id.ll_license)
     private LinearLayout ll_license;
-    @b_2(a = R.id.ll_legal_detail)
+    @BindView(id = R.id.ll_legal_detail)
     private LinearLayout ll_legal_detail;
-    @b_2(a = R.id.ll_legal)
+    @BindView(id = R.id.ll_legal)
     private LinearLayout ll_legal;
-    @b_2(a = R.id.ll_enterprise)
+    @BindView(id = R.id.ll_enterprise)
     private LinearLayout ll_enterprise;
     private String type;
     private String coupon_type;

@@ -40,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * 微店商品列表
  */
@@ -71,13 +73,13 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     private FilterView OriginFilterView, BornFilterView;
 
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.common_goods_list_tab)
+    @BindView(id = R.id.common_goods_list_tab)
     private TabLayout mMyTab;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.common_goods_list_head, b = true)
+    @BindView(id = R.id.common_goods_list_head, click = true)
     private LinearLayout mHead;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.common_goods_list_lv)
+    @BindView(id = R.id.common_goods_list_lv)
     private YzzRecycleView mListView;
 
 
@@ -85,7 +87,7 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     private ViewGroup rightWindowLayout;
     private ViewGroup rightWindowContent;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.layout_empty_search)
+    @BindView(id = R.id.layout_empty_search)
     private View layoutEmptySearch;
 
     // 判断用户搜索是否有结果,有结果就显示
@@ -94,7 +96,7 @@ public class CommonGoodsListActivity extends BaseHttpActivity implements TabLayo
     private ImageView filterImageView;
     private TextView priceTextView;
     private TextView filterTextView;
-    @org.kymjs.kjframe.a.b_2(a = R.id.search_layout)
+    @BindView(id = R.id.search_layout)
     private View searchLayout;
 
     /**

@@ -35,7 +35,7 @@ import com.sylarix.merchant.widgets.PopupWindowHelper;
 import com.sylarix.merchant.widgets.TabLayout;
 import com.sylarix.merchant.widgets.YzzRecycleView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,19 +47,19 @@ import java.util.Map;
  * 可用优惠券的商品列表
  */
 public class CouponGoodsListActivity extends BaseHttpActivity implements TabLayout.OnTabSelectListener {
-    @b_2(a = R.id.search_layout)
+    @BindView(id = R.id.search_layout)
     private View searchLayout;
     //tab
-    @b_2(a = R.id.common_goods_list_tab)
+    @BindView(id = R.id.common_goods_list_tab)
     private TabLayout mMyTab;
     //item
-    @b_2(a = R.id.common_goods_list_lv)
+    @BindView(id = R.id.common_goods_list_lv)
     private YzzRecycleView mListView;
     //head
-    @b_2(a = R.id.common_goods_list_head, b = true)
+    @BindView(id = R.id.common_goods_list_head, click = true)
     private LinearLayout mHead;
     //空布局
-    @b_2(a = R.id.layout_empty_search)
+    @BindView(id = R.id.layout_empty_search)
     private View layoutEmptySearch;
     //data
     private List<CouponGoodsBean.DataBean> listEntities;

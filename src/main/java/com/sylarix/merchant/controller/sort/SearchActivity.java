@@ -35,7 +35,7 @@ import com.sylarix.merchant.widgets.YzzRecycleView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,29 +55,29 @@ public class SearchActivity extends BaseHttpActivity {
     public static final int TYPE_SHOP = 1;//搜店铺
     private static final String DB_NAME = "DB_MERCHANT_A";
 
-    @b_2(a = R.id.search_type_spinner)
+    @BindView(id = R.id.search_type_spinner)
     private SearchSpinner mSpinner;
-    @b_2(a = R.id.search_et)
+    @BindView(id = R.id.search_et)
     private XEditText mSearchEt;
-    @b_2(a = R.id.search_clear_iv, b = true)
+    @BindView(id = R.id.search_clear_iv, click = true)
     private ImageView mClearIv;
-    @b_2(a = R.id.search_cancel_tv, b = true)
+    @BindView(id = R.id.search_cancel_tv, click = true)
     private TextView mCancelTv;
-    @b_2(a = R.id.search_tips_sv)
+    @BindView(id = R.id.search_tips_sv)
     private View mTipsView;//热门 + 历史
-    @b_2(a = R.id.search_hot_ll)
+    @BindView(id = R.id.search_hot_ll)
     private LinearLayout mHotLl;
-    @b_2(a = R.id.search_hot_fl)
+    @BindView(id = R.id.search_hot_fl)
     private FlowLayout mHotFl;
-    @b_2(a = R.id.search_history_fl)
+    @BindView(id = R.id.search_history_fl)
     private FlowLayout mHistoryFl;
-    @b_2(a = R.id.search_history_empty_tv)
+    @BindView(id = R.id.search_history_empty_tv)
     private TextView mHistoryEmptyTv;
-    @b_2(a = R.id.search_history_clear_iv, b = true)
+    @BindView(id = R.id.search_history_clear_iv, click = true)
     private ImageView mHistoryClearIv;
-    @b_2(a = R.id.search_shop_list)
+    @BindView(id = R.id.search_shop_list)
     private YzzRecycleView mShopListView;
-    @b_2(a = R.id.search_shop_empty_tv)
+    @BindView(id = R.id.search_shop_empty_tv)
     private TextView mShopEmptyTv;
 
     private int searchType = TYPE_GOODS;

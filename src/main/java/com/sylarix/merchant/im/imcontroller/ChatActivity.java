@@ -38,7 +38,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 聊天：与买家/卖家单聊。
@@ -52,28 +52,28 @@ public class ChatActivity extends BaseHttpActivity implements TIMMessageListener
     /** 每次取的历史消息条数 */
     private static final int MESSAGE_PAGE = 20;
 
-    @b_2(a = R.id.chat_card_ll)
+    @BindView(id = R.id.chat_card_ll)
     private LinearLayout cardLl;
 
-    @b_2(a = R.id.chat_card_iv)
+    @BindView(id = R.id.chat_card_iv)
     private ImageView cardIv;
 
-    @b_2(a = R.id.chat_card_name_tv)
+    @BindView(id = R.id.chat_card_name_tv)
     private TextView cardNameTv;
 
-    @b_2(a = R.id.chat_card_price_tv)
+    @BindView(id = R.id.chat_card_price_tv)
     private TextView cardPriceTv;
 
-    @b_2(a = R.id.chat_card_send_tv, b = true)
+    @BindView(id = R.id.chat_card_send_tv, click = true)
     private TextView cardSendTv;
 
-    @b_2(a = R.id.chat_list_lv)
+    @BindView(id = R.id.chat_list_lv)
     private ListView chatLv;
 
-    @b_2(a = R.id.chat_input_et)
+    @BindView(id = R.id.chat_input_et)
     private EditText inputEt;
 
-    @b_2(a = R.id.chat_send_btn, b = true)
+    @BindView(id = R.id.chat_send_btn, click = true)
     private Button sendBtn;
 
     private String identify;

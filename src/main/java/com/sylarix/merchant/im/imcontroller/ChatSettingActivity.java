@@ -17,7 +17,7 @@ import com.sylarix.merchant.utils.Toaster;
 
 import java.util.HashMap;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 聊天设置：商家的自动回复（开关和内容）。
@@ -25,13 +25,13 @@ import org.kymjs.kjframe.a.b_2;
  */
 public class ChatSettingActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.chat_setting_auto_cb)
+    @BindView(id = R.id.chat_setting_auto_cb)
     private CheckBox autoCb;
 
-    @b_2(a = R.id.chat_setting_content_et)
+    @BindView(id = R.id.chat_setting_content_et)
     private EditText contentEt;
 
-    @b_2(a = R.id.chat_setting_save_btn, b = true)
+    @BindView(id = R.id.chat_setting_save_btn, click = true)
     private Button saveBtn;
 
     @Override

@@ -29,7 +29,7 @@ import com.sylarix.merchant.utils.Toaster;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,38 +43,38 @@ import java.util.Map;
 public class LiveIndexActivity extends BaseAuthorityActivity {
 
     /**
-     * Views are injected by the b_2 annotation using the given layout id; they are only usable
+     * Views are injected by the BindView annotation using the given layout id; they are only usable
      * after setContentView in setRootView.
      */
-    @b_2(a = R.id.live_index_tablayout)
+    @BindView(id = R.id.live_index_tablayout)
     private TabLayout tabLayout;
-    @b_2(a = R.id.live_index_viewpager)
+    @BindView(id = R.id.live_index_viewpager)
     private ViewPager viewPager;
-    @b_2(a = R.id.expert_icon)
+    @BindView(id = R.id.expert_icon)
     private CircleImageView expertIconIv;
-    @b_2(a = R.id.expert_name_tv)
+    @BindView(id = R.id.expert_name_tv)
     private TextView expertNameTv;
-    @b_2(a = R.id.expert_fans_num_tv)
+    @BindView(id = R.id.expert_fans_num_tv)
     private TextView fansNumTv;
-    @b_2(a = R.id.organization_ll)
+    @BindView(id = R.id.organization_ll)
     private LinearLayout organizationLl;
-    @b_2(a = R.id.organization_tv)
+    @BindView(id = R.id.organization_tv)
     private TextView organizationTv;
-    @b_2(a = R.id.expertise_fields_ll)
+    @BindView(id = R.id.expertise_fields_ll)
     private LinearLayout fieldsLl;
-    @b_2(a = R.id.expertise_fields_tv)
+    @BindView(id = R.id.expertise_fields_tv)
     private TextView fieldsTv;
-    @b_2(a = R.id.service_areas_ll)
+    @BindView(id = R.id.service_areas_ll)
     private LinearLayout serviceAreasLl;
-    @b_2(a = R.id.service_areas_tv)
+    @BindView(id = R.id.service_areas_tv)
     private TextView serviceAreasTv;
-    @b_2(a = R.id.service_range_ll)
+    @BindView(id = R.id.service_range_ll)
     private LinearLayout serviceRangeLl;
-    @b_2(a = R.id.service_range_tv)
+    @BindView(id = R.id.service_range_tv)
     private TextView serviceRangeTv;
-    @b_2(a = R.id.service_object_ll)
+    @BindView(id = R.id.service_object_ll)
     private LinearLayout serviceObjectLl;
-    @b_2(a = R.id.service_object_tv)
+    @BindView(id = R.id.service_object_tv)
     private TextView serviceObjectTv;
 
     /**

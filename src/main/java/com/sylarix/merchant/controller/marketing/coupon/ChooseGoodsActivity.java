@@ -25,7 +25,7 @@ import com.sylarix.merchant.utils.StringUtil;
 import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.pullrecyclerview.PullLoadMoreRecyclerView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,14 +37,14 @@ import java.util.Map;
  */
 
 public class ChooseGoodsActivity extends BaseHttpActivity {
-    @b_2(a = R.id.search_et)    private EditText searchEt;
-    @b_2(a = R.id.search_cancel_tv, b = true)   private TextView searchCancelTv;
-    @b_2(a = R.id.goods_list_recv)  private PullLoadMoreRecyclerView goodsRecv;
-    @b_2(a = R.id.choose_all_ll, b = true)    private LinearLayout chooseAllLl;
-    @b_2(a = R.id.choose_all_cb)    private CheckBox chooseAllCb;
-    @b_2(a = R.id.sure_btn) private Button sureBtn;
-    @b_2(a = R.id.empty_ll) private LinearLayout emptyLl;
-    @b_2(a = R.id.data_ll)  private LinearLayout dataLl;
+    @BindView(id = R.id.search_et)    private EditText searchEt;
+    @BindView(id = R.id.search_cancel_tv, click = true)   private TextView searchCancelTv;
+    @BindView(id = R.id.goods_list_recv)  private PullLoadMoreRecyclerView goodsRecv;
+    @BindView(id = R.id.choose_all_ll, click = true)    private LinearLayout chooseAllLl;
+    @BindView(id = R.id.choose_all_cb)    private CheckBox chooseAllCb;
+    @BindView(id = R.id.sure_btn) private Button sureBtn;
+    @BindView(id = R.id.empty_ll) private LinearLayout emptyLl;
+    @BindView(id = R.id.data_ll)  private LinearLayout dataLl;
 
     public ChooseGoodsRecvAdapter adapter;
     private List<ChooseGoodsBean.DataBean> list;

@@ -26,7 +26,7 @@ import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.PopupWindowHelper;
 import com.sylarix.merchant.widgets.datePicker.DatePickerDialog;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,23 +36,23 @@ import java.util.List;
  */
 
 public class CouponAddActivity extends BaseHttpActivity {
-    @b_2(a = R.id.coupon_name_et)   private EditText couponNameEt;
-    @b_2(a = R.id.coupon_discount_amount_et)    private EditText discountEt;
-    @b_2(a = R.id.coupon_use_conditions_et) private EditText conditionsEt;
-    @b_2(a = R.id.coupon_release_num_et)    private EditText releasedNumEt;
-    @b_2(a = R.id.coupon_limit_iv, b = true)    private ImageView limitIv;
-    @b_2(a = R.id.coupon_limit_tv)  private TextView limitTv;
-    @b_2(a = R.id.start_time_rl, b = true)  private RelativeLayout startTimeRl;
-    @b_2(a = R.id.start_time_tv)    private TextView startTimeTv;
-    @b_2(a = R.id.end_time_rl, b = true)    private RelativeLayout endTimeRl;
-    @b_2(a = R.id.end_time_tv)  private TextView endTimeTv;
-    @b_2(a = R.id.limit_goods_tv, b = true) private TextView limitGoodsTv;
-    @b_2(a = R.id.shop_common_tv, b = true) private TextView shopCommonTv;
-    @b_2(a = R.id.choose_goods_ll, b = true) private LinearLayout chooseGoodsLl;
-    @b_2(a = R.id.choose_goods_tv) private TextView chooseGoodsTv;
-    @b_2(a = R.id.coupon_limit_cb) private CheckBox limitCb;
-    @b_2(a = R.id.rl_help) RelativeLayout helpRl;
-    @b_2(a = R.id.iv_close) ImageView closeHelpIv;
+    @BindView(id = R.id.coupon_name_et)   private EditText couponNameEt;
+    @BindView(id = R.id.coupon_discount_amount_et)    private EditText discountEt;
+    @BindView(id = R.id.coupon_use_conditions_et) private EditText conditionsEt;
+    @BindView(id = R.id.coupon_release_num_et)    private EditText releasedNumEt;
+    @BindView(id = R.id.coupon_limit_iv, click = true)    private ImageView limitIv;
+    @BindView(id = R.id.coupon_limit_tv)  private TextView limitTv;
+    @BindView(id = R.id.start_time_rl, click = true)  private RelativeLayout startTimeRl;
+    @BindView(id = R.id.start_time_tv)    private TextView startTimeTv;
+    @BindView(id = R.id.end_time_rl, click = true)    private RelativeLayout endTimeRl;
+    @BindView(id = R.id.end_time_tv)  private TextView endTimeTv;
+    @BindView(id = R.id.limit_goods_tv, click = true) private TextView limitGoodsTv;
+    @BindView(id = R.id.shop_common_tv, click = true) private TextView shopCommonTv;
+    @BindView(id = R.id.choose_goods_ll, click = true) private LinearLayout chooseGoodsLl;
+    @BindView(id = R.id.choose_goods_tv) private TextView chooseGoodsTv;
+    @BindView(id = R.id.coupon_limit_cb) private CheckBox limitCb;
+    @BindView(id = R.id.rl_help) RelativeLayout helpRl;
+    @BindView(id = R.id.iv_close) ImageView closeHelpIv;
 
     private View limitView;
     private PopupWindowHelper limitWindow;

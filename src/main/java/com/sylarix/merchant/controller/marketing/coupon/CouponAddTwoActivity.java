@@ -16,7 +16,7 @@ import com.sylarix.merchant.utils.ActivityStackManager;
 import com.sylarix.merchant.utils.StringUtil;
 import com.sylarix.merchant.utils.Toaster;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,10 +28,10 @@ import java.util.Map;
 public class CouponAddTwoActivity extends BaseHttpActivity {
 
 
-    @b_2(a = R.id.show_in_goodsinfo_cb)
+    @BindView(id = R.id.show_in_goodsinfo_cb)
     private CheckBox showInCb;
 
-    @b_2(a = R.id.share_desc_et)
+    @BindView(id = R.id.share_desc_et)
     private EditText shareDescEt;
 
     /**

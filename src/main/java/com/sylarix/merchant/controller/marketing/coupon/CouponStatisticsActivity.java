@@ -9,7 +9,7 @@ import com.sylarix.merchant.R;
 import com.sylarix.merchant.adapter.FragmentListAdapterV13;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +20,10 @@ import java.util.List;
 
 public class CouponStatisticsActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.statistics_tablayout)
+    @BindView(id = R.id.statistics_tablayout)
     private TabLayout tabLayout;
 
-    @b_2(a = R.id.statistics_viewpager)
+    @BindView(id = R.id.statistics_viewpager)
     private ViewPager viewPager;
 
     private List<Fragment> fragmentList;

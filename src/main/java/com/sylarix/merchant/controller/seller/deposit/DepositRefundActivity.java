@@ -30,6 +30,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.ui.BindView;
 
 /*卖家提交退押金申请*/
 public class DepositRefundActivity extends BaseHttpActivity {
@@ -40,36 +41,36 @@ public class DepositRefundActivity extends BaseHttpActivity {
      */
     private PopupWindowHelper dialogWindow;
     //账户余额
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_total_amount_tv)
+    @BindView(id = R.id.balance_total_amount_tv)
     private TextView totalAmountTv;
     //待入账
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_wait_amount_tv)
+    @BindView(id = R.id.balance_wait_amount_tv)
     private TextView waitAmountTv;
     // 可提现
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_withdraw_able_tv)
+    @BindView(id = R.id.balance_withdraw_able_tv)
     private TextView withdrawableTv;
     // 可提现view
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdrawable_amount_title_tv)
+    @BindView(id = R.id.withdrawable_amount_title_tv)
     private TextView withdrawableTitleTv;
     // 提现中
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_withdrawing_tv)
+    @BindView(id = R.id.balance_withdrawing_tv)
     private TextView withdrawingTv;
     // 提现中布局
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_withdrawing_ll)
+    @BindView(id = R.id.balance_withdrawing_ll)
     private RelativeLayout withdrawingLl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_public)
+    @BindView(id = R.id.ll_public)
     private LinearLayout ll_public;
-    @org.kymjs.kjframe.a.b_2(a = R.id.ll_private)
+    @BindView(id = R.id.ll_private)
     private LinearLayout ll_private;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_public_state)
+    @BindView(id = R.id.tv_public_state)
     private TextView tv_public_state;
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_private_state)
+    @BindView(id = R.id.tv_private_state)
     private TextView tv_private_state;
-    @org.kymjs.kjframe.a.b_2(a = R.id.tv_private)
+    @BindView(id = R.id.tv_private)
     private TextView tv_private;
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_private_notice)
+    @BindView(id = R.id.rl_private_notice)
     private RelativeLayout rl_private_notice;
 
     /**

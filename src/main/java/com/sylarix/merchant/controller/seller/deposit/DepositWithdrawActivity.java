@@ -25,7 +25,7 @@ import com.sylarix.merchant.utils.LoadImage;
 import com.sylarix.merchant.utils.StringUtil;
 import com.sylarix.merchant.utils.Toaster;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,41 +35,41 @@ import java.util.List;
  */
 public class DepositWithdrawActivity extends BaseHttpActivity {
     /**
-     * Fields are bound by id through the framework annotation; those marked b = true also appear
-     * to be wired to widgetClick.
+     * Fields are bound by id through the framework annotation; those marked click = true also
+     * appear to be wired to widgetClick.
      */
-    @b_2(a = R.id.balance_total_amount_tv)
+    @BindView(id = R.id.balance_total_amount_tv)
     private TextView balance_total_amount_tv;
 
-    @b_2(a = R.id.has_binded_alipay_ll)
+    @BindView(id = R.id.has_binded_alipay_ll)
     private LinearLayout bindAliLl;
-    @b_2(a = R.id.withdraw_alipay_cb)
+    @BindView(id = R.id.withdraw_alipay_cb)
     private CheckBox alipayCb;
-    @b_2(a = R.id.withdraw_alipay_name)
+    @BindView(id = R.id.withdraw_alipay_name)
     private TextView alipayName;
-    @b_2(a = R.id.withdraw_alipay_account)
+    @BindView(id = R.id.withdraw_alipay_account)
     private TextView alipayAccount;
-    @b_2(a = R.id.iv_alipay_edit, b = true)
+    @BindView(id = R.id.iv_alipay_edit, click = true)
     private ImageView iv_alipay_edit;
-    @b_2(a = R.id.unbind_alipay_rl, b = true)
+    @BindView(id = R.id.unbind_alipay_rl, click = true)
     private RelativeLayout unbindAliRl;
-    @b_2(a = R.id.chosen_bankcard_ll)
+    @BindView(id = R.id.chosen_bankcard_ll)
     private LinearLayout chosenBankRl;
-    @b_2(a = R.id.unchose_bankcard_rl, b = true)
+    @BindView(id = R.id.unchose_bankcard_rl, click = true)
     private RelativeLayout unchoseBankRl;
-    @b_2(a = R.id.withdraw_bankcard_cb)
+    @BindView(id = R.id.withdraw_bankcard_cb)
     private CheckBox bankCb;
-    @b_2(a = R.id.withdraw_bankcard_iv)
+    @BindView(id = R.id.withdraw_bankcard_iv)
     private ImageView bankcardIv;
-    @b_2(a = R.id.withdraw_bankcard_sn)
+    @BindView(id = R.id.withdraw_bankcard_sn)
     private TextView bankcardSn;
-    @b_2(a = R.id.withdraw_bankcard_name)
+    @BindView(id = R.id.withdraw_bankcard_name)
     private TextView bankcardName;
-    @b_2(a = R.id.withdraw_bankcard_rl, b = true)
+    @BindView(id = R.id.withdraw_bankcard_rl, click = true)
     private RelativeLayout bankRl;
 
     private boolean hasSoftKeyboardOpen = false;
-    @b_2(a = R.id.withdraw_sure_tv, b = true)
+    @BindView(id = R.id.withdraw_sure_tv, click = true)
     private TextView sureTv;
     private boolean isFromBindAli = false;
 

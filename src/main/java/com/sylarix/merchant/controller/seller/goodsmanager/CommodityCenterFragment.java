@@ -29,21 +29,22 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Product center of the micro shop: category tabs on top, a paged list below, and a "no shop" view
  * when the server reports errcode 10202.
  */
 public class CommodityCenterFragment extends BaseFragment2 {
-    @org.kymjs.kjframe.a.b_2(a = R.id.commodity_center_lv)
+    @BindView(id = R.id.commodity_center_lv)
     private LoadMoreListView commodity_center_lv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.goods_tab)
+    @BindView(id = R.id.goods_tab)
     private TabLayout goodsTab;
-    @org.kymjs.kjframe.a.b_2(a = R.id.empty_rl)
+    @BindView(id = R.id.empty_rl)
     private RelativeLayout empty_rl;//申请开店
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_main)
+    @BindView(id = R.id.rl_main)
     private RelativeLayout rl_no_empty;
-    @org.kymjs.kjframe.a.b_2(a = R.id.goods_empty_layout)
+    @BindView(id = R.id.goods_empty_layout)
     private LinearLayout goods_empty_layout;//无商品布局
      /**
       * Empty means the first, "all" tab; it is then left out of the request.

@@ -19,18 +19,18 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 通用设置：帮卖商品共用的佣金模板（通用佣金比例，及在此基础上加/减的比例）
  */
 public class CommonSettingActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.common_setting_brokerage_et)
+    @BindView(id = R.id.common_setting_brokerage_et)
     private EditText brokerageEt;                                   //通用佣金比例（%）
-    @b_2(a = R.id.common_setting_type_rg)
+    @BindView(id = R.id.common_setting_type_rg)
     private RadioGroup typeRg;                                      //0默认 1加 2减
-    @b_2(a = R.id.common_setting_scale_et)
+    @BindView(id = R.id.common_setting_scale_et)
     private EditText scaleEt;                                       //加减的比例（%）
 
     /** 已有模板的id，未设置时为空 */

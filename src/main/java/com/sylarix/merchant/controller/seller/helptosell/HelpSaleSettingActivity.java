@@ -27,28 +27,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 单个商品的帮卖设置：取消帮卖 / 使用通用佣金 / 精细设置（佣金比例与各规格帮卖价）
  */
 public class HelpSaleSettingActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.help_sale_setting_cancel_ll)
+    @BindView(id = R.id.help_sale_setting_cancel_ll)
     private LinearLayout cancelLl;                                  //已设置帮卖时才可取消
-    @b_2(a = R.id.help_sale_setting_cancel_cb)
+    @BindView(id = R.id.help_sale_setting_cancel_cb)
     private CheckBox cancelCb;
-    @b_2(a = R.id.help_sale_setting_common_cb)
+    @BindView(id = R.id.help_sale_setting_common_cb)
     private CheckBox useCommonCb;
-    @b_2(a = R.id.help_sale_setting_common_tv)
+    @BindView(id = R.id.help_sale_setting_common_tv)
     private TextView commonTv;                                      //通用佣金说明
-    @b_2(a = R.id.help_sale_setting_go_common_tv, b = true)
+    @BindView(id = R.id.help_sale_setting_go_common_tv, click = true)
     private TextView goCommonTv;                                    //去通用设置
-    @b_2(a = R.id.help_sale_setting_reset_cb)
+    @BindView(id = R.id.help_sale_setting_reset_cb)
     private CheckBox resetCb;
-    @b_2(a = R.id.help_sale_setting_brokerage_et)
+    @BindView(id = R.id.help_sale_setting_brokerage_et)
     private EditText brokerageEt;                                   //佣金比例（%）
-    @b_2(a = R.id.help_sale_setting_spec_lv)
+    @BindView(id = R.id.help_sale_setting_spec_lv)
     private MyListView specLv;
 
     private String goods_commonid;

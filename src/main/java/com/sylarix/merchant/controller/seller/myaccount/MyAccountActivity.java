@@ -22,30 +22,30 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 账户中心
  */
 public class MyAccountActivity extends BaseHttpActivity {
 
-	@b_2(a = R.id.myaccount_balance_amount_tv)
+	@BindView(id = R.id.myaccount_balance_amount_tv)
 	private TextView balanceTv;
-	@b_2(a = R.id.myaccount_deposit_tv)
+	@BindView(id = R.id.myaccount_deposit_tv)
 	private TextView depositTv;
-	@b_2(a = R.id.myaccount_reward_amount_tv)
+	@BindView(id = R.id.myaccount_reward_amount_tv)
 	private TextView rewardTv;
-	@b_2(a = R.id.myaccount_gift_amount_tv)
+	@BindView(id = R.id.myaccount_gift_amount_tv)
 	private TextView giftAmountTv;
-	@b_2(a = R.id.myaccount_balance_rl, b = true)
+	@BindView(id = R.id.myaccount_balance_rl, click = true)
 	private LinearLayout balanceRl;
-	@b_2(a = R.id.myaccount_deposit_rl, b = true)
+	@BindView(id = R.id.myaccount_deposit_rl, click = true)
 	private LinearLayout depositRl;
-	@b_2(a = R.id.myaccount_reward_rl, b = true)
+	@BindView(id = R.id.myaccount_reward_rl, click = true)
 	private LinearLayout rewardRl;
-	@b_2(a = R.id.gift_amount_rl, b = true)
+	@BindView(id = R.id.gift_amount_rl, click = true)
 	private LinearLayout giftAmountRl;
-	@b_2(a = R.id.myaccount_bank_rl, b = true)
+	@BindView(id = R.id.myaccount_bank_rl, click = true)
 	private RelativeLayout bankRl;
 	private boolean hasPayDeposit = true;
 	private String shop_type;

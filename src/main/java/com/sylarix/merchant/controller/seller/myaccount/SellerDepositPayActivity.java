@@ -8,26 +8,26 @@ import android.widget.TextView;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @category 保证金支付
  */
 public class SellerDepositPayActivity extends BaseHttpActivity {
 
-	@b_2(a = R.id.tv_pay_money)
+	@BindView(id = R.id.tv_pay_money)
 	private TextView tv_pay_money;
 	
-	@b_2(a= R.id.cb_alipay)
+	@BindView(id= R.id.cb_alipay)
 	CheckBox cb_alipay;
-	@b_2(a= R.id.cb_wxpay)
+	@BindView(id= R.id.cb_wxpay)
 	CheckBox cb_wxpay;
-	@b_2(a= R.id.cb_bankcardpay)
+	@BindView(id= R.id.cb_bankcardpay)
 	CheckBox cb_bankcardpay;
-	@b_2(a= R.id.cb_balancepay)
+	@BindView(id= R.id.cb_balancepay)
 	CheckBox cb_balancepay;
 	
-	@b_2(a= R.id.btn_deposit_pay)
+	@BindView(id= R.id.btn_deposit_pay)
 	private Button btn_deposit_pay;
 	
 	@Override

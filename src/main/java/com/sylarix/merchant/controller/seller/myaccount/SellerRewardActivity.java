@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 功能描述:我的账户--我的奖励
@@ -37,32 +37,32 @@ import org.kymjs.kjframe.a.b_2;
 
 public class SellerRewardActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.balance_total_amount_tv)
+    @BindView(id = R.id.balance_total_amount_tv)
     private TextView totalAmountTv;//可提现金额
-    @b_2(a = R.id.balance_withdrawing_ll)
+    @BindView(id = R.id.balance_withdrawing_ll)
     private RelativeLayout withdrawingLl;//提现中RL
-    @b_2(a = R.id.balance_withdrawing_tv)
+    @BindView(id = R.id.balance_withdrawing_tv)
     private TextView withdrawingTv;//提现中金额
-    @b_2(a = R.id.balance_withdraw_able_tv)
+    @BindView(id = R.id.balance_withdraw_able_tv)
     private TextView withdrawableTv;//已提现累计
-    @b_2(a = R.id.balance_wait_amount_tv)
+    @BindView(id = R.id.balance_wait_amount_tv)
     private TextView waitAmountTv;//等待结算的资金
-    @b_2(a = R.id.withdrawable_amount_title_tv)
+    @BindView(id = R.id.withdrawable_amount_title_tv)
     private TextView withdrawableTitleTv;//已提现金额标题
     /**
      * 公户,对私
      */
-    @b_2(a = R.id.ll_public)
+    @BindView(id = R.id.ll_public)
     private LinearLayout ll_public;             //对公银行卡LL
-    @b_2(a = R.id.ll_private)
+    @BindView(id = R.id.ll_private)
     private LinearLayout ll_private;            //对私银行卡LL
-    @b_2(a = R.id.tv_public_state)
+    @BindView(id = R.id.tv_public_state)
     private TextView tv_public_state;           //对公认证状态的TV
-    @b_2(a = R.id.tv_private_state)
+    @BindView(id = R.id.tv_private_state)
     private TextView tv_private_state;          //对私认证状态的TV
-    @b_2(a = R.id.tv_private)
+    @BindView(id = R.id.tv_private)
     private TextView tv_private;                //“对私”提现的TV
-    @b_2(a = R.id.rl_private_notice)
+    @BindView(id = R.id.rl_private_notice)
     private RelativeLayout rl_private_notice;          //“对私”提示RL
 
     private View convertView;

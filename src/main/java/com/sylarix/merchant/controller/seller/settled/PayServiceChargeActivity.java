@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
@@ -41,35 +41,35 @@ public class PayServiceChargeActivity extends BaseHttpActivity {
     private String shopType;//0个人，1企业
     private boolean isPayDeposit;//是否点击保证金跳转
     private String payType = "0";//0:支付宝支付，1:微信支付，2:银行卡支付, 4:全免
-    @b_2(a = R.id.rl_charge)
+    @BindView(id = R.id.rl_charge)
     private RelativeLayout rl_charge;
-    @b_2(a = R.id.rl_charge_by_coupon)
+    @BindView(id = R.id.rl_charge_by_coupon)
     private RelativeLayout rl_charge_by_coupon;
 
-    @b_2(a = R.id.rl_alipay)
+    @BindView(id = R.id.rl_alipay)
     private RelativeLayout rl_alipay;
-    @b_2(a = R.id.rl_wxpay)
+    @BindView(id = R.id.rl_wxpay)
     private RelativeLayout rl_wxpay;
-    @b_2(a = R.id.rl_bankcardpay)
+    @BindView(id = R.id.rl_bankcardpay)
     private RelativeLayout rl_bankcardpay;
 
-    @b_2(a = R.id.cb_alipay)
+    @BindView(id = R.id.cb_alipay)
     private CheckBox alipayCb;
-    @b_2(a = R.id.cb_wxpay)
+    @BindView(id = R.id.cb_wxpay)
     private CheckBox wxPayCb;
-    @b_2(a = R.id.cb_bankcardpay)
+    @BindView(id = R.id.cb_bankcardpay)
     private CheckBox dargonPayCb;//银行卡支付
-    @b_2(a = R.id.tv_pay_money)
+    @BindView(id = R.id.tv_pay_money)
     private TextView tv_pay_money;
-    @b_2(a = R.id.tv_coupon_type)
+    @BindView(id = R.id.tv_coupon_type)
     private TextView tv_coupon_type;//优惠券类型
-    @b_2(a = R.id.tv_amount)
+    @BindView(id = R.id.tv_amount)
     private TextView tv_amount;//应支付费用
-    @b_2(a = R.id.tv_discount_amount)
+    @BindView(id = R.id.tv_discount_amount)
     private TextView tv_discount_amount;//优惠券已优惠金额
-    @b_2(a = R.id.tv_need_amount)
+    @BindView(id = R.id.tv_need_amount)
     private TextView tv_need_amount;//还需支付金额
-    @b_2(a = R.id.tv_total_amount)
+    @BindView(id = R.id.tv_total_amount)
     private TextView tv_total_amount;//合计
     private String coupon_type = "";//优惠券类型
     private String amount = "";//应支付

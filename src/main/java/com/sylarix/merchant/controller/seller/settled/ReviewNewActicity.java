@@ -21,7 +21,7 @@ import com.sylarix.merchant.utils.Gson2Java;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.b.c;
 
 /**
@@ -47,28 +47,28 @@ public class ReviewNewActicity extends BaseHttpActivity {
      */
     private String coupon_type;
 
-    @b_2(a = R.id.rl_state_bg)
+    @BindView(id = R.id.rl_state_bg)
     private RelativeLayout rl_state_bg;
 
-    @b_2(a = R.id.tv_state)
+    @BindView(id = R.id.tv_state)
     private TextView tv_state;
 
-    @b_2(a = R.id.tv_notice)
+    @BindView(id = R.id.tv_notice)
     private TextView tv_notice;
 
-    @b_2(a = R.id.tv_coupon)
+    @BindView(id = R.id.tv_coupon)
     private TextView tv_coupon;
 
-    @b_2(a = R.id.tv_look)
+    @BindView(id = R.id.tv_look)
     private TextView tv_look;
 
-    @b_2(a = R.id.tv_time)
+    @BindView(id = R.id.tv_time)
     private TextView tv_time;
 
-    @b_2(a = R.id.tv_left)
+    @BindView(id = R.id.tv_left)
     private TextView tv_left;
 
-    @b_2(a = R.id.tv_right)
+    @BindView(id = R.id.tv_right)
     private TextView tv_right;
 
     /**

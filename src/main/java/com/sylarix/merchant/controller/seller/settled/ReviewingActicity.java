@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Screen shown while the application is under review; it offers viewing the shop info and paying
@@ -28,10 +28,10 @@ import org.kymjs.kjframe.a.b_2;
  */
 public class ReviewingActicity extends BaseHttpActivity {
 
-    @b_2(a = R.id.tv_coupon_notice)
+    @BindView(id = R.id.tv_coupon_notice)
     private TextView tv_coupon_notice;
 
-    @b_2(a = R.id.btn_pay)
+    @BindView(id = R.id.btn_pay)
     private Button btn_pay;
 
     private String shop_coupon = "";

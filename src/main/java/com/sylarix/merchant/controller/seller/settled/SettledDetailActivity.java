@@ -42,6 +42,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Store detail form. Type "0" is a new application and type "1" edits an existing store loaded
@@ -50,14 +51,14 @@ import org.json.JSONObject;
 public class SettledDetailActivity extends SystemImgActivity implements
 		AreaPickerWindow.WindowCloseListener {
 
-	@org.kymjs.kjframe.a.b_2(a = R.id.cb_agree, b = true)
+	@BindView(id = R.id.cb_agree, click = true)
 	private CheckBox cb_agree;
-	@org.kymjs.kjframe.a.b_2(a = R.id.btn_submit)
+	@BindView(id = R.id.btn_submit)
 	private Button btn_submit;
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_owner_name)
+	@BindView(id = R.id.tv_owner_name)
 	private TextView tv_owner_name;
 	// 店主头像
-	@org.kymjs.kjframe.a.b_2(a = R.id.ci_owner_head)
+	@BindView(id = R.id.ci_owner_head)
 	CircleImageView ownerHead;
 
 	private String name; // 门店的名字
@@ -80,26 +81,26 @@ public class SettledDetailActivity extends SystemImgActivity implements
 	private WindowLayout linearLayout;
 	private AreaBean areaList;
 
-	@org.kymjs.kjframe.a.b_2(a = R.id.et_owner_name)
+	@BindView(id = R.id.et_owner_name)
 	private EditText et_owner_name;
-	@org.kymjs.kjframe.a.b_2(a = R.id.et_shop_intorduce)
+	@BindView(id = R.id.et_shop_intorduce)
 	private ForbidEmojiEditText et_shop_intorduce;
-	@org.kymjs.kjframe.a.b_2(a = R.id.et_shop_name)
+	@BindView(id = R.id.et_shop_name)
 	private ForbidEmojiEditText et_shop_name;
-	@org.kymjs.kjframe.a.b_2(a = R.id.et_shop_tel)
+	@BindView(id = R.id.et_shop_tel)
 	private ForbidEmojiEditText et_shop_tel;
-	@org.kymjs.kjframe.a.b_2(a = R.id.et_shop_adress_more)
+	@BindView(id = R.id.et_shop_adress_more)
 	private ForbidEmojiEditText et_shop_adress_more;
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_shop_adress)
+	@BindView(id = R.id.tv_shop_adress)
 	private TextView tv_shop_adress;
 	private Map<String, File> fileMap;
 	private boolean uploadRetried;
 
-	@org.kymjs.kjframe.a.b_2(a = R.id.shop_state_remark_ll)
+	@BindView(id = R.id.shop_state_remark_ll)
 	LinearLayout remarkLl;
-	@org.kymjs.kjframe.a.b_2(a = R.id.remark_reason_tv)
+	@BindView(id = R.id.remark_reason_tv)
 	TextView reasonTv;
-	@org.kymjs.kjframe.a.b_2(a = R.id.merchant_protocol_enterprise_tv, b = true)
+	@BindView(id = R.id.merchant_protocol_enterprise_tv, click = true)
 	private TextView merchantProtocolTv;
 
 	@Override

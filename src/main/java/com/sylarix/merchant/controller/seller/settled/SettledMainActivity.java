@@ -13,6 +13,8 @@ import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.CategoryWindow;
 import com.sylarix.merchant.widgets.EnterpriseTypeWindow;
 
+import org.kymjs.kjframe.ui.BindView;
+
 public class SettledMainActivity extends BaseHttpActivity implements
 		CategoryWindow.OnCategorySelectedListener {
 
@@ -21,17 +23,17 @@ public class SettledMainActivity extends BaseHttpActivity implements
 	 */
 	public static SettledMainActivity instance;
 
-	@org.kymjs.kjframe.a.b_2(a = R.id.cb_personal)
+	@BindView(id = R.id.cb_personal)
 	private CheckBox cb_personal;
-	@org.kymjs.kjframe.a.b_2(a = R.id.cb_business)
+	@BindView(id = R.id.cb_business)
 	private CheckBox cb_business;
-	@org.kymjs.kjframe.a.b_2(a = R.id.cb_enterprise)
+	@BindView(id = R.id.cb_enterprise)
 	private CheckBox cb_enterprise;
-	@org.kymjs.kjframe.a.b_2(a = R.id.btn_submit)
+	@BindView(id = R.id.btn_submit)
 	private Button btn_submit;
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_join_website)
+	@BindView(id = R.id.tv_join_website)
 	TextView tvJoinWebsite;
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_shop_type)
+	@BindView(id = R.id.tv_shop_type)
 	TextView tvShopType;
 
 	/**

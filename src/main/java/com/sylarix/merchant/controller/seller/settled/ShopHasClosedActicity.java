@@ -16,12 +16,14 @@ import com.sylarix.merchant.utils.Toaster;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * Shown for a closed store. It loads and displays the rejection reason, and activation has to be
  * done on the website.
  */
 public class ShopHasClosedActicity extends BaseHttpActivity {
-	@org.kymjs.kjframe.a.b_2(a = R.id.tv_shop_closed_reason)
+	@BindView(id = R.id.tv_shop_closed_reason)
 	private TextView tv_shop_closed_reason; // 不通过失败原因
 
 	private FailReasonBean dataBean = null;

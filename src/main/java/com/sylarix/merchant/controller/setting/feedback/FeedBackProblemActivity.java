@@ -22,7 +22,7 @@ import com.sylarix.merchant.widgets.AutoExpandLayout;
 import com.sylarix.merchant.widgets.DeleteImageView;
 import com.sylarix.merchant.widgets.ForbidEmojiEditText;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.io.File;
 import java.util.HashMap;
@@ -31,15 +31,15 @@ import java.util.Map;
 // 意见反馈
 public class FeedBackProblemActivity extends SystemImgActivity implements View.OnClickListener {
 
-    @b_2(a = R.id.et_title_content)
+    @BindView(id = R.id.et_title_content)
     private ForbidEmojiEditText et_title_content;//标题
-    @b_2(a = R.id.et_detail_content)
+    @BindView(id = R.id.et_detail_content)
     private ForbidEmojiEditText et_detail_content;//详情
-    @b_2(a = R.id.btn_submit, b = true)
+    @BindView(id = R.id.btn_submit, click = true)
     private Button btn_submit;
-    @b_2(a = R.id.add_img_rl, b = true)
+    @BindView(id = R.id.add_img_rl, click = true)
     RelativeLayout addImgRl;
-    @b_2(a = R.id.imgs_layout)
+    @BindView(id = R.id.imgs_layout)
     private AutoExpandLayout imgsLayout;
     private int mCurrentImgIndex;
     private PictureDisPlay pictureDisPlay;

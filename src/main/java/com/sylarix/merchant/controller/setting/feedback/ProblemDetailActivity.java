@@ -28,7 +28,7 @@ import com.sylarix.merchant.widgets.AutoExpandLayout;
 import com.sylarix.merchant.widgets.DeleteImageView;
 import com.sylarix.merchant.widgets.LoadMoreListView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,14 +39,14 @@ import java.util.Map;
 // 问题详情
 public class ProblemDetailActivity extends SystemImgActivity {
 
-    @b_2(a = R.id.lv_list)
+    @BindView(id = R.id.lv_list)
     private LoadMoreListView loadMoreListView;
 
-    @b_2(a = R.id.rl_fold, b = true)
+    @BindView(id = R.id.rl_fold, click = true)
     private RelativeLayout rl_fold;
-    @b_2(a = R.id.iv_fold)
+    @BindView(id = R.id.iv_fold)
     private ImageView iv_fold;
-    @b_2(a = R.id.tv_fold)
+    @BindView(id = R.id.tv_fold)
     private TextView tv_fold;
     private boolean isExpand = false;
     private int mCurrentPage = 1;

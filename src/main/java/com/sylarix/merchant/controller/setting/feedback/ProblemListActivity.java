@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Feedback history screen: pages through the user's submitted problems ten at a time and shows a
@@ -30,11 +31,11 @@ import org.json.JSONObject;
  */
 public class ProblemListActivity extends BaseHttpActivity {
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.lv_myfeedback)
+    @BindView(id = R.id.lv_myfeedback)
     private LoadMoreListView loadMoreListView;
-    @org.kymjs.kjframe.a.b_2(a = R.id.btn_submit, b = true)
+    @BindView(id = R.id.btn_submit, click = true)
     private Button btn_submit;
-    @org.kymjs.kjframe.a.b_2(a = R.id.view_line)
+    @BindView(id = R.id.view_line)
     private View view_line;
 
     private FeedbackListAdapter adapter;

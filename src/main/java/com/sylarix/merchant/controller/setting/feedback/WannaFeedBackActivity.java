@@ -7,15 +7,17 @@ import android.widget.RelativeLayout;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseHttpActivity;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * Entry screen offering two paths: write new feedback or view earlier feedback.
  */
 public class WannaFeedBackActivity extends BaseHttpActivity {
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_feedback_question)
+    @BindView(id = R.id.rl_feedback_question)
     private RelativeLayout rl_feedback_question;      //意见反馈
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.rl_my_feedback)
+    @BindView(id = R.id.rl_my_feedback)
     private RelativeLayout rl_my_feedback;           //我的反馈
 
 

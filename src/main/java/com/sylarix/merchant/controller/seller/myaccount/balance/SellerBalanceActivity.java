@@ -27,41 +27,41 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Balance screen for a seller: loads the account type, then the balances, then the verification
  * states that decide where the personal and public withdrawal rows lead.
  */
 public class SellerBalanceActivity extends BaseHttpActivity {
-    @b_2(a = R.id.balance_withdrawing_tv)
+    @BindView(id = R.id.balance_withdrawing_tv)
     private TextView withdrawingTv;
-    @b_2(a = R.id.balance_withdraw_able_tv)
+    @BindView(id = R.id.balance_withdraw_able_tv)
     private TextView withdrawableTv;
-    @b_2(a = R.id.withdrawable_amount_title_tv)
+    @BindView(id = R.id.withdrawable_amount_title_tv)
     private TextView withdrawableTitleTv;
-    @b_2(a = R.id.balance_total_amount_tv)
+    @BindView(id = R.id.balance_total_amount_tv)
     private TextView totalAmountTv;
-    @b_2(a = R.id.balance_wait_amount_tv)
+    @BindView(id = R.id.balance_wait_amount_tv)
     private TextView waitAmountTv;
-    @b_2(a = R.id.balance_withdrawing_ll)
+    @BindView(id = R.id.balance_withdrawing_ll)
     private RelativeLayout withdrawingLl;
 
     private String state;
     private String type;
     private RealNameConfirmWindow mPopWindow;
 
-    @b_2(a = R.id.ll_private)
+    @BindView(id = R.id.ll_private)
     private LinearLayout ll_private;
-    @b_2(a = R.id.ll_public)
+    @BindView(id = R.id.ll_public)
     private LinearLayout ll_public;
-    @b_2(a = R.id.tv_private)
+    @BindView(id = R.id.tv_private)
     private TextView tv_private;
-    @b_2(a = R.id.tv_private_state)
+    @BindView(id = R.id.tv_private_state)
     private TextView tv_private_state;
-    @b_2(a = R.id.tv_public_state)
+    @BindView(id = R.id.tv_public_state)
     private TextView tv_public_state;
-    @b_2(a = R.id.rl_private_notice)
+    @BindView(id = R.id.rl_private_notice)
     private RelativeLayout rl_private_notice;
 
     private String shop_type = "";//商家类型 0-个人，1-企业

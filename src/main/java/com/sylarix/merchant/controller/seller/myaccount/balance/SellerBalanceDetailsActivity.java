@@ -24,7 +24,7 @@ import com.sylarix.merchant.utils.StringUtil;
 import com.sylarix.merchant.utils.Toaster;
 import com.sylarix.merchant.widgets.LoadMoreListView;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,15 +36,15 @@ import java.util.List;
  */
 public class SellerBalanceDetailsActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.balance_details_gv)
+    @BindView(id = R.id.balance_details_gv)
     private GridView tabGv;
-    @b_2(a = R.id.balance_details_lv)
+    @BindView(id = R.id.balance_details_lv)
     private LoadMoreListView listView;
-    @b_2(a = R.id.balance_details_empty_ll)
+    @BindView(id = R.id.balance_details_empty_ll)
     private LinearLayout emptyLl;
-    @b_2(a = R.id.trade_details_head1)
+    @BindView(id = R.id.trade_details_head1)
     private LinearLayout blueHeadLl;
-    @b_2(a = R.id.trade_details_head2)
+    @BindView(id = R.id.trade_details_head2)
     private LinearLayout whiteHeadLl;
     /**
      * Holds the server "type" filter, not the grid index; 0 sends no type, so all records come

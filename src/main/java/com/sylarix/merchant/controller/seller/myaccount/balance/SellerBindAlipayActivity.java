@@ -20,24 +20,24 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * Binds a new Alipay withdrawal account, or edits one that already exists. Both need an SMS code
  * sent to the seller's mobile number.
  */
 public class SellerBindAlipayActivity extends BaseHttpActivity {
-    @b_2(a = R.id.bind_alipay_account_et)
+    @BindView(id = R.id.bind_alipay_account_et)
     private EditText accountEt;
-    @b_2(a = R.id.real_name_tv)
+    @BindView(id = R.id.real_name_tv)
     private TextView realNameTv;
-    @b_2(a = R.id.real_mobile_tv)
+    @BindView(id = R.id.real_mobile_tv)
     private TextView realMobileTv;
-    @b_2(a = R.id.bind_code_et)
+    @BindView(id = R.id.bind_code_et)
     private EditText codeEt;
-    @b_2(a = R.id.bind_get_code_btn,b = true)
+    @BindView(id = R.id.bind_get_code_btn,click = true)
     private Button getCodeBtn;
-    @b_2(a = R.id.bind_next_step_btn,b = true)
+    @BindView(id = R.id.bind_next_step_btn,click = true)
     private TextView nextStep;
 
     private String account;

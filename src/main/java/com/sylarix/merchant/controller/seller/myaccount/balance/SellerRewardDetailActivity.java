@@ -28,20 +28,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.kymjs.kjframe.ui.BindView;
+
 /**
  * 功能描述：交易详情.
  */
 public class SellerRewardDetailActivity extends BaseHttpActivity {
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_details_gv)
+    @BindView(id = R.id.balance_details_gv)
     private GridView tabGv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_details_lv)
+    @BindView(id = R.id.balance_details_lv)
     private LoadMoreListView listView;
-    @org.kymjs.kjframe.a.b_2(a = R.id.balance_details_empty_ll)
+    @BindView(id = R.id.balance_details_empty_ll)
     private LinearLayout emptyLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.trade_details_head1)
+    @BindView(id = R.id.trade_details_head1)
     private LinearLayout blueHeadLl;
-    @org.kymjs.kjframe.a.b_2(a = R.id.trade_details_head2)
+    @BindView(id = R.id.trade_details_head2)
     private LinearLayout whiteHeadLl;
 
     private BalanceDetailsGvAdapter tabGvAdapter;

@@ -25,38 +25,38 @@ import com.sylarix.merchant.utils.Toaster;
 import java.util.HashMap;
 import java.util.List;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 奖励提现：选择提现金额与去向（银行卡、支付宝、钱包），确认在 SellerWithdrawToActivity 完成
  */
 public class SellerRewardWithdrawActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.reward_withdraw_available_tv)
+    @BindView(id = R.id.reward_withdraw_available_tv)
     private TextView availableTv;                                   //可提现奖励
-    @b_2(a = R.id.reward_withdraw_amount_et)
+    @BindView(id = R.id.reward_withdraw_amount_et)
     private EditText amountEt;                                      //提现金额
 
-    @b_2(a = R.id.reward_withdraw_bankcard_rl, b = true)
+    @BindView(id = R.id.reward_withdraw_bankcard_rl, click = true)
     private RelativeLayout bankRl;
-    @b_2(a = R.id.reward_withdraw_bankcard_tv)
+    @BindView(id = R.id.reward_withdraw_bankcard_tv)
     private TextView bankcardTv;
-    @b_2(a = R.id.reward_withdraw_bankcard_cb)
+    @BindView(id = R.id.reward_withdraw_bankcard_cb)
     private CheckBox bankCb;
 
-    @b_2(a = R.id.reward_withdraw_alipay_rl, b = true)
+    @BindView(id = R.id.reward_withdraw_alipay_rl, click = true)
     private RelativeLayout alipayRl;
-    @b_2(a = R.id.reward_withdraw_alipay_tv)
+    @BindView(id = R.id.reward_withdraw_alipay_tv)
     private TextView alipayTv;
-    @b_2(a = R.id.reward_withdraw_alipay_cb)
+    @BindView(id = R.id.reward_withdraw_alipay_cb)
     private CheckBox alipayCb;
 
-    @b_2(a = R.id.reward_withdraw_balance_rl, b = true)
+    @BindView(id = R.id.reward_withdraw_balance_rl, click = true)
     private RelativeLayout balanceRl;
-    @b_2(a = R.id.reward_withdraw_balance_cb)
+    @BindView(id = R.id.reward_withdraw_balance_cb)
     private CheckBox balanceCb;
 
-    @b_2(a = R.id.reward_withdraw_sure_tv, b = true)
+    @BindView(id = R.id.reward_withdraw_sure_tv, click = true)
     private TextView sureTv;
 
     /** 提现的账号类型，与 SellerWithdrawToActivity 一致：银行卡 0 支付宝 1 钱包 2 */

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 商家提现
@@ -51,51 +52,51 @@ public class SellerWithdrawActivity extends BaseHttpActivity {
     /** 当日提现上限 */
     private static final double TODAY_UPPER_LIMIT = 5000;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.seller_withdraw_balance_et)
+    @BindView(id = R.id.seller_withdraw_balance_et)
     private EditText balanceEt;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_cash_amount_tv)
+    @BindView(id = R.id.withdraw_cash_amount_tv)
     private TextView cashAmountTv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_today_cash_tv)
+    @BindView(id = R.id.withdraw_today_cash_tv)
     private TextView todayCashTv;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.chosen_bankcard_ll)
+    @BindView(id = R.id.chosen_bankcard_ll)
     private LinearLayout chosenBankRl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_bankcard_rl, b = true)
+    @BindView(id = R.id.withdraw_bankcard_rl, click = true)
     private RelativeLayout bankRl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_bankcard_iv)
+    @BindView(id = R.id.withdraw_bankcard_iv)
     private ImageView bankcardIv;
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_bankcard_name)
+    @BindView(id = R.id.withdraw_bankcard_name)
     private TextView bankcardName;
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_bankcard_sn)
+    @BindView(id = R.id.withdraw_bankcard_sn)
     private TextView bankcardSn;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.unchose_bankcard_rl, b = true)
+    @BindView(id = R.id.unchose_bankcard_rl, click = true)
     private RelativeLayout unchoseBankRl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.has_binded_alipay_ll)
+    @BindView(id = R.id.has_binded_alipay_ll)
     private LinearLayout bindAliLl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.unbind_alipay_rl, b = true)
+    @BindView(id = R.id.unbind_alipay_rl, click = true)
     private RelativeLayout unbindAliRl;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_alipay_name)
+    @BindView(id = R.id.withdraw_alipay_name)
     private TextView alipayName;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_alipay_account)
+    @BindView(id = R.id.withdraw_alipay_account)
     private TextView alipayAccount;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_bankcard_cb)
+    @BindView(id = R.id.withdraw_bankcard_cb)
     private CheckBox bankCb;
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_alipay_cb)
+    @BindView(id = R.id.withdraw_alipay_cb)
     private CheckBox alipayCb;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.withdraw_sure_tv, b = true)
+    @BindView(id = R.id.withdraw_sure_tv, click = true)
     private TextView sureTv;
 
-    @org.kymjs.kjframe.a.b_2(a = R.id.iv_alipay_edit, b = true)
+    @BindView(id = R.id.iv_alipay_edit, click = true)
     private ImageView iv_alipay_edit;
 
     /** 剩余可提现金额 */

@@ -12,7 +12,7 @@ import com.sylarix.merchant.controller.seller.myaccount.SellerRewardActivity;
 import com.sylarix.merchant.utils.DateUtil;
 import com.sylarix.merchant.utils.StringUtil;
 
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @Title: SellerWithdrawFundsStateActivity.java 
@@ -23,29 +23,29 @@ public class SellerWithdrawFundsStateActivity extends BaseHttpActivity {
      * Only the check and re-apply buttons route clicks to widgetClick; the other fields are
      * display only.
      */
-    @b_2(a = R.id.withdraw_result_detail_sn_tv)
+    @BindView(id = R.id.withdraw_result_detail_sn_tv)
     private TextView detailSnTv;                     //提现单号
-    @b_2(a = R.id.withdraw_result_time_tv)
+    @BindView(id = R.id.withdraw_result_time_tv)
     private TextView timeTv;                         //时间
-    @b_2(a = R.id.withdraw_result_account_tv)
+    @BindView(id = R.id.withdraw_result_account_tv)
     private TextView accountTv;                      //提现账号
 
-    @b_2(a = R.id.withdraw_result_amount_tv)
+    @BindView(id = R.id.withdraw_result_amount_tv)
     private TextView amountTv;                       //提现金额
-    @b_2(a = R.id.withdraw_result_service_amount_tv)
+    @BindView(id = R.id.withdraw_result_service_amount_tv)
     private TextView serviceAmountTv;                //手续费
-    @b_2(a = R.id.withdraw_result_real_amount_tv)
+    @BindView(id = R.id.withdraw_result_real_amount_tv)
     private TextView realAmountTv;                   //实际到账
 
-    @b_2(a = R.id.withdraw_state_iv)
+    @BindView(id = R.id.withdraw_state_iv)
     private ImageView stateIv;                       //审核状态图标
-    @b_2(a = R.id.withdraw_state_tv)
+    @BindView(id = R.id.withdraw_state_tv)
     private TextView stateTv;                        //审核状态text
-    @b_2(a = R.id.withdraw_state_fail_reason_tv)
+    @BindView(id = R.id.withdraw_state_fail_reason_tv)
     private TextView failTv;                         //审核失败原因
-    @b_2(a = R.id.withdraw_state_check_tv,b = true)
+    @BindView(id = R.id.withdraw_state_check_tv,click = true)
     private TextView checkTv;                        //返回查看
-    @b_2(a = R.id.withdraw_state_apply_tv,b = true)
+    @BindView(id = R.id.withdraw_state_apply_tv,click = true)
     private TextView applyTv;                        //再次申请
 
     /**

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @Title: SellerWithdrawToActivity.java
@@ -37,39 +37,39 @@ public class SellerWithdrawToActivity extends BaseHttpActivity {
     /**
      * Only the code button and the confirm button route clicks to widgetClick.
      */
-    @b_2(a = R.id.real_withdraw_amount_tv)
+    @BindView(id = R.id.real_withdraw_amount_tv)
     private TextView realAmountTv;                                  //实际到账
-    @b_2(a = R.id.withdraw_amount_tv)
+    @BindView(id = R.id.withdraw_amount_tv)
     private TextView amountTv;                                      //提现金额
-    @b_2(a = R.id.withdraw_platform_service_tv)
+    @BindView(id = R.id.withdraw_platform_service_tv)
     private TextView serviceAmountTv;                               //平台服务费用
 
-    @b_2(a = R.id.withdraw_to_bank_rl)  //银行账号
+    @BindView(id = R.id.withdraw_to_bank_rl)  //银行账号
     private RelativeLayout bankRl;
-    @b_2(a = R.id.withdraw_to_bankcard_iv)
+    @BindView(id = R.id.withdraw_to_bankcard_iv)
     private ImageView bankcardIv;
-    @b_2(a = R.id.withdraw_to_bankcard_name)
+    @BindView(id = R.id.withdraw_to_bankcard_name)
     private TextView bankcardName;
-    @b_2(a = R.id.withdraw_to_bankcard_sn)
+    @BindView(id = R.id.withdraw_to_bankcard_sn)
     private TextView bankcardSn;
 
-    @b_2(a = R.id.withdraw_to_mobile)
+    @BindView(id = R.id.withdraw_to_mobile)
     private TextView mobileTv;                                      //手机号
-    @b_2(a = R.id.bind_code_et)
+    @BindView(id = R.id.bind_code_et)
     private EditText bindCodeEt;                                    //验证码
-    @b_2(a = R.id.bind_get_code_btn,b = true)
+    @BindView(id = R.id.bind_get_code_btn,click = true)
     private Button getCodeBtn;                                      //获取验证码
-    @b_2(a = R.id.withdraw_to_sure_tv,b = true)
+    @BindView(id = R.id.withdraw_to_sure_tv,click = true)
     private TextView sureTv;                                        //确认提现
 
-    @b_2(a = R.id.withdraw_to_alipay_rl)
+    @BindView(id = R.id.withdraw_to_alipay_rl)
     private RelativeLayout alipayRl;
-    @b_2(a = R.id.withdraw_to_alipay_name)
+    @BindView(id = R.id.withdraw_to_alipay_name)
     private TextView alipayName;
-    @b_2(a = R.id.withdraw_to_alipay_account)
+    @BindView(id = R.id.withdraw_to_alipay_account)
     private TextView alipayAccount;
 
-    @b_2(a = R.id.withdraw_to_balance_rl)
+    @BindView(id = R.id.withdraw_to_balance_rl)
     private RelativeLayout balanceRl;
     private TimerCount timerCount;
     /**提现的金额*/

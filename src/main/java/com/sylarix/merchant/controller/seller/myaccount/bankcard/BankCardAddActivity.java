@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @TODO 添加银行卡
@@ -40,17 +40,17 @@ public class BankCardAddActivity extends BaseHttpActivity {
      */
     private static final int REQ_CHOOSE_BANK = 0x01;
 
-    @b_2(a = R.id.rl_bank)
+    @BindView(id = R.id.rl_bank)
     private RelativeLayout rl_bank;
-    @b_2(a = R.id.iv_bank_name)
+    @BindView(id = R.id.iv_bank_name)
     private ImageView iv_bank_name;
-    @b_2(a = R.id.tv_bank_name)
+    @BindView(id = R.id.tv_bank_name)
     private TextView tv_bank_name;
-    @b_2(a = R.id.tv_cardowner_name)
+    @BindView(id = R.id.tv_cardowner_name)
     private TextView tv_cardowner_name;
-    @b_2(a = R.id.et_cardnumber_num)
+    @BindView(id = R.id.et_cardnumber_num)
     private ForbidEmojiEditText et_cardnumber_num;
-    @b_2(a = R.id.btn_next)
+    @BindView(id = R.id.btn_next)
     private Button btn_next;
 
     /**

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @TODO 选择银行卡
@@ -33,13 +33,13 @@ import org.kymjs.kjframe.a.b_2;
  */
 public class BankCardListActivity extends BaseHttpActivity {
 
-    @b_2(a = R.id.serch_words_et)
+    @BindView(id = R.id.serch_words_et)
     private ForbidEmojiEditText serch_words_et;
 
-    @b_2(a = R.id.tv_search, b = true)
+    @BindView(id = R.id.tv_search, click = true)
     private TextView tv_search;
 
-    @b_2(a = R.id.lv_banks)
+    @BindView(id = R.id.lv_banks)
     private LoadMoreListView lv_banks;
 
     /**

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.a.b_2;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * @TODO 银行卡列表
@@ -44,16 +44,16 @@ public class BankCardSelectActivity extends BaseHttpActivity implements View.OnC
      */
     private static final int REQ_ADD_BANKCARD = 0x01;
 
-    @b_2(a = R.id.common_navigation_title_right_iv, b = true)
+    @BindView(id = R.id.common_navigation_title_right_iv, click = true)
     private ImageView common_navigation_title_right_iv;
 
-    @b_2(a = R.id.lv_banks)
+    @BindView(id = R.id.lv_banks)
     private LoadMoreListView lv_banks;
 
     private List<BankCardListBean.DataBean> dataList = new ArrayList<>();
     private SelectBankCardAdapter adapter;
 
-    @b_2(a = R.id.ll_add, b = true)
+    @BindView(id = R.id.ll_add, click = true)
     private LinearLayout ll_add;
 
     private DialogSureOrCancel dialogSureOrCancel;
