@@ -11,10 +11,12 @@ import android.widget.RelativeLayout;
 
 import com.sylarix.merchant.utils.Logger;
 
+import org.kymjs.kjframe.ui.KJFragment;
+
 /**
  * Common fragment base that runs the init, list and data hooks in order and logs lifecycle events.
  */
-public abstract class BaseFragment extends org.kymjs.kjframe.a.e {
+public abstract class BaseFragment extends KJFragment {
 
     protected final String TAG = getClass().getSimpleName();
     /**

@@ -31,6 +31,8 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import org.kymjs.kjframe.ui.KJFragment;
+
 /**
  * Base for screens with the shared navigation bar; subclasses supply the layout in setRootView and
  * the title in initTitle, and onCreate calls them in that order.
@@ -41,7 +43,7 @@ public abstract class BaseFragmentActivity extends BaseFragmentAuthorActivity im
 	protected TextView mCenterTitle, mRightTitle;
 	protected ImageView mLeftBack;
 	protected FragmentManager fragmentManager;
-	protected List<SoftReference<org.kymjs.kjframe.a.e>> fragments;
+	protected List<SoftReference<KJFragment>> fragments;
 	private View mStats;
 	protected BroadcastReceiver receiver;
 	protected int phoneType;

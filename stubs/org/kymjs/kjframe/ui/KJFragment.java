@@ -1,5 +1,5 @@
 // Stand-in for KJFrame: see the class comment below.
-package org.kymjs.kjframe.a;
+package org.kymjs.kjframe.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -7,15 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.kymjs.kjframe.ui.AnnotateUtil;
-
 /**
- * Stand-in for KJFrame: the code's obfuscated name of KJFragment, a framework fragment base.
+ * Stand-in for KJFrame: KJFragment, a framework fragment base.
  * onCreateView inflates the subclass's view (inflaterView), binds its annotated fields to that
  * view, then runs initData; clicks on views bound with click = true (or given this fragment as
  * listener) go to widgetClick.
  */
-public abstract class e extends Fragment implements View.OnClickListener {
+public abstract class KJFragment extends Fragment implements View.OnClickListener {
 
     protected View fragmentRootView;
 
