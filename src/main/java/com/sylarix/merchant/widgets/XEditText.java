@@ -8,6 +8,8 @@ import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.kymjs.kjframe.utils.StringUtils;
+
 /**
  * Text field that reports taps on its left or right compound drawable, only while the field holds
  * text.
@@ -52,7 +54,7 @@ public class XEditText extends ForbidEmojiEditText {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // A tap on a compound drawable of a non-empty field is handled by its listener
-                if (drawableRightListener != null && !org.kymjs.kjframe.b.d.a(getText())) {
+                if (drawableRightListener != null && !StringUtils.isEmpty(getText())) {
                     Drawable drawableRight = getCompoundDrawables()[indexRight];
                     if (drawableRight != null) {
                         // getRawX is a screen coordinate while getRight is relative to the parent,
@@ -68,7 +70,7 @@ public class XEditText extends ForbidEmojiEditText {
                 }
                 // The right drawable is checked first; a tap matching both regions only fires the
                 // right listener.
-                if (drawableLeftListener != null && !org.kymjs.kjframe.b.d.a(getText())) {
+                if (drawableLeftListener != null && !StringUtils.isEmpty(getText())) {
                     Drawable drawableLeft = getCompoundDrawables()[indexLeft];
                     if (drawableLeft != null) {
                         if (event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {

@@ -1,13 +1,13 @@
 // Stand-in for KJFrame: see the class comment below.
-package org.kymjs.kjframe.b;
+package org.kymjs.kjframe.utils;
 
 /**
- * Stand-in for KJFrame: the code's obfuscated name of StringUtils.
+ * Stand-in for KJFrame: StringUtils.
  */
-public class d {
+public class StringUtils {
 
-    /** isEmpty: true for null, "" or text made only of spaces, tabs and line breaks. */
-    public static boolean a(CharSequence input) {
+    /** True for null, "" or text made only of spaces, tabs and line breaks. */
+    public static boolean isEmpty(CharSequence input) {
         if (input == null) {
             return true;
         }
