@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import org.kymjs.kjframe.utils.PreferenceHelper;
+
 /**
  * 类说明：消息通知
  */
@@ -259,7 +261,7 @@ public class NotifyPlatformListViewAdapter extends BaseAdapter {
 
     private void openIndexActivity() {
         //记录需要在首页显示对话框
-        org.kymjs.kjframe.b.c.a(context, "is_dialog_file", "is_dialog_show", true);
+        PreferenceHelper.write(context, "is_dialog_file", "is_dialog_show", true);
         Intent intent = new Intent();
         intent.setClass(context, IndexActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

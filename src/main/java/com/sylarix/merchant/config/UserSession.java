@@ -8,8 +8,6 @@ import com.sylarix.merchant.utils.Logger;
 import com.sylarix.merchant.utils.PreferenceHelper;
 import com.sylarix.merchant.utils.StringUtil;
 
-import org.kymjs.kjframe.b.c;
-
 /**
  * @描述:存放用户信息
  */
@@ -106,7 +104,7 @@ public class UserSession {
      */
     public static boolean isVdian() {
 
-        return c.b(BaseApplication.getInstance(),
+        return org.kymjs.kjframe.utils.PreferenceHelper.readBoolean(BaseApplication.getInstance(),
                 "user", "is_vdian", false);
     }
 
@@ -114,7 +112,7 @@ public class UserSession {
      * 用户是否有微店状态
      */
     public static boolean hasMicroshopState() {
-        String mircoshopState = c.a(BaseApplication.getInstance(), "user", "MICROSHOP_STATE");
+        String mircoshopState = org.kymjs.kjframe.utils.PreferenceHelper.readString(BaseApplication.getInstance(), "user", "MICROSHOP_STATE");
         // An empty value or "-1" means no state; any other value, including "0", counts as having
         // one.
         if (StringUtil.isEmpty(mircoshopState) || "-1".equals(mircoshopState)) {
@@ -127,7 +125,7 @@ public class UserSession {
      * 用户是否开通微店
      */
     public static boolean isMicroshopEnabled() {
-        String mircoshopState = c.a(BaseApplication.getInstance(), "user", "MICROSHOP_STATE");
+        String mircoshopState = org.kymjs.kjframe.utils.PreferenceHelper.readString(BaseApplication.getInstance(), "user", "MICROSHOP_STATE");
         // Stricter than hasMicroshopState(): "0" also returns false, so only values other than
         // empty, "-1" and "0" count as enabled.
         if (StringUtil.isEmpty(mircoshopState) || "-1".equals(mircoshopState) || "0".equals(mircoshopState)) {
@@ -140,7 +138,7 @@ public class UserSession {
      * 用户是否拥有店铺
      */
     public static boolean hasShop() {
-        String shop_state = c.a(BaseApplication.getInstance(),
+        String shop_state = org.kymjs.kjframe.utils.PreferenceHelper.readString(BaseApplication.getInstance(),
                 "user", "has_shop");
 
         // Reads the same "has_shop" key as isShopValid(), but here only empty or "-1" return
@@ -155,7 +153,7 @@ public class UserSession {
      * 店铺状态是否有效（非空且不为8）
      */
     public static boolean isStoreStateValid() {
-        String store_state = c.a(BaseApplication.getInstance(),
+        String store_state = org.kymjs.kjframe.utils.PreferenceHelper.readString(BaseApplication.getInstance(),
                 "user", "store_state");
 
         // Only an empty value or "8" is invalid; every other value passes.
@@ -169,7 +167,7 @@ public class UserSession {
      * 店铺是否有效（非空且不为-1、2）
      */
     public static boolean isShopValid() {
-        String shop_state = c.a(BaseApplication.getInstance(),
+        String shop_state = org.kymjs.kjframe.utils.PreferenceHelper.readString(BaseApplication.getInstance(),
                 "user", "has_shop");
         // Stricter than hasShop(): "2" is also rejected.
         if (StringUtil.isEmpty(shop_state) || "-1".equals(shop_state) || "2".equals(shop_state)) {
@@ -194,9 +192,9 @@ public class UserSession {
         SharedPreferences im_sp = BaseApplication.getInstance().getSharedPreferences("user_im", Context.MODE_PRIVATE);
         // IM keys are cleared only when both are present.
         if (im_sp.contains("user_identify") && im_sp.contains("im_usersig")) {
-            c.b(BaseApplication.getInstance(),
+            org.kymjs.kjframe.utils.PreferenceHelper.remove(BaseApplication.getInstance(),
                     "user_im", "user_identify");
-            c.b(BaseApplication.getInstance(),
+            org.kymjs.kjframe.utils.PreferenceHelper.remove(BaseApplication.getInstance(),
                     "user_im", "im_usersig");
         }
         SharedPreferences userSharedPreferences = BaseApplication.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);

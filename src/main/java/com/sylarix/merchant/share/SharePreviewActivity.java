@@ -62,7 +62,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class SharePreviewActivity extends BaseAuthorityActivity implements SharePreviewAdapter.SelectListener, ShareUtils.ShareListener {
     @BindView(R.id.tv_share)
@@ -181,10 +181,10 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
     private void showShareGuide() {
         // The guide is shown only on the first visit. The stored flag is turned off as soon as the
         // guide appears, so it will not show again even if the user never taps it.
-        isFirstShare = c.b(BaseApplication.getInstance(), "first_show_file", "is_first_share", true);
+        isFirstShare = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "first_show_file", "is_first_share", true);
         if (isFirstShare) {
             rl_guide_share.setVisibility(View.VISIBLE);
-            c.a(BaseApplication.getInstance(), "first_show_file", "is_first_share", false);
+            PreferenceHelper.write(BaseApplication.getInstance(), "first_show_file", "is_first_share", false);
         } else {
             rl_guide_share.setVisibility(View.GONE);
         }
@@ -202,10 +202,10 @@ public class SharePreviewActivity extends BaseAuthorityActivity implements Share
     private void showDialogGuide2(final View view) {
         // This follows the same show-once rule as the page guide, but it uses its own key, so the
         // share popup's guide has an independent first-time flag.
-        isFirstDialogShare = c.b(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", true);
+        isFirstDialogShare = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", true);
         if (isFirstDialogShare) {
             view.setVisibility(View.VISIBLE);
-            c.a(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", false);
+            PreferenceHelper.write(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", false);
         } else {
             view.setVisibility(View.GONE);
         }

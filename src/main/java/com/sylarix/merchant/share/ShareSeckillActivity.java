@@ -62,7 +62,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class ShareSeckillActivity extends BaseAuthorityActivity implements SharePreviewAdapter.SelectListener, ShareUtils.ShareListener {
     @BindView(R.id.gv_list)
@@ -184,10 +184,10 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
     private void showShareGuide(){
         // The guide shows only the first time. The stored flag becomes false as soon as it is
         // shown, so it never appears again on this install.
-        firstShareGuide = c.b(BaseApplication.getInstance(), "first_show_file", "is_first_share",true);
+        firstShareGuide = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "first_show_file", "is_first_share",true);
         if(firstShareGuide){
             rl_guide_share.setVisibility(View.VISIBLE);
-            c.a(BaseApplication.getInstance(), "first_show_file", "is_first_share", false);
+            PreferenceHelper.write(BaseApplication.getInstance(), "first_show_file", "is_first_share", false);
         }else{
             rl_guide_share.setVisibility(View.GONE);
         }
@@ -203,10 +203,10 @@ public class ShareSeckillActivity extends BaseAuthorityActivity implements Share
     private void showDialogGuide3(final View guideView){
         // Same one-time rule as showShareGuide, under its own key, for the guide inside the share
         // dialog.
-        firstDialogGuide = c.b(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share",true);
+        firstDialogGuide = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share",true);
         if(firstDialogGuide){
             guideView.setVisibility(View.VISIBLE);
-            c.a(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", false);
+            PreferenceHelper.write(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", false);
         }else{
             guideView.setVisibility(View.GONE);
         }

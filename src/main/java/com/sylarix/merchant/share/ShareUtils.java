@@ -35,7 +35,7 @@ import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Shows the share popup and sends the Helper's link, title, description and images to WeChat, QQ,
@@ -93,11 +93,11 @@ public class ShareUtils implements View.OnClickListener {
     private void showDialogGuide(final View view) {
         // The guide shows only on the first popup ever; the stored flag is set false at once, so a
         // crash after this still counts as shown.
-        isDialogFirst = c.b(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", true);
+        isDialogFirst = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", true);
         if (isDialogFirst) {
             // 将引导页设置窗口为可视状态
             view.setVisibility(View.VISIBLE);
-            c.a(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", false);
+            PreferenceHelper.write(BaseApplication.getInstance(), "first_show_file", "is_first_dialog_share", false);
         } else {
             // 将引导页设置窗口为不可视状态
             view.setVisibility(View.GONE);

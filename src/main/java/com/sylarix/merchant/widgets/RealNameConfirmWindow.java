@@ -14,6 +14,8 @@ import com.sylarix.merchant.controller.seller.settled.PersonalAuthenticationActi
 import com.sylarix.merchant.utils.SpannableUtil;
 import com.sylarix.merchant.utils.Toaster;
 
+import org.kymjs.kjframe.utils.PreferenceHelper;
+
 /**
  * Popup offering real-name verification routes; every button closes it.
  */
@@ -66,7 +68,7 @@ public class RealNameConfirmWindow {
             @Override
             public void onClick(View v) {
                 // Stores 0 under "user"/"shop_type" before opening verification.
-                org.kymjs.kjframe.b.c.b(BaseApplication.getInstance(), "user", "shop_type", 0);
+                PreferenceHelper.readInt(BaseApplication.getInstance(), "user", "shop_type", 0);
                 // The extra tells the verification screen which kind of shop opened it: "is_vdian"
                 // or "is_shop".
                 if (UserSession.isVdian()) {

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Callback activity for WeChat login and share results: an auth code leads to token login, bind
@@ -385,7 +386,7 @@ public class WXEntryActivity extends BaseHttpActivity implements
                             // shop_state is "2" or microshop_state is "0".
                             if (!StringUtil.isEmpty(shopState) && shopState.equals("2")
                                     || !StringUtil.isEmpty(microShopState) && "0".equals(microShopState)) {
-                                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                                PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
                             }
                             // Navigation happens only after the seller info loads, and the
                             // hasMobile value set by the bind check decides where to go.
@@ -436,9 +437,9 @@ public class WXEntryActivity extends BaseHttpActivity implements
                         // Any user_state other than "0" marks a seller; loadSellerInfo may set
                         // true again afterwards.
                         if (isSeller.equals("0")) {
-                            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file", "is_seller", false);
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", false);
                         } else {
-                            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
                         }
                     }
                     loadSellerInfo();
@@ -463,10 +464,10 @@ public class WXEntryActivity extends BaseHttpActivity implements
 
     private void saveShopStateAndGoHome(String shop_state, String type,
                                         String microShopState) {
-        org.kymjs.kjframe.b.c.a(this,
+        PreferenceHelper.write(this,
                 "user",
                 "has_shop", shop_state);
-        org.kymjs.kjframe.b.c.a(this,
+        PreferenceHelper.write(this,
                 "user",
                 "MICROSHOP_STATE", microShopState);
         Intent intent2 = new Intent();

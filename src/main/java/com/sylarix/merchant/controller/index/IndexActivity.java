@@ -89,7 +89,7 @@ import java.util.Stack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 微店首页
@@ -178,7 +178,7 @@ public class IndexActivity extends BaseFragmentActivity {
     @Override
     public void onInit() {
         super.onInit();
-        c.a(BaseApplication.getInstance(), "first_open_file",
+        PreferenceHelper.write(BaseApplication.getInstance(), "first_open_file",
                 "FirstUser", false);
         if (UserSession.isSellerLoggedIn()) {
             getStoreState();
@@ -337,7 +337,7 @@ public class IndexActivity extends BaseFragmentActivity {
         TIMManager.getInstance().setUserConfig(userConfig);
         if (UserSession.isLoggedIn() && UserSession.isImLoggedIn()) {
             LoginBusiness.loginIM();
-            String alias = c.b(BaseApplication.getInstance(), "user_im",
+            String alias = PreferenceHelper.readString(BaseApplication.getInstance(), "user_im",
                     "user_identify", null);
             if (!StringUtil.isEmpty(alias)) {
                 JPushInterface.setAliasAndTags(this, alias, null, mTagCallback);
@@ -369,8 +369,8 @@ public class IndexActivity extends BaseFragmentActivity {
     }
 
     private void goReviewState(String state, String type, String microshopState) {
-        c.a(this, "user", "has_shop", state);
-        c.a(this, "user", "MICROSHOP_STATE", microshopState);
+        PreferenceHelper.write(this, "user", "has_shop", state);
+        PreferenceHelper.write(this, "user", "MICROSHOP_STATE", microshopState);
         if ("2".equals(state) || "0".equals(microshopState)) {
             return;
         }
@@ -407,12 +407,12 @@ public class IndexActivity extends BaseFragmentActivity {
 
 
     private void showGuide() {
-        isFirst = c.b(BaseApplication.getInstance(),
+        isFirst = PreferenceHelper.readBoolean(BaseApplication.getInstance(),
                 "first_show_file", "is_first_index", true);
         if (isFirst) {
             if (isHasSecKill) {
                 guide_index_sec_kill.setVisibility(View.VISIBLE);
-                c.a(BaseApplication.getInstance(),
+                PreferenceHelper.write(BaseApplication.getInstance(),
                         "first_show_file", "is_first_index", false);
                 guide_index_sec_kill.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -422,7 +422,7 @@ public class IndexActivity extends BaseFragmentActivity {
                 });
             } else {
                 guide_index.setVisibility(View.VISIBLE);
-                c.a(BaseApplication.getInstance(),
+                PreferenceHelper.write(BaseApplication.getInstance(),
                         "first_show_file", "is_first_index", false);
                 guide_index.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -488,7 +488,7 @@ public class IndexActivity extends BaseFragmentActivity {
             @Override
             public void successState1(String json) {
                 dismiss();
-                c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
             }
 
             @Override
@@ -541,11 +541,11 @@ public class IndexActivity extends BaseFragmentActivity {
                         }
                     } else {
                         if (!StringUtil.isEmpty(state) && state.equals("2")) {
-                            c.a(BaseApplication.getInstance(), "user_file", "is_seller",
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller",
                                     true);
                         } else if (!StringUtil.isEmpty(microshopState)
                                 && "0".equals(microshopState)) {
-                            c.a(BaseApplication.getInstance(), "user_file", "is_seller",
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller",
                                     true);
                         }
                         goReviewState(state, type, microshopState);
@@ -628,8 +628,8 @@ public class IndexActivity extends BaseFragmentActivity {
             public void successState1(String json) {
                 dismiss();
 
-                boolean isCanceled = c.b(BaseApplication.getInstance(), "check_ersion", "is_canceled", false);
-                String cancleTime = c.b(BaseApplication.getInstance(), "check_ersion", "canceled_time", null);
+                boolean isCanceled = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "check_ersion", "is_canceled", false);
+                String cancleTime = PreferenceHelper.readString(BaseApplication.getInstance(), "check_ersion", "canceled_time", null);
                 if (!StringUtil.isEmpty(cancleTime) && (System.currentTimeMillis() / 1000 - Long.valueOf(cancleTime)) / (24 * 3600) >= 1) {
                     isCanceled = false;
                 }
@@ -690,8 +690,8 @@ public class IndexActivity extends BaseFragmentActivity {
                     @Override
                     public void click() {
                         Logger.e("tag", "用户取消更新");
-                        c.a(BaseApplication.getInstance(), "check_ersion", "canceled_time", System.currentTimeMillis() / 1000 + "");
-                        c.a(BaseApplication.getInstance(), "check_ersion", "is_canceled", true);
+                        PreferenceHelper.write(BaseApplication.getInstance(), "check_ersion", "canceled_time", System.currentTimeMillis() / 1000 + "");
+                        PreferenceHelper.write(BaseApplication.getInstance(), "check_ersion", "is_canceled", true);
                     }
                 });
 
@@ -1072,7 +1072,7 @@ public class IndexActivity extends BaseFragmentActivity {
 
     private void msgPush() {
 
-        boolean isDialogPush = c.b(BaseApplication.getInstance(), "is_dialog_file",
+        boolean isDialogPush = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "is_dialog_file",
                 "is_dialog_show", false);
 
         if (isDialogPush && UserSession.isSellerLoggedIn()) {

@@ -68,7 +68,7 @@ import java.util.List;
 import okhttp3.Response;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 创建我的直播间
@@ -204,9 +204,9 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
     }
 
     private void initBaseData() {
-        userIcon = c.a(this, "user", "user_icon");
-        user_name = c.a(this, "user", "nick_name");
-        room_id = c.a(this, "user_im", "user_identify");
+        userIcon = PreferenceHelper.readString(this, "user", "user_icon");
+        user_name = PreferenceHelper.readString(this, "user", "nick_name");
+        room_id = PreferenceHelper.readString(this, "user_im", "user_identify");
         shareTitle = user_name + "正在直播,邀请你参加";
         shareDescription = "青禾三农大直播";
     }

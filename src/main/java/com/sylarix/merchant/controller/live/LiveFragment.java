@@ -65,6 +65,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
 
@@ -246,7 +247,7 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
     private void retryJoinGroup(final String group_id) {
         // The IM identity and signature come from the user_im store; a null default is passed when
         // they are absent.
-        LoginBusiness.loginIM(org.kymjs.kjframe.b.c.b(BaseApplication.getInstance(), "user_im", "user_identify", null), org.kymjs.kjframe.b.c.b(BaseApplication.getInstance(), "user_im", "im_usersig", null), new TIMCallBack() {
+        LoginBusiness.loginIM(PreferenceHelper.readString(BaseApplication.getInstance(), "user_im", "user_identify", null), PreferenceHelper.readString(BaseApplication.getInstance(), "user_im", "im_usersig", null), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 Logger.e("cs", "onError: ====join Group login faill====");
@@ -558,9 +559,9 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
     }
 
     private void initBaseData() {
-        userIcon = org.kymjs.kjframe.b.c.a(getActivity(), "user", "user_icon");
-        user_name = org.kymjs.kjframe.b.c.a(getActivity(), "user", "nick_name");
-        room_id = org.kymjs.kjframe.b.c.a(getActivity(), "user_im", "user_identify");
+        userIcon = PreferenceHelper.readString(getActivity(), "user", "user_icon");
+        user_name = PreferenceHelper.readString(getActivity(), "user", "nick_name");
+        room_id = PreferenceHelper.readString(getActivity(), "user_im", "user_identify");
 
     }
 

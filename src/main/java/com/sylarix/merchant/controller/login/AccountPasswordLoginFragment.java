@@ -63,6 +63,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 使用账号，密码登录
@@ -131,9 +132,9 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
      * 初始化帐号
      */
     private void initAccount() {
-        loginMode = org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "login_mode");
-        phoneAuto = org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "phone_auto");
-        emailAuto = org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "emial_auto");
+        loginMode = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "login_mode");
+        phoneAuto = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "phone_auto");
+        emailAuto = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "emial_auto");
         if (StringUtil.isEmpty(loginMode)
                 || (StringUtil.isEmpty(phoneAuto) && StringUtil.isEmpty(emailAuto))) {
             return;
@@ -605,7 +606,7 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
             @Override
             public void successState1(String json) {
                 dismiss();
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
                 loginIM();
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -671,7 +672,7 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
                         if ((!StringUtil.isEmpty(stateStr) && stateStr.equals("2"))
                                 || !StringUtil.isEmpty(microShopState) && "0".equals(microShopState)) {
                             // 等于2或者有开通后台则认为是商家
-                            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
                         }
                         goReviewState(stateStr, userType, microShopState);
                     }
@@ -740,12 +741,12 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
     private void save(String json) {
         switch (mSelectType) {
             case 0:
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "login_mode", "phone_login");
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "phone_auto", account);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "login_mode", "phone_login");
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone_auto", account);
                 break;
             case 1:
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "login_mode", "email_login");
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "emial_auto", account);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "login_mode", "email_login");
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "emial_auto", account);
                 break;
             default:
                 break;
@@ -813,8 +814,8 @@ public class AccountPasswordLoginFragment extends BaseNetFragment {
      * 审核状态
      */
     private void goReviewState(String hasShop, String userType, String microShopState) {
-        org.kymjs.kjframe.b.c.a(getActivity(), "user", "has_shop", hasShop);
-        org.kymjs.kjframe.b.c.a(getActivity(), "user", "MICROSHOP_STATE", microShopState);
+        PreferenceHelper.write(getActivity(), "user", "has_shop", hasShop);
+        PreferenceHelper.write(getActivity(), "user", "MICROSHOP_STATE", microShopState);
         Intent intent = new Intent();
         if ("2".equals(hasShop) || "0".equals(microShopState)) {
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class FindPasswordActivity extends BaseHttpActivity implements CommonFunctionAreaType.SelectCategoryListener {
 
@@ -281,11 +281,11 @@ public class FindPasswordActivity extends BaseHttpActivity implements CommonFunc
                     case 0:
                         // Saving the country code under "user" instead of "user_file" matches the
                         // other save calls in this class.
-                        c.a(BaseApplication.getInstance(), "user_file", "phone", phone);
-                        c.a(BaseApplication.getInstance(), "user", "nation_code", nationCode);
+                        PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "phone", phone);
+                        PreferenceHelper.write(BaseApplication.getInstance(), "user", "nation_code", nationCode);
                         break;
                     case 1:
-                        c.a(BaseApplication.getInstance(), "user_file", "email", email);
+                        PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "email", email);
                         break;
                 }
                 try {
@@ -357,8 +357,8 @@ public class FindPasswordActivity extends BaseHttpActivity implements CommonFunc
                 dismiss();
                 // After the code is accepted, the phone and country code are saved before the next
                 // screen opens, and this screen closes so the back button does not return to it.
-                c.a(BaseApplication.getInstance(), "user_file", "phone", phone);
-                c.a(BaseApplication.getInstance(), "user", "nation_code", nationCode);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "phone", phone);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "nation_code", nationCode);
                 Intent intent = new Intent(FindPasswordActivity.this, SettingPasswordActivity.class);
                 intent.putExtra("mobile", phone);
                 intent.putExtra(TYPE, mSelectType);

@@ -55,6 +55,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 手机号验证码登录，支持微信、QQ第三方登录
@@ -138,11 +139,11 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
     private void initAccount() {
         nationCode = getString(R.string.str86);
         mAreaCodeTv.setText(getString(R.string.str_86));
-        String login_mode = org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user",
+        String login_mode = PreferenceHelper.readString(BaseApplication.getInstance(), "user",
                 "login_mode");
-        String phone_auto = org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user",
+        String phone_auto = PreferenceHelper.readString(BaseApplication.getInstance(), "user",
                 "phone_auto");
-        String n_code = org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user",
+        String n_code = PreferenceHelper.readString(BaseApplication.getInstance(), "user",
                 "nation_code");
         // The saved phone and area code are restored only when all three values exist and the last
         // login used the phone mode; otherwise the default area code remains.
@@ -404,11 +405,11 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
             String expiresIn = data.getString("expires_in");
             String tokenType = data.getString("token_type");
             // 记录登录方式
-            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user",
+            PreferenceHelper.write(BaseApplication.getInstance(), "user",
                     "login_mode", "phone_login");
-            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "phone",
+            PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone",
                     phone);
-            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user",
+            PreferenceHelper.write(BaseApplication.getInstance(), "user",
                     "nation_code", nationCode);
             // 保存用户登录状态
             SharedPreferences pref = BaseApplication.getInstance().getSharedPreferences("user_file", Context.MODE_PRIVATE);
@@ -427,7 +428,7 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
             UserSession.refreshToken = pref.getString("refresh_token", null);
             // is_seller is reset to false on each login; getMicroShopState and getShopState may
             // set it back to true.
-            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file",
+            PreferenceHelper.write(BaseApplication.getInstance(), "user_file",
                     "is_seller", false);
 
             getMicroShopState();
@@ -567,7 +568,7 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
             @Override
             public void successState1(String info) {
                 dismiss();
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file",
+                PreferenceHelper.write(BaseApplication.getInstance(), "user_file",
                         "is_seller", true);
                 loginIM();
                 Intent intent = new Intent();
@@ -637,7 +638,7 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
                         // screen.
                         if ((!StringUtil.isEmpty(state) && state.equals("2"))
                                 || (!StringUtil.isEmpty(microshopState)  && "0".equals(microshopState))) {
-                            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file",
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file",
                                     "is_seller", true);
                         }
                         goReviewState(state, type, microshopState);
@@ -688,10 +689,10 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
                     if (json.has("user_state")) {
                         String user_state = json.getString("user_state");
                         if (user_state.equals("0")) {
-                            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(),
+                            PreferenceHelper.write(BaseApplication.getInstance(),
                                     "user_file", "is_seller", false);
                         } else {
-                            org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(),
+                            PreferenceHelper.write(BaseApplication.getInstance(),
                                     "user_file", "is_seller", true);
                         }
                     }
@@ -717,8 +718,8 @@ public class PhoneLoginFragment extends BaseNetFragment implements CommonFunctio
 
     private void goReviewState(String shopstate, String type, String microshopState) {
         // The raw state strings are stored before navigating so later screens can read them back.
-        org.kymjs.kjframe.b.c.a(getActivity(), "user", "has_shop", shopstate);
-        org.kymjs.kjframe.b.c.a(getActivity(), "user", "MICROSHOP_STATE", microshopState);
+        PreferenceHelper.write(getActivity(), "user", "has_shop", shopstate);
+        PreferenceHelper.write(getActivity(), "user", "MICROSHOP_STATE", microshopState);
         Intent intent = new Intent();
         // Shop state "2" or microshop state "0" opens the main screen and starts IM login; shop
         // state "0" shows the review-in-progress screen, "1" the review-failed screen, and any

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 描述：空界面  用于QQ授权后的登录流程
@@ -484,9 +484,9 @@ public class QQEmptyLoginActivity extends BaseHttpActivity {
                         // Any value other than "0", including an empty one, marks the user as a
                         // seller.
                         if (userState.equals("0")) {
-                            c.a(BaseApplication.getInstance(), "user_file", "is_seller", false);
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", false);
                         } else {
-                            c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                            PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
                         }
                     }
                     // Only reached after a parse with no error; a missing user_state still goes on
@@ -512,8 +512,8 @@ public class QQEmptyLoginActivity extends BaseHttpActivity {
     }
 
     private void goReviewState(String shopState, String shopType, String microshopState) {
-        c.a(this, "user", "has_shop", shopState);
-        c.a(this, "user", "MICROSHOP_STATE", microshopState);
+        PreferenceHelper.write(this, "user", "has_shop", shopState);
+        PreferenceHelper.write(this, "user", "MICROSHOP_STATE", microshopState);
         Intent intent = new Intent();
         // CLEAR_TOP brings back an IndexActivity already on the stack instead of stacking a second
         // one.
@@ -534,7 +534,7 @@ public class QQEmptyLoginActivity extends BaseHttpActivity {
             @Override
             public void successState1(String data) {
                 dismiss();
-                c.a(BaseApplication.getInstance(), "user_file", "is_seller", true);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller", true);
                 // On success the user is marked as a seller and then logged into IM again.
                 loginIM();
             }

@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class RegesiterActivty extends BaseAuthorityActivity implements CommonFunctionAreaType.SelectCategoryListener {
 
@@ -132,7 +132,7 @@ public class RegesiterActivty extends BaseAuthorityActivity implements CommonFun
     private void initEtListener() {
         nation_code = getString(R.string.str86);
         mAreaCodeTv.setText(getString(R.string.str_86));
-        String set_nation = c.a(BaseApplication.getInstance(), "user", "nation_code");
+        String set_nation = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "nation_code");
         if (!StringUtil.isEmpty(set_nation)) {
             nation_code = set_nation;
             mAreaCodeTv.setText("+" + set_nation);
@@ -605,9 +605,9 @@ public class RegesiterActivty extends BaseAuthorityActivity implements CommonFun
                     dismiss();
                     Toaster.show(BaseApplication.getInstance(), getString(R.string.register_success), Toast.LENGTH_SHORT);
 
-                    c.a(BaseApplication.getInstance(), "user_file", "phone", phone);
-                    c.a(BaseApplication.getInstance(), "user", "phone_auto", phone);
-                    c.a(BaseApplication.getInstance(), "user", "nation_code", nation_code);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "phone", phone);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone_auto", phone);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user", "nation_code", nation_code);
                     startActivity(new Intent(RegesiterActivty.this, RegisterSuccessActivity.class));
                     finish();
                 }
@@ -649,9 +649,9 @@ public class RegesiterActivty extends BaseAuthorityActivity implements CommonFun
                 dismiss();
                 Toaster.show(BaseApplication.getInstance(), getString(R.string.register_success), Toast.LENGTH_SHORT);
 
-                c.a(BaseApplication.getInstance(), "user_file", "phone", phone);
-                c.a(BaseApplication.getInstance(), "user", "phone_auto", phone);
-                c.a(BaseApplication.getInstance(), "user", "nation_code", nation_code);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "phone", phone);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone_auto", phone);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "nation_code", nation_code);
                 startActivity(new Intent(RegesiterActivty.this, RegisterSuccessActivity.class));
                 finish();
             }

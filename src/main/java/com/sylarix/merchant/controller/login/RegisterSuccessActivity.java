@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 成功
@@ -82,7 +82,7 @@ public class RegisterSuccessActivity extends BaseHttpActivity {
      */
     private void doSetNickNameAndEmile() {
         // Assumes a stored nation_code, because equals on a null value would throw.
-        String code = c.a(BaseApplication.getInstance(), "user", "nation_code");
+        String code = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "nation_code");
         // A code matching R.string.str86 uses the domestic register endpoint; any other code uses
         // the national one.
         boolean ifNationCode = code.equals(getString(R.string.str86));
@@ -101,7 +101,7 @@ public class RegisterSuccessActivity extends BaseHttpActivity {
         params.put("mail", mEmile);
         params.put("nickname", nickName);
         // The phone number comes from user_file, stored during an earlier registration step.
-        params.put("mobile", c.a(BaseApplication.getInstance(), "user_file", "phone"));
+        params.put("mobile", PreferenceHelper.readString(BaseApplication.getInstance(), "user_file", "phone"));
         params.put("nation_code", code);
         show();
         doPost(url, params, new StateCallback() {

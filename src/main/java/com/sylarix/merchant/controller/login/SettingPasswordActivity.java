@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Desc 设置密码
@@ -181,14 +181,14 @@ public class SettingPasswordActivity extends BaseHttpActivity {
             case 0:
                 //phone
                 map.put("operating", "set_pwd_mobile");
-                map.put("mobile", c.a(BaseApplication.getInstance(), "user_file", "phone"));
+                map.put("mobile", PreferenceHelper.readString(BaseApplication.getInstance(), "user_file", "phone"));
                 map.put("nation_code", nationCode);
 
                 break;
             case 1:
                 //email
                 map.put("operating", "set_pwd_mail");
-                map.put("mail", c.a(BaseApplication.getInstance(), "user_file", "email"));
+                map.put("mail", PreferenceHelper.readString(BaseApplication.getInstance(), "user_file", "email"));
                 break;
         }
         show();

@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunctionAreaType.SelectCategoryListener {
 
@@ -119,11 +119,11 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
     }
 
     private void initAreaCode() {
-        // The defaults come from resources. A non-empty nation_code read through c.a overrides
-        // them and is shown with a leading "+".
+        // The defaults come from resources. A non-empty nation_code read through PreferenceHelper
+        // overrides them and is shown with a leading "+".
         nationCode = getString(R.string.str86);
         mAreaCodeTv.setText(getString(R.string.str_86));
-        String nation_code = c.a(BaseApplication.b(), "user", "nation_code");
+        String nation_code = PreferenceHelper.readString(BaseApplication.b(), "user", "nation_code");
         if (!StringUtil.isEmpty(nation_code)) {
             nationCode = nation_code;
             mAreaCodeTv.setText("+" + nation_code);
@@ -323,14 +323,14 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
                 @Override
                 public void successState1(String data) {
                     dismiss();
-                    c.a(BaseApplication.b(), "user", "mobile_bind", "1");
+                    PreferenceHelper.write(BaseApplication.b(), "user", "mobile_bind", "1");
                     // This masks the middle four digits of an 11-digit run, for example
                     // "13812345678" becomes "138****5678". A string with no 11-digit run is stored
                     // unchanged.
                     String hideMobile = mAccountEt.getText().toString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                    c.a(BaseApplication.b(), "user", "phone", hideMobile);
-                    c.a(BaseApplication.b(), "user", "phone_auto", mAccountEt.getText().toString());
-                    c.a(BaseApplication.b(), "user", "nation_code", nationCode);
+                    PreferenceHelper.write(BaseApplication.b(), "user", "phone", hideMobile);
+                    PreferenceHelper.write(BaseApplication.b(), "user", "phone_auto", mAccountEt.getText().toString());
+                    PreferenceHelper.write(BaseApplication.b(), "user", "nation_code", nationCode);
                     try {
 
                         /**
@@ -498,8 +498,8 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
 
         // These values are written before IndexActivity starts, so they are in place when it
         // opens.
-        c.a(this, "user", "has_shop", shopState);
-        c.a(this, "user", "MICROSHOP_STATE", microshopState);
+        PreferenceHelper.write(this, "user", "has_shop", shopState);
+        PreferenceHelper.write(this, "user", "MICROSHOP_STATE", microshopState);
 
         Intent intent = new Intent();
         // CLEAR_TOP drops the activities above an existing IndexActivity instead of stacking a new

@@ -27,6 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Desc: 营销活动
@@ -224,8 +225,8 @@ public class MarketingActivity extends BaseHttpActivity {
     private void goReviewState(String shopState, String userType, String microshopState) {
         // Saves both states to local preferences before moving on, so later screens read the fresh
         // values.
-        org.kymjs.kjframe.b.c.a(this, "user", "has_shop", shopState);
-        org.kymjs.kjframe.b.c.a(this, "user", "MICROSHOP_STATE", microshopState);
+        PreferenceHelper.write(this, "user", "has_shop", shopState);
+        PreferenceHelper.write(this, "user", "MICROSHOP_STATE", microshopState);
 
         Intent intent = new Intent();
         if ("0".equals(shopState)) {

@@ -14,7 +14,7 @@ import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.base.BaseHttpActivity;
 import com.sylarix.merchant.controller.index.IndexActivity;
 
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Shown after the account has been cancelled; every way out logs the user out and restarts at the
@@ -70,7 +70,7 @@ public class CancelResultActivity extends BaseHttpActivity {
      */
     private void goIndexActivity() {
         UserSession.logout();
-        c.b(BaseApplication.getInstance(), "user", "phone_auto");
+        PreferenceHelper.remove(BaseApplication.getInstance(), "user", "phone_auto");
         Intent intent = new Intent();
         // NEW_TASK with CLEAR_TASK empties the back stack, so no screen of the cancelled account
         // stays reachable.

@@ -54,6 +54,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 //佣金
 public class MicroFragment extends BaseHttpFragmentV4 {
@@ -489,11 +490,11 @@ public class MicroFragment extends BaseHttpFragmentV4 {
     private void msgPush() {
         // The flag is read as a one-shot: when it is true, it is written back as false so the
         // popup opens only once.
-        boolean isFirstRead = org.kymjs.kjframe.b.c.b(BaseApplication.getInstance(), "is_dialog_file", "is_dialog_show", false);
+        boolean isFirstRead = PreferenceHelper.readBoolean(BaseApplication.getInstance(), "is_dialog_file", "is_dialog_show", false);
         if (isFirstRead) {
             isMsgPush = isFirstRead;
             getPosterImg();
-            org.kymjs.kjframe.b.c.a(getActivity(), "is_dialog_file", "is_dialog_show", false);
+            PreferenceHelper.write(getActivity(), "is_dialog_file", "is_dialog_show", false);
         }
     }
 

@@ -15,6 +15,8 @@ import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.base.BaseNetFragment;
 import com.sylarix.merchant.controller.index.IndexActivity;
 
+import org.kymjs.kjframe.utils.PreferenceHelper;
+
 /**
  * Shown after a successful gift payment (state 5). It marks the user as a seller and offers a way
  * back to the index.
@@ -39,7 +41,7 @@ public class GiftPayResultFragment extends BaseNetFragment{
         initListener();
         // Writes is_seller=true under user_file on every resume. Showing this screen is what
         // grants that flag.
-        org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user_file", "is_seller",true);
+        PreferenceHelper.write(BaseApplication.getInstance(), "user_file", "is_seller",true);
     }
 
     private void initListener() {

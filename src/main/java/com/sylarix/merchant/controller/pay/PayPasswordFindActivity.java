@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
@@ -62,7 +62,7 @@ public class PayPasswordFindActivity extends BaseHttpActivity {
     public void setRootView() {
         setContentView(R.layout.activity_paypassword_find);
         // The number is read here and again in onInit. The value read in onInit is the one used.
-        mobile = c.a(BaseApplication.getInstance(), "user", "phone_auto");
+        mobile = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "phone_auto");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PayPasswordFindActivity extends BaseHttpActivity {
         super.onInit();
         // Counts down 60 s in 1 s ticks on the get-code button once an SMS has been sent.
         mTimerCount = new TimerCount(60 * 1000, 1000, btn_get_code);
-        mobile = c.a(BaseApplication.getInstance(), "user", "phone_auto");
+        mobile = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "phone_auto");
         setMobileUI();
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Sets or resets the pay password with an SMS code; "pay_pwd_forget" in the intent selects the
@@ -92,7 +92,7 @@ public class PayPasswordSetActivity extends BaseHttpActivity {
             if (TextUtils.isEmpty(pay_pwd_forget)) {
                 mobile = getIntent().getStringExtra("mobile");
             } else {
-                mobile = c.a(BaseApplication.getInstance(), "user", "phone_auto");
+                mobile = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "phone_auto");
             }
 
         }

@@ -24,7 +24,7 @@ import com.sylarix.merchant.utils.Gson2Java;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  *Description: 支付成功页面
@@ -65,7 +65,7 @@ public class PaySuccessFragment extends BaseNetFragment {
         super.onResume();
 
         //判断是否已缴纳保证金
-        boolean isPayDeposit = c.b(getActivity(), "user", "is_pay_deposit", false);
+        boolean isPayDeposit = PreferenceHelper.readBoolean(getActivity(), "user", "is_pay_deposit", false);
         // The flag is read again on every resume, so a change saved while the fragment was paused
         // shows the next time it is visible.
         if (isPayDeposit) {

@@ -64,6 +64,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 public class CenterFragment extends BaseHttpFragmentV4 {
 
@@ -699,7 +700,7 @@ public class CenterFragment extends BaseHttpFragmentV4 {
                     setCompanyType();
                     // store_id is saved under "store_info" so other screens can read it without
                     // this fragment.
-                    org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "store_info", "store_id", store_id);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "store_info", "store_id", store_id);
 
                 }
             }
@@ -734,7 +735,7 @@ public class CenterFragment extends BaseHttpFragmentV4 {
                     store_id = storeInfoBean.getStore_id();
                     store_name = storeInfoBean.getStore_name();
                     ((IndexActivity) getActivity()).setStoreId(store_id, store_name);
-                    org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "store_info", "store_id", store_id);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "store_info", "store_id", store_id);
 
                     // initView relies on storeInfoBean having just been set above.
                     initView();
@@ -812,12 +813,12 @@ public class CenterFragment extends BaseHttpFragmentV4 {
                 // getData() is called on the parse result directly, so this needs the response to
                 // parse and to carry data.
                 UserInfoBean.UserBean user = Gson2Java.getInstance().get(result, UserInfoBean.class).getData();
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "phone", user.getMobile());
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "email", user.getMail());
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "user_icon", user.getImage());
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "nick_name", user.getNickname());
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "mobile_bind", user.getMobile_bind());
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "mail_bind", user.getMail_bind());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone", user.getMobile());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "email", user.getMail());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "user_icon", user.getImage());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "nick_name", user.getNickname());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "mobile_bind", user.getMobile_bind());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "mail_bind", user.getMail_bind());
             }
 
             @Override
@@ -851,8 +852,8 @@ public class CenterFragment extends BaseHttpFragmentV4 {
                     String has_shop = jsonObject.getString("shop_state");
                     String microShopState = jsonObject.getString("microshop_state");
 
-                    org.kymjs.kjframe.b.c.a(getActivity(), "user", "has_shop", has_shop);
-                    org.kymjs.kjframe.b.c.a(getActivity(), "user", "MICROSHOP_STATE", microShopState);
+                    PreferenceHelper.write(getActivity(), "user", "has_shop", has_shop);
+                    PreferenceHelper.write(getActivity(), "user", "MICROSHOP_STATE", microShopState);
                     // UserSession.hasShop() is checked right after saving "has_shop", so it
                     // presumably reads the value just written.
                     if(UserSession.hasShop()){
@@ -901,8 +902,8 @@ public class CenterFragment extends BaseHttpFragmentV4 {
                     String store_division = storeStateBean.getStore_division();
                     // store_state and store_division are saved to preferences, which other checks
                     // such as the store-state check may read.
-                    org.kymjs.kjframe.b.c.a(getActivity(), "user", "store_state", store_state);
-                    org.kymjs.kjframe.b.c.a(getActivity(), "user", "store_division", store_division);
+                    PreferenceHelper.write(getActivity(), "user", "store_state", store_state);
+                    PreferenceHelper.write(getActivity(), "user", "store_division", store_division);
                 }
 
             }
@@ -924,13 +925,13 @@ public class CenterFragment extends BaseHttpFragmentV4 {
         storeMul = storeInfoBean.getShop_mul();//1 微店
         // Only "1" marks the store as a vdian. "0", "2", empty or unknown values all store false.
         if (!StringUtil.isEmpty(storeMul) && "1".equals(storeMul)) {
-            org.kymjs.kjframe.b.c.a(getContext(), "user", "is_vdian", true);
+            PreferenceHelper.write(getContext(), "user", "is_vdian", true);
         } else if ("0".equals(storeMul)) {
-            org.kymjs.kjframe.b.c.a(getContext(), "user", "is_vdian", false);
+            PreferenceHelper.write(getContext(), "user", "is_vdian", false);
         } else if ("2".equals(storeMul)) {
-            org.kymjs.kjframe.b.c.a(getContext(), "user", "is_vdian", false);
+            PreferenceHelper.write(getContext(), "user", "is_vdian", false);
         } else {
-            org.kymjs.kjframe.b.c.a(getContext(), "user", "is_vdian", false);
+            PreferenceHelper.write(getContext(), "user", "is_vdian", false);
         }
 
         LoadImage.load(sellerIcon, storeInfoBean.getStore_logo(), R.mipmap.icon_login);

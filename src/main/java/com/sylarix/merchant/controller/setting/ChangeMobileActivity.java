@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 类描述：修改手机号
@@ -121,7 +121,7 @@ public class ChangeMobileActivity extends BaseHttpActivity implements CommonFunc
         area_code_tv.setText(getString(R.string.str_86));
         // A saved nation code overrides the default one set above, so the screen opens on the
         // region last stored by a successful nation bind.
-        String savedNationCode = c.a(BaseApplication.getInstance(), "user", "nation_code");
+        String savedNationCode = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "nation_code");
         if (!StringUtil.isEmpty(savedNationCode)) {
             nationCode = savedNationCode;
             area_code_tv.setText("+" + nationCode);
@@ -353,7 +353,7 @@ public class ChangeMobileActivity extends BaseHttpActivity implements CommonFunc
             public void successState1(String result) {
                 dismiss();
                 Toaster.show(BaseApplication.getInstance(), getString(R.string.check_phone_success));
-                c.a(BaseApplication.getInstance(), "user", "phone", et_phone.getText().toString());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone", et_phone.getText().toString());
                 finish();
             }
 
@@ -388,11 +388,11 @@ public class ChangeMobileActivity extends BaseHttpActivity implements CommonFunc
             public void successState1(String result) {
                 dismiss();
                 Toaster.show(BaseApplication.getInstance(), getString(R.string.check_phone_success));
-                c.a(BaseApplication.getInstance(), "user", "phone", et_phone.getText().toString());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone", et_phone.getText().toString());
                 // A nation bind stores the phone under both keys and the nation code as well, so
                 // initAreaCode picks up this code next time.
-                c.a(BaseApplication.getInstance(), "user", "phone_auto", et_phone.getText().toString());
-                c.a(BaseApplication.getInstance(), "user", "nation_code", nationCode);
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone_auto", et_phone.getText().toString());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "nation_code", nationCode);
                 finish();
             }
 

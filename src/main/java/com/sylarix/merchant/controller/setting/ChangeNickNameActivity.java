@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 昵称修改页面
@@ -118,7 +119,7 @@ public class ChangeNickNameActivity extends BaseHttpActivity {
             public void successState1(String t) {
                 dismiss();
                 Toaster.show(BaseApplication.getInstance(), getString(R.string.modify_success));
-                org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "nick_name", mNickName.getText().toString());
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "nick_name", mNickName.getText().toString());
                 finish();
             }
 

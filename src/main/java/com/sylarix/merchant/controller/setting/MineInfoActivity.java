@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
@@ -86,15 +86,15 @@ public class MineInfoActivity extends SystemImgActivity {
 
 
     private void initView() {
-        icon = c.a(BaseApplication.getInstance(), "user", "user_icon");
+        icon = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "user_icon");
         LoadImage.load(mIcon, icon, R.mipmap.icon_login);
 
-        nickName = c.a(BaseApplication.getInstance(), "user", "nick_name"); //昵称
+        nickName = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "nick_name"); //昵称
         if (!TextUtils.isEmpty(nickName)) {
             nickNameTv.setText(nickName);
         }
-        phoneBind = c.a(BaseApplication.getInstance(), "user", "mobile_bind"); //是否绑定手机号
-        phone = c.a(BaseApplication.getInstance(), "user", "phone"); //手机号
+        phoneBind = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "mobile_bind"); //是否绑定手机号
+        phone = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "phone"); //手机号
         // The flag counts as bound only when it is exactly "1"; null, empty or any other value
         // shows the not-bound text.
         if (!TextUtils.isEmpty(phoneBind) && phoneBind.equals("1")) {
@@ -104,8 +104,8 @@ public class MineInfoActivity extends SystemImgActivity {
         } else {
             phoneBindTv.setText(getString(R.string.no_bind));
         }
-        emailBind = c.a(BaseApplication.getInstance(), "user", "mail_bind"); //是否绑定邮箱
-        email = c.a(BaseApplication.getInstance(), "user", "email"); //邮箱
+        emailBind = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "mail_bind"); //是否绑定邮箱
+        email = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "email"); //邮箱
         if (!TextUtils.isEmpty(emailBind) && emailBind.equals("1")) {
             // Unlike the phone, the email address is shown in full.
             emailBindTv.setText(email);
@@ -153,9 +153,9 @@ public class MineInfoActivity extends SystemImgActivity {
                 // The endpoint string doubles as the unbind kind: only the mobile endpoint clears
                 // "mobile_bind", and any other url clears "mail_bind".
                 if(url.equals(ApiEndpoints.mobileUnbindUrl)){
-                    c.a(BaseApplication.getInstance(), "user", "mobile_bind", "0");
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user", "mobile_bind", "0");
                 }else{
-                    c.a(BaseApplication.getInstance(), "user", "mail_bind", "0");
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user", "mail_bind", "0");
                 }
 
                 // Rereads the preferences so the label changes to the not-bound text and later
@@ -255,7 +255,7 @@ public class MineInfoActivity extends SystemImgActivity {
         mIcon.setImageBitmap(bitMap);
         // The local file path is stored before the upload starts, so the new avatar shows even if
         // the upload fails; a successful upload overwrites it with the server path.
-        c.a(BaseApplication.getInstance(), "user", "user_icon", imgFile.getAbsolutePath());
+        PreferenceHelper.write(BaseApplication.getInstance(), "user", "user_icon", imgFile.getAbsolutePath());
         doUpload(imgFile.getAbsolutePath());
     }
 
@@ -282,7 +282,7 @@ public class MineInfoActivity extends SystemImgActivity {
                     // key throws JSONException, which is only printed, and the progress dialog was
                     // already dismissed first.
                     if (!StringUtil.isEmpty(newpath)) { //图片已更改路径
-                        c.a(BaseApplication.getInstance(), "user", "user_icon", newpath);
+                        PreferenceHelper.write(BaseApplication.getInstance(), "user", "user_icon", newpath);
                         MineInfoActivity.this.initView();
                     }
                 } catch (JSONException e) {

@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 微店信息修改
@@ -134,7 +134,7 @@ public class ModifyMicroshopInfoActivity extends SystemImgActivity {
     @Override
     protected void controalBitMap(Bitmap bitmap) {
         iconIv.setImageBitmap(bitmap);
-        c.a(BaseApplication.getInstance(), "user", "user_icon", imgFile.getAbsolutePath());
+        PreferenceHelper.write(BaseApplication.getInstance(), "user", "user_icon", imgFile.getAbsolutePath());
         doUpload(imgFile.getAbsolutePath());
 
     }
@@ -159,7 +159,7 @@ public class ModifyMicroshopInfoActivity extends SystemImgActivity {
                     // Only a non-empty server path replaces shopAvatar, so a failed or empty reply
                     // leaves the avatar unchanged and submitModifyMsg sends the old one.
                     if (StringUtil.isEmpty(path)==false) {
-                        c.a(BaseApplication.getInstance(), "user", "user_icon", path);
+                        PreferenceHelper.write(BaseApplication.getInstance(), "user", "user_icon", path);
                         shopAvatar = path;
                         LoadImage.load(iconIv, path);
                     }

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -206,8 +206,8 @@ public class ShopIndexDetailActivity extends BaseAuthorityActivity {
     private void goReviewState(String state, String type, String microshopState) {
         // Both states are saved before navigating so the next screen can read them from the "user"
         // store.
-        c.a(this, "user", "has_shop", state);
-        c.a(this, "user", "MICROSHOP_STATE", microshopState);
+        PreferenceHelper.write(this, "user", "has_shop", state);
+        PreferenceHelper.write(this, "user", "MICROSHOP_STATE", microshopState);
         Intent intent = new Intent();
         if ("0".equals(state)) {//审核中
             // Integer.valueOf throws NumberFormatException if "type" is not numeric; this call is

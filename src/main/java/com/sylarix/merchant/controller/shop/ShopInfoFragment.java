@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 店铺详情页
@@ -213,8 +213,8 @@ public class ShopInfoFragment extends BaseNetFragment {
     private void goReviewState(String shop_state, String type, String microshop_state) {
         // Stores shop_state and microshop_state before navigating, so the screens opened next see
         // the new values.
-        c.a(getActivity(), "user", "has_shop", shop_state);
-        c.a(getActivity(), "user", "MICROSHOP_STATE", microshop_state);
+        PreferenceHelper.write(getActivity(), "user", "has_shop", shop_state);
+        PreferenceHelper.write(getActivity(), "user", "MICROSHOP_STATE", microshop_state);
         Intent intent = new Intent();
         // shop_state codes: "0" means under review, "1" means review failed, "3" means closed. Any
         // other value, including "2", goes to the merchant home with CLEAR_TOP.
@@ -283,7 +283,7 @@ public class ShopInfoFragment extends BaseNetFragment {
 
             // The state comes from the "user"/"store_state" stored value rather than from this
             // response. The click handler in initData reads the same field.
-            total_state = c.a(BaseApplication.getInstance(), "user", "store_state");
+            total_state = PreferenceHelper.readString(BaseApplication.getInstance(), "user", "store_state");
             // Picks the top notice and the charge button text from the stored store state. States
             // 2 to 6 also show tv_top_time. Values outside 0 to 7 keep the layout's default text
             // and visibility.

@@ -5,7 +5,7 @@ import com.sylarix.merchant.utils.Logger;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * IM 登录、登出
@@ -21,8 +21,8 @@ public class LoginBusiness {
      * 用本地保存的帐号（user_im 的 user_identify、im_usersig）登录 IM
      */
     public static void loginIM() {
-        String identify = c.b(BaseApplication.getInstance(), "user_im", "user_identify", null);
-        String userSig = c.b(BaseApplication.getInstance(), "user_im", "im_usersig", null);
+        String identify = PreferenceHelper.readString(BaseApplication.getInstance(), "user_im", "user_identify", null);
+        String userSig = PreferenceHelper.readString(BaseApplication.getInstance(), "user_im", "im_usersig", null);
         loginIM(identify, userSig);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.widgets.MoneyText;
 
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -32,7 +32,7 @@ public final class PurchaseScreens {
      * (phone_auto), and for a seller the open shop and micro shop.
      */
     public static void loggedInAs(String mobile, boolean seller) {
-        c.a(BaseApplication.getInstance(), "user", "phone_auto", mobile);
+        PreferenceHelper.write(BaseApplication.getInstance(), "user", "phone_auto", mobile);
         if (seller) {
             RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                     .putString("has_shop", "2").putString("MICROSHOP_STATE", "0").commit();

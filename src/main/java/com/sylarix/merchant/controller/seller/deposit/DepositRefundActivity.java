@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.kymjs.kjframe.ui.BindView;
 
 /*卖家提交退押金申请*/
@@ -117,7 +117,7 @@ public class DepositRefundActivity extends BaseHttpActivity {
             return_reason = intent.getStringExtra("result");
             // The store id is read only when an intent is present, and only goToEnterpriseActivity
             // uses it.
-            store_id = c.a(BaseApplication.getInstance(),
+            store_id = PreferenceHelper.readString(BaseApplication.getInstance(),
             "store_info", "store_id");
         }
     }

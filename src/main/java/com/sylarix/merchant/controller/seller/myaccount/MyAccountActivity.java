@@ -23,6 +23,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 账户中心
@@ -222,7 +223,7 @@ public class MyAccountActivity extends BaseHttpActivity {
 						// A non-numeric type throws NumberFormatException, which the JSONException
 						// catch does not handle.
 						int shopType = Integer.valueOf(type);
-						org.kymjs.kjframe.b.c.a(BaseApplication.getInstance(), "user", "shop_type", shopType);
+						PreferenceHelper.write(BaseApplication.getInstance(), "user", "shop_type", shopType);
 					}
 					// For type "3" the bank-card row stops accepting clicks. No other type
 					// restores clickability.

@@ -29,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * 商户入驻服务费用支付
@@ -131,7 +131,7 @@ public class PayServiceChargeActivity extends BaseHttpActivity {
     private void displayChargeNotFromIndexTop() {
         // Stores the deposit flag in the user preferences so later screens can tell a deposit
         // payment from a service charge payment.
-        c.a(PayServiceChargeActivity.this, "user", "is_pay_deposit",
+        PreferenceHelper.write(PayServiceChargeActivity.this, "user", "is_pay_deposit",
                 isPayDeposit);
         if (isPayDeposit) {
             mCenterTitle.setText(getString(R.string.pay_deposit));

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Shows the settlement review result for the current user's shop and routes to the next step based
@@ -176,7 +176,7 @@ public class ReviewNewActicity extends BaseHttpActivity {
 
             case 6:
                 // Persists has_shop as "2" whenever state 6 is shown, before either branch.
-                c.a(BaseApplication.getInstance(), "user", "has_shop", "2");
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "has_shop", "2");
                 if (isPayService) {
                     rl_state_bg.setBackgroundResource(R.mipmap.settle_shop_state_5);
                     tv_coupon.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class ReviewNewActicity extends BaseHttpActivity {
                 if (null != stateBean) {
                     String shop_state = stateBean.getShop_state();// 店铺状态
                     String store_division = stateBean.getStore_division();// 店铺分成比例
-                    c.a(BaseApplication.getInstance(), "user", "store_state", shop_state);
-                    c.a(BaseApplication.getInstance(), "user", "store_division", store_division);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user", "store_state", shop_state);
+                    PreferenceHelper.write(BaseApplication.getInstance(), "user", "store_division", store_division);
                 }
             }
 

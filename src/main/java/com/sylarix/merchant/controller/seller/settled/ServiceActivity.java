@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.b.c;
+import org.kymjs.kjframe.utils.PreferenceHelper;
 
 /**
  * Variant of the review screen whose layout comes from the fee_style intent extra, not the server
@@ -128,7 +128,7 @@ public class ServiceActivity extends BaseHttpActivity {
                 break;
             case 1:
                 // fee_style 1 records the store state locally as "5".
-                c.a(BaseApplication.getInstance(), "user", "store_state", "5");
+                PreferenceHelper.write(BaseApplication.getInstance(), "user", "store_state", "5");
                 rl_state_bg.setBackgroundResource(R.mipmap.settle_shop_state_5);
                 tv_coupon.setVisibility(View.GONE);
                 tv_time.setText(time);
