@@ -133,17 +133,17 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
         long currentTimeMillis = System.currentTimeMillis();
         if (startMillis > currentTimeMillis) {
             holder.countView.setVisibility(View.VISIBLE);
-            holder.countView.a(startMillis - currentTimeMillis);
+            holder.countView.start(startMillis - currentTimeMillis);
             // A remainder above DateUtils.DAY_IN_MILLIS (86,400,000 ms) selects the first flag
             // set; one day or less selects the second.
             if (startMillis - currentTimeMillis > DateUtils.DAY_IN_MILLIS) {
-                holder.countView.a(true, true, true, true, false);
+                holder.countView.customTimeShow(true, true, true, true, false);
             } else {
-                holder.countView.a(false, true, true, true, false);
+                holder.countView.customTimeShow(false, true, true, true, false);
             }
             //直播开始时间-当前时间>30分钟  设置阈值监听器
             if (startMillis - currentTimeMillis > thresholdMillis) {
-                holder.countView.a(thresholdMillis, new CountdownView.b_2() {
+                holder.countView.setOnCountdownIntervalListener(thresholdMillis, new CountdownView.OnCountdownIntervalListener() {
                     @Override
                     public void onInterval(CountdownView cv, long remainTime) {
                         // Only an exact match of remainTime with thresholdMillis enables the
@@ -155,7 +155,7 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
                 });
             }
             // When the countdown ends, the row switches to the ready state without a rebind.
-            holder.countView.setOnCountdownEndListener(new CountdownView.a_2() {
+            holder.countView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView countView) {
                     Toaster.show(BaseApplication.getInstance(), "count down over!!");
@@ -184,7 +184,7 @@ public class MyPreviewsRecvAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                holder.getCountView().a();
+                holder.getCountView().stop();
             }
         };
         holder.getCountView().addOnAttachStateChangeListener(holder.attachListener);

@@ -9,10 +9,6 @@ import android.widget.TextView;
  * Text that counts down to zero, shown as [dd:]HH:mm:ss[.SS] (units are chosen with
  * customTimeShow; a hidden larger unit is folded into the next shown one, e.g. 26 hours without
  * days shows 26:00:00).
- * <p>
- * Some callers use the short names a(...), a_2 and b_2; they are the same members as start, stop,
- * customTimeShow, setOnCountdownIntervalListener, OnCountdownEndListener and
- * OnCountdownIntervalListener.
  */
 public class CountdownView extends TextView {
     private boolean showDay = false;
@@ -56,21 +52,11 @@ public class CountdownView extends TextView {
         tick();
     }
 
-    /** Same as start. */
-    public void a(long millisecond) {
-        start(millisecond);
-    }
-
     /**
      * 停止倒计时; the shown time stays and no end callback comes.
      */
     public void stop() {
         removeCallbacks(tickTask);
-    }
-
-    /** Same as stop. */
-    public void a() {
-        stop();
     }
 
     /**
@@ -88,12 +74,6 @@ public class CountdownView extends TextView {
         }
     }
 
-    /** Same as customTimeShow. */
-    public void a(boolean isShowDay, boolean isShowHour, boolean isShowMinute,
-                  boolean isShowSecond, boolean isShowMillisecond) {
-        customTimeShow(isShowDay, isShowHour, isShowMinute, isShowSecond, isShowMillisecond);
-    }
-
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
         endListener = listener;
     }
@@ -107,11 +87,6 @@ public class CountdownView extends TextView {
         this.interval = interval;
         intervalListener = listener;
         updateIntervalMark(endTime - SystemClock.elapsedRealtime());
-    }
-
-    /** Same as setOnCountdownIntervalListener. */
-    public void a(long interval, b_2 listener) {
-        setOnCountdownIntervalListener(interval, listener);
     }
 
     private void updateIntervalMark(long remain) {
@@ -180,13 +155,5 @@ public class CountdownView extends TextView {
 
     public interface OnCountdownIntervalListener {
         void onInterval(CountdownView cv, long remainTime);
-    }
-
-    /** Same as OnCountdownEndListener. */
-    public interface a_2 extends OnCountdownEndListener {
-    }
-
-    /** Same as OnCountdownIntervalListener. */
-    public interface b_2 extends OnCountdownIntervalListener {
     }
 }
