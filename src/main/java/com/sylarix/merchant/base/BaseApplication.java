@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The application: holds the instance every class reaches through getInstance() or b(), the
- * image server prefixes, the pay load mode, and the image loader.
+ * The application: holds the instance every class reaches through getInstance() or
+ * getAppContext(), the image server prefixes, the pay load mode, and the image loader.
  */
 public class BaseApplication extends Application {
 
@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
     /**
      * 全局 Context
      */
-    public static Context b() {
+    public static Context getAppContext() {
         return instance;
     }
 

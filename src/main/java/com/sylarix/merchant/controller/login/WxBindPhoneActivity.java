@@ -123,7 +123,7 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
         // overrides them and is shown with a leading "+".
         nationCode = getString(R.string.str86);
         mAreaCodeTv.setText(getString(R.string.str_86));
-        String nation_code = PreferenceHelper.readString(BaseApplication.b(), "user", "nation_code");
+        String nation_code = PreferenceHelper.readString(BaseApplication.getAppContext(), "user", "nation_code");
         if (!StringUtil.isEmpty(nation_code)) {
             nationCode = nation_code;
             mAreaCodeTv.setText("+" + nation_code);
@@ -262,11 +262,11 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
         String smsCode = mCodeEt.getText().toString();
 
         if (StringUtil.isEmpty(phone)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.please_input_the_phone_number));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.please_input_the_phone_number));
         } else if (nationCode.equals(getString(R.string.str86)) && !StringUtil.isMobile(phone)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.error_phone));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.error_phone));
         } else if (StringUtil.isEmpty(smsCode)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.please_input_code));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.please_input_code));
         } else {
             String url = ApiEndpoints.bindingMobileUrl;
             Map<String, String> map = new HashMap<>();
@@ -281,7 +281,7 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
                 @Override
                 public void successState1(String data) {
                     dismiss();
-                    Toaster.show(BaseApplication.b(), "手机号绑定成功");
+                    Toaster.show(BaseApplication.getAppContext(), "手机号绑定成功");
                     getShopState();
                 }
 
@@ -305,11 +305,11 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
         String smsCode = mCodeEt.getText().toString();
 
         if (StringUtil.isEmpty(phone)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.please_input_the_phone_number));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.please_input_the_phone_number));
         } else if (nationCode.equals(getString(R.string.str86)) && !StringUtil.isMobile(phone)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.error_phone));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.error_phone));
         } else if (StringUtil.isEmpty(smsCode)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.please_input_code));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.please_input_code));
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("user_token", UserSession.accessToken);
@@ -323,14 +323,14 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
                 @Override
                 public void successState1(String data) {
                     dismiss();
-                    PreferenceHelper.write(BaseApplication.b(), "user", "mobile_bind", "1");
+                    PreferenceHelper.write(BaseApplication.getAppContext(), "user", "mobile_bind", "1");
                     // This masks the middle four digits of an 11-digit run, for example
                     // "13812345678" becomes "138****5678". A string with no 11-digit run is stored
                     // unchanged.
                     String hideMobile = mAccountEt.getText().toString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                    PreferenceHelper.write(BaseApplication.b(), "user", "phone", hideMobile);
-                    PreferenceHelper.write(BaseApplication.b(), "user", "phone_auto", mAccountEt.getText().toString());
-                    PreferenceHelper.write(BaseApplication.b(), "user", "nation_code", nationCode);
+                    PreferenceHelper.write(BaseApplication.getAppContext(), "user", "phone", hideMobile);
+                    PreferenceHelper.write(BaseApplication.getAppContext(), "user", "phone_auto", mAccountEt.getText().toString());
+                    PreferenceHelper.write(BaseApplication.getAppContext(), "user", "nation_code", nationCode);
                     try {
 
                         /**
@@ -353,15 +353,15 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
                         String state = jsonObject.getString("state");
                         /*1：微店入驻成功 2：手机号绑定成功 4：该手机号已经被绑定过 0失败，msg返回提示信息*/
                         if (state.equals("2")){
-                            Toaster.show(BaseApplication.b(), "手机号绑定成功");
+                            Toaster.show(BaseApplication.getAppContext(), "手机号绑定成功");
                             getShopState();
                         }else if (state.equals("1")){
-                            Toaster.show(BaseApplication.b(), "手机号绑定且微店入驻成功！");
+                            Toaster.show(BaseApplication.getAppContext(), "手机号绑定且微店入驻成功！");
                             getShopState();
                         }else if (state.equals("4")){
-                            Toaster.show(BaseApplication.b(), "该手机号已经被绑定过，谢谢");
+                            Toaster.show(BaseApplication.getAppContext(), "该手机号已经被绑定过，谢谢");
                         }else if (state.equals("0")){
-                            Toaster.show(BaseApplication.b(), jsonObject.getString("msg"));
+                            Toaster.show(BaseApplication.getAppContext(), jsonObject.getString("msg"));
                             // State 0 closes this screen after showing the server message.
                             finish();
                         }
@@ -386,7 +386,7 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
     }
 
     private void saveToken(String access_token, String refresh_token, String expires_in, String token_type){
-        SharedPreferences sp = BaseApplication.b().getSharedPreferences("user_file", BaseApplication.b().MODE_PRIVATE);
+        SharedPreferences sp = BaseApplication.getAppContext().getSharedPreferences("user_file", BaseApplication.getAppContext().MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // token_time records the save moment in milliseconds, next to expires_in, which is stored
         // as a string.
@@ -513,9 +513,9 @@ public class WxBindPhoneActivity extends BaseHttpActivity implements CommonFunct
     private void sendCode(String url) {
         String phone = mAccountEt.getText().toString();
         if (StringUtil.isEmpty(phone)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.please_input_the_phone_number));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.please_input_the_phone_number));
         } else if (nationCode.equals(getString(R.string.str86)) && !StringUtil.isMobile(phone)) {
-            Toaster.show(BaseApplication.b(), getString(R.string.error_phone));
+            Toaster.show(BaseApplication.getAppContext(), getString(R.string.error_phone));
         } else {
             // This greys the button for the duration of the request, in the same way as
             // sendCodeByJava.
