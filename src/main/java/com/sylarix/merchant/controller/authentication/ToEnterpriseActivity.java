@@ -16,6 +16,7 @@ import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.base.SystemImgActivity;
 import com.sylarix.merchant.bean.authnew.UserAuthLsBean;
 import com.sylarix.merchant.bean.eventbus.CommonMsgEvent;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.bean.shop.ShopDesBean;
 import com.sylarix.merchant.bean.upload.UploadPictureBean;
 import com.sylarix.merchant.config.ApiEndpoints;
@@ -578,6 +579,6 @@ public class ToEnterpriseActivity extends SystemImgActivity {
         super.onDestroy();
         // An event with code 2001 is posted whenever this screen is destroyed, whatever the
         // outcome.
-        EventBus.getDefault().post(new CommonMsgEvent(2001, ""));
+        EventBus.getDefault().post(new CommonMsgEvent(EventCode.MSG_COMMON_UPDATE_REVIEW_STATE, ""));
     }
 }

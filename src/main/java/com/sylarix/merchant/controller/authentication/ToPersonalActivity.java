@@ -21,6 +21,7 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.Constants;
 import com.sylarix.merchant.config.UserSession;
@@ -761,7 +762,7 @@ public class ToPersonalActivity extends SystemImgActivity {
         super.onDestroy();
         // An event with code 2001 is posted on close, whatever the outcome, so the calling screen
         // can refresh.
-        EventBus.getDefault().post(new CommonMsgEvent(2001, ""));
+        EventBus.getDefault().post(new CommonMsgEvent(EventCode.MSG_COMMON_UPDATE_REVIEW_STATE, ""));
     }
 
     //调用百度的解析API，获取姓名和身份证号

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.Constants;
 import com.sylarix.merchant.config.UserSession;
@@ -371,6 +372,6 @@ public class ToStoreActivity extends SystemImgActivity {
         super.onDestroy();
         // Sent on every destroy, whether or not a submit happened, so event 2001 means "left this
         // screen" rather than "submitted".
-        EventBus.getDefault().post(new CommonMsgEvent(2001, ""));
+        EventBus.getDefault().post(new CommonMsgEvent(EventCode.MSG_COMMON_UPDATE_REVIEW_STATE, ""));
     }
 }

@@ -26,6 +26,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mobstat.StatService;
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.UserSession;
 import com.sylarix.merchant.base.BaseApplication;
@@ -328,7 +329,7 @@ public class IndexActivity extends BaseFragmentActivity {
         userConfig.setGroupEventListener(new TIMGroupEventListener() {
             @Override
             public void onGroupTipsEvent(TIMGroupTipsElem tipsElem) {
-                EventBus.getDefault().post(new IMGroupMsgEvent(1001,tipsElem.getTipsType()+","+ tipsElem.getOpUser()));
+                EventBus.getDefault().post(new IMGroupMsgEvent(EventCode.IM_GROUP_MSG,tipsElem.getTipsType()+","+ tipsElem.getOpUser()));
             }
         });
 

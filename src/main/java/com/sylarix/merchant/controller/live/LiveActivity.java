@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.Constants;
 import com.sylarix.merchant.config.UserSession;
@@ -221,7 +222,7 @@ public class LiveActivity extends BaseAuthorityActivity implements ILiveRoomList
     public void onEvent(IMGroupMsgEvent event) {
         // Only group-message events with request code 1001 carry join and quit notices. Other
         // codes are ignored.
-        if (event.getRequestCode() == 1001) {
+        if (event.getRequestCode() == EventCode.IM_GROUP_MSG) {
             String customeData = event.getData();
             // Custom data is expected as "code,nickName", for example "Join,Tom". Data without a
             // comma throws ArrayIndexOutOfBoundsException at the [1] index.

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.sylarix.merchant.R;
 import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.base.BaseNetFragment;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.bean.eventbus.IMGroupMsgEvent;
 import com.sylarix.merchant.bean.live.LiveFinishBean;
 import com.sylarix.merchant.config.ApiEndpoints;
@@ -655,7 +656,7 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
     public void onEvent(IMGroupMsgEvent event) {
         // Only request code 1001 is handled; any other group event is ignored, so neither the
         // counters nor the chat change for it.
-        if (event.getRequestCode() == 1001) {
+        if (event.getRequestCode() == EventCode.IM_GROUP_MSG) {
             String resultMsg = event.getData();
             // The payload is split on commas with the first field as the event kind ("Join" or
             // "Quit") and the second as the viewer uid; a payload without a comma throws here,

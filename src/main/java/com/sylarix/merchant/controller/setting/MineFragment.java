@@ -22,6 +22,7 @@ import com.sylarix.merchant.base.BaseApplication;
 import com.sylarix.merchant.base.BaseHttpFragmentV4;
 import com.sylarix.merchant.bean.authnew.AuthStateBean;
 import com.sylarix.merchant.bean.eventbus.CommonMsgEvent;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.bean.userInfo.SecurityInfoBean;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.UserSession;
@@ -564,7 +565,7 @@ private void goHelpCenterActivity() {
      * routing follow a change made on another screen.
      */
     public void onEvent(CommonMsgEvent event) {
-        if (event.getRequestCode() == 2001) {
+        if (event.getRequestCode() == EventCode.MSG_COMMON_UPDATE_REVIEW_STATE) {
             getAuthState();
         }
     }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.bean.eventbus.EventCode;
 import com.sylarix.merchant.config.ApiEndpoints;
 import com.sylarix.merchant.config.UserSession;
 import com.sylarix.merchant.base.BaseApplication;
@@ -483,7 +484,7 @@ public class SettingActivity extends BaseHttpActivity {
         switch (event.getRequestCode()) {
             // Code 2001 signals that the auth state changed elsewhere; refetching refreshes the
             // labels and the cached routing fields.
-            case 2001:
+            case EventCode.MSG_COMMON_UPDATE_REVIEW_STATE:
                 //认证状态有变化
                 getAuthState();
                 break;
