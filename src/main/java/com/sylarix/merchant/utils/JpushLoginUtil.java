@@ -26,7 +26,7 @@ public class JpushLoginUtil {
      * later.
      */
     public void loginJpush(String merchantId) {
-        handler.removeMessages(1001);
+        handler.removeMessages(MSG_SET_TAG);
         JPushInterface.setAliasAndTags(BaseApplication.getInstance(), merchantId, null, mTagCallback);
     }
 
