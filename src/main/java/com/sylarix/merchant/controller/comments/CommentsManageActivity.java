@@ -172,13 +172,13 @@ public class CommentsManageActivity extends BaseHttpActivity {
      * replaces the list.
      */
     private void getCommentStore(boolean isLoadMore) {
-        String et = ApiEndpoints.shopCommentsUrl;
+        String url = ApiEndpoints.shopCommentsUrl;
         Map<String, String> params = new HashMap<>();
         params.put("user_token", UserSession.accessToken);
         params.put("page", mCurrentPage + "");
         params.put("pagesize", "10");
         show();
-        doPost(et, params, new StateCallback() {
+        doPost(url, params, new StateCallback() {
             @Override
             public void successState1(String response) {
                 dismiss();

@@ -128,7 +128,7 @@ public class CommentsManageFragment extends BaseFragment2 {
     }
 
     private void getComments(final int currentPage, String comSource) {
-        String cj = ApiEndpoints.commentsStoreUrl;
+        String url = ApiEndpoints.commentsStoreUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("comments_grade", comSource);
         params.put("store_id", storeId);
@@ -137,7 +137,7 @@ public class CommentsManageFragment extends BaseFragment2 {
         params.put("from_type", "0");
         params.put("type", "1");
         show();
-        doPost(cj, params, new StateCallback() {
+        doPost(url, params, new StateCallback() {
             @Override
             public void successState1(String response) {
                 dismiss();

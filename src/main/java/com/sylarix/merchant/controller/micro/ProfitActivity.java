@@ -191,10 +191,10 @@ public class ProfitActivity extends BaseHttpActivity {
      */
     private void getEarnings() {
         show();
-        String ea = ApiEndpoints.earningsUrl;
+        String url = ApiEndpoints.earningsUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("user_token", UserSession.accessToken);
-        doPost(ea, map, new StateCallback() {
+        doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String result) {
                 // Dismissed before parsing, so the loading indicator goes away even when the body
@@ -238,10 +238,10 @@ public class ProfitActivity extends BaseHttpActivity {
      */
     private void getBrokerage() {
         show();
-        String eb = ApiEndpoints.brokerageUrl;
+        String url = ApiEndpoints.brokerageUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("user_token", UserSession.accessToken);
-        doPost(eb, map, new StateCallback() {
+        doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String result) {
                 ProfitActivity.this.dismiss();
@@ -273,10 +273,10 @@ public class ProfitActivity extends BaseHttpActivity {
      */
     private void getPercentage() {
         show();
-        String ec = ApiEndpoints.percentageUrl;
+        String url = ApiEndpoints.percentageUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("user_token", UserSession.accessToken);
-        doPost(ec, map, new StateCallback() {
+        doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String result) {
                 ProfitActivity.this.dismiss();
@@ -307,10 +307,10 @@ public class ProfitActivity extends BaseHttpActivity {
      */
     private void getReward() {
         show();
-        String ed = ApiEndpoints.rewardUrl;
+        String url = ApiEndpoints.rewardUrl;
         HashMap<String, String> map = new HashMap<>();
         map.put("user_token", UserSession.accessToken);
-        doPost(ed, map, new StateCallback() {
+        doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String result) {
                 ProfitActivity.this.dismiss();

@@ -184,10 +184,10 @@ public class SettingActivity extends BaseHttpActivity {
         // Each request shows the loading dialog and every callback branch dismisses it; a new
         // branch must dismiss too or the dialog stays up.
         show();
-        String n = ApiEndpoints.checkSellerVersionUrl;
+        String url = ApiEndpoints.checkSellerVersionUrl;
         Map<String, String> map = new HashMap<>();
         map.put("version_from", "1");
-        doPost(n, map, new StateCallback() {
+        doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String response) {
                 dismiss();
@@ -289,10 +289,10 @@ public class SettingActivity extends BaseHttpActivity {
 //
 //        2：auth_type = 0  对私，在状态是0(审核中)的时候可再次进入编辑，实名未通过的状态下也可重新编辑提交
         show();
-        String ci = ApiEndpoints.userAuthStateUrl;
+        String url = ApiEndpoints.userAuthStateUrl;
         Map<String, String> map = new HashMap<>();
         map.put("user_token", UserSession.accessToken);
-        doPost(ci, map, new StateCallback() {
+        doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String response) {
                 dismiss();
@@ -366,12 +366,12 @@ public class SettingActivity extends BaseHttpActivity {
 
     private void getPasswordState() {
         show();
-        String cq = ApiEndpoints.securityInfoUrl;
+        String url = ApiEndpoints.securityInfoUrl;
         HashMap<String, String> map = new HashMap<>();
         // The client mode is switched before get2. This is shared singleton state, so it also
         // affects later calls made through the same instance.
         ApiClient.getInstance().setMode(1);
-        ApiClient.getInstance().get2(cq, map, new StateCallback() {
+        ApiClient.getInstance().get2(url, map, new StateCallback() {
             @Override
             public void successState1(String response) {
                 dismiss();

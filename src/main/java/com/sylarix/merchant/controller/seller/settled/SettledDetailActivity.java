@@ -256,11 +256,11 @@ public class SettledDetailActivity extends SystemImgActivity implements
 	}
 
 	private void showEdit() {
-		String ba = ApiEndpoints.showEditUrl;
+		String url = ApiEndpoints.showEditUrl;
 		Map<String, String> map = new HashMap<>();
 		map.put("user_token", UserSession.accessToken);
 		show();
-		doPost(ba, map, new StateCallback() {
+		doPost(url, map, new StateCallback() {
 			@Override
 			public void successState1(String data) {
 				dismiss();
@@ -470,12 +470,12 @@ public class SettledDetailActivity extends SystemImgActivity implements
 	 * Uploads the contents of fileMap, which holds one picked image, into the shop directory.
 	 */
 	private void doUploadEach() {
-		String uc = ApiEndpoints.uploadUrl;
+		String url = ApiEndpoints.uploadUrl;
 		Map<String, String> map = new HashMap<>();
 		map.put("user_token", UserSession.accessToken);
 		map.put("uploadpath", Constants.ModuleDirs.shopDir);
 		show(getString(R.string.submiting));
-		doUpload(uc, map, fileMap, new StateCallback() {
+		doUpload(url, map, fileMap, new StateCallback() {
 			@Override
 			public void successState1(String data) {
 				dismiss();
