@@ -66,10 +66,10 @@ public class AreaPickerWindow {
                     break;
                 case 2:
                     if (areaBean.getXianMap().get(secondStr) != null) {
-                        String aa = areaBean.getShiMap().get(firstStr).get(0).getAreaId();
+                        String cityId = areaBean.getShiMap().get(firstStr).get(0).getAreaId();
                         // Looks up by the first city's id, the same value as secondStr, so this
                         // column shows that city's counties.
-                        adapter.setAreas(areaBean.getXianMap().get(aa));
+                        adapter.setAreas(areaBean.getXianMap().get(cityId));
                     }
                     break;
             }

@@ -298,11 +298,11 @@ public class SettledDetailActivity extends SystemImgActivity implements
 	 * The endpoint follows type. Any type other than "0" or "1" leaves the URL empty.
 	 */
 	private void shopOperate() {
-		String sa = "";
+		String url = "";
 		if ("0".equals(type)) {
-			sa = ApiEndpoints.shopAddUrl;
+			url = ApiEndpoints.shopAddUrl;
 		} else if ("1".equals(type)) {
-			sa = ApiEndpoints.shopEditSaveUrl;
+			url = ApiEndpoints.shopEditSaveUrl;
 		}
 		Map<String, String> map = new HashMap<>();
 		map.put("user_token", UserSession.accessToken);
@@ -337,7 +337,7 @@ public class SettledDetailActivity extends SystemImgActivity implements
 		}
 
 		show();
-		doPost(sa, map, new StateCallback() {
+		doPost(url, map, new StateCallback() {
 
 			@Override
 			public void successState1(String data) {
