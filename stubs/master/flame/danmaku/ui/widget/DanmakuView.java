@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import master.flame.danmaku.a.c.a_2;
-import master.flame.danmaku.b.a.a.c;
-import master.flame.danmaku.b.a.d;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Stand-in for DanmakuFlameMaster's DanmakuView: a view over which the items added to it scroll
@@ -26,11 +27,11 @@ public class DanmakuView extends View {
     private static final long DURATION_MS = 3800;
     private static final int DEFAULT_LINES = 4;
 
-    private final List<d> items = new ArrayList<d>();
+    private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
     private final List<Integer> lines = new ArrayList<Integer>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 callback;
-    private c context;
+    private DrawHandler.Callback callback;
+    private DanmakuContext context;
     private long startTime = -1;
     private int nextLine;
 
@@ -46,17 +47,16 @@ public class DanmakuView extends View {
         super(context, attrs, defStyle);
     }
 
-    /** enableDanmakuDrawingCache(enable) */
-    public void a(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
         setDrawingCacheEnabled(enable);
     }
 
-    public void setCallback(a_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
-    /** prepare(parser, context): keeps the settings, then tells the callback it is prepared. */
-    public void a(master.flame.danmaku.b.b.a_2 parser, c context) {
+    /** Keeps the settings, then tells the callback it is prepared. */
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         this.context = context;
         post(new Runnable() {
             @Override
@@ -68,8 +68,8 @@ public class DanmakuView extends View {
         });
     }
 
-    /** start(): the view's clock starts at 0. */
-    public void g() {
+    /** The view's clock starts at 0. */
+    public void start() {
         startTime = SystemClock.uptimeMillis();
         invalidate();
     }
@@ -79,8 +79,7 @@ public class DanmakuView extends View {
         return startTime < 0 ? 0 : SystemClock.uptimeMillis() - startTime;
     }
 
-    /** addDanmaku(item) */
-    public void a(d item) {
+    public void addDanmaku(BaseDanmaku item) {
         int maxLines = context != null && context.getMaxLines() > 0 ? context.getMaxLines() : DEFAULT_LINES;
         items.add(item);
         lines.add(nextLine % maxLines);
@@ -88,8 +87,8 @@ public class DanmakuView extends View {
         invalidate();
     }
 
-    /** release(): drops the items and stops drawing. */
-    public void e() {
+    /** Drops the items and stops drawing. */
+    public void release() {
         items.clear();
         lines.clear();
         startTime = -1;
@@ -108,10 +107,10 @@ public class DanmakuView extends View {
         float scale = context != null ? context.getTextScale() : 1.0f;
         long duration = (long) (DURATION_MS * speed);
         int width = getWidth();
-        Iterator<d> it = items.iterator();
+        Iterator<BaseDanmaku> it = items.iterator();
         Iterator<Integer> lineIt = lines.iterator();
         while (it.hasNext()) {
-            d item = it.next();
+            BaseDanmaku item = it.next();
             int line = lineIt.next();
             long age = now - item.getTime();
             if (age > duration) {
@@ -119,16 +118,16 @@ public class DanmakuView extends View {
                 lineIt.remove();
                 continue;
             }
-            if (age < 0 || item.b == null) {
+            if (age < 0 || item.text == null) {
                 continue;
             }
-            paint.setTextSize(item.j * scale);
-            paint.setColor(item.e);
-            String text = item.b.toString();
+            paint.setTextSize(item.textSize * scale);
+            paint.setColor(item.textColor);
+            String text = item.text.toString();
             float textWidth = paint.measureText(text);
             float x = width - (width + textWidth) * age / (float) duration;
-            float lineHeight = paint.getFontSpacing() + 2 * item.l;
-            float y = line * lineHeight + item.l - paint.ascent();
+            float lineHeight = paint.getFontSpacing() + 2 * item.padding;
+            float y = line * lineHeight + item.padding - paint.ascent();
             canvas.drawText(text, x, y, paint);
         }
         if (!items.isEmpty()) {

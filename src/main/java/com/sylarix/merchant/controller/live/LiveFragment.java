@@ -59,9 +59,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import master.flame.danmaku.b.a.a.e;
-import master.flame.danmaku.b.a.f;
-import master.flame.danmaku.b.a.m;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONException;
@@ -149,12 +153,12 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
 
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
     private boolean showDanmaku;
-    private master.flame.danmaku.b.a.a.c danmakuContext;
+    private DanmakuContext danmakuContext;
 
-    private master.flame.danmaku.b.b.a_2 parser = new master.flame.danmaku.b.b.a_2() {
+    private BaseDanmakuParser parser = new BaseDanmakuParser() {
         @Override
-        protected m parse() {
-            return new e();
+        protected IDanmakus parse() {
+            return new Danmakus();
         }
     };
     private boolean isShowSendUi = false;
@@ -493,10 +497,10 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
     }
 
     private void initDanmuku() {
-        danmakuView.a(true);
-        danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+        danmakuView.enableDanmakuDrawingCache(true);
+        danmakuView.setCallback(new DrawHandler.Callback() {
                                     @Override
-                                    public void updateTimer(f timer) {
+                                    public void updateTimer(DanmakuTimer timer) {
 
                                     }
 
@@ -506,7 +510,7 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
                                     }
 
                                     @Override
-                                    public void danmakuShown(master.flame.danmaku.b.a.d danmaku) {
+                                    public void danmakuShown(BaseDanmaku danmaku) {
 
                                     }
 
@@ -515,13 +519,13 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
                                     @Override
                                     public void prepared() {
                                         showDanmaku = true;
-                                        danmakuView.g();
+                                        danmakuView.start();
                                     }
                                 }
         );
 
 
-        danmakuContext = master.flame.danmaku.b.a.a.c.a();
+        danmakuContext = DanmakuContext.create();
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
         // A map of integer keys to values is handed to the danmaku library; the meaning of these
         // numbers is the library's own.
@@ -531,14 +535,14 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
         overlappingEnablePair.put(6, true);
         overlappingEnablePair.put(4, true);
         danmakuContext
-                .a(2, 3.0F)
-                .a(false)
-                .b(1.2f)
-                .a(1.2f)
-                .a(maxLinesPair) // 设置最大显示行数
-                .b(overlappingEnablePair); // 设置防弹幕重叠
+                .setDanmakuStyle(2, 3.0F)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair) // 设置最大显示行数
+                .preventOverlapping(overlappingEnablePair); // 设置防弹幕重叠
 
-        danmakuView.a(parser, danmakuContext);
+        danmakuView.prepare(parser, danmakuContext);
 
     }
 
@@ -783,18 +787,18 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
         if (danmakuView != null) {
             // danmakuContext is set only in landscape, so this must be called only when
             // isLandScape is true.
-            master.flame.danmaku.b.a.d danmaku = danmakuContext.u.a(1);
-            danmaku.b = content;
-            danmaku.l = 5;
-            danmaku.j = ScreenUtil.sp2px(BaseApplication.getInstance(), 16.0F);
-            danmaku.e = 0xffffffff;
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+            danmaku.text = content;
+            danmaku.padding = 5;
+            danmaku.textSize = ScreenUtil.sp2px(BaseApplication.getInstance(), 16.0F);
+            danmaku.textColor = 0xffffffff;
             // The item is timed to the view's current time so it appears at once.
-            danmaku.d(danmakuView.getCurrentTime());
+            danmaku.setTime(danmakuView.getCurrentTime());
             // Own messages would be drawn in green; every call shown passes false.
             if (self) {
-                danmaku.k = Color.GREEN;
+                danmaku.borderColor = Color.GREEN;
             }
-            danmakuView.a(danmaku);
+            danmakuView.addDanmaku(danmaku);
         }
     }
 
@@ -867,7 +871,7 @@ public class LiveFragment extends BaseNetFragment implements ILiveRoomListener {
         // The danmaku view is released and set to null so addDanmaku's null check skips later
         // calls.
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.release();
             danmakuView = null;
         }
         stopLive();
