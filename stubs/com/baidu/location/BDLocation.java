@@ -2,8 +2,7 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK: one location fix, under the code's obfuscated getters
- * (h latitude, i longitude, k/l/n address parts).
+ * Stand-in for the Baidu location SDK: one location fix (latitude, longitude and address parts).
  */
 public class BDLocation {
     private double latitude;
@@ -12,28 +11,23 @@ public class BDLocation {
     private String province;
     private String city;
 
-    /** getLatitude */
-    public double h() {
+    public double getLatitude() {
         return latitude;
     }
 
-    /** getLongitude */
-    public double i() {
+    public double getLongitude() {
         return longitude;
     }
 
-    /** getCountry */
-    public String k() {
+    public String getCountry() {
         return country;
     }
 
-    /** getProvince */
-    public String l() {
+    public String getProvince() {
         return province;
     }
 
-    /** getCity */
-    public String n() {
+    public String getCity() {
         return city;
     }
 }

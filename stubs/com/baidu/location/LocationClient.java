@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu location SDK's client, under the code's obfuscated method names. There
- * is no Baidu location service here: the client starts, but no fix ever reaches its listeners.
+ * Stand-in for the Baidu location SDK's client. There is no Baidu location service here: the
+ * client starts, but no fix ever reaches its listeners.
  */
 public class LocationClient {
 
@@ -19,23 +19,19 @@ public class LocationClient {
     public LocationClient(Context context) {
     }
 
-    /** registerLocationListener */
-    public void b(BDLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** unRegisterLocationListener */
-    public void c(BDLocationListener listener) {
+    public void unRegisterLocationListener(BDLocationListener listener) {
         listeners.remove(listener);
     }
 
-    /** setLocOption */
-    public void a(LocationClientOption option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    /** start */
-    public void b() {
+    public void start() {
         started = true;
     }
 }

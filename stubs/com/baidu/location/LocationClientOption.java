@@ -2,8 +2,8 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK: the settings of a location client, under the code's
- * obfuscated setter names.
+ * Stand-in for the Baidu location SDK: the settings of a location client. c, d and e keep the
+ * code's obfuscated names: which of the SDK's switches they are is not known.
  */
 public class LocationClientOption {
 
@@ -18,33 +18,29 @@ public class LocationClientOption {
     boolean needAddress;
     boolean openGps;
 
-    /** setLocationMode */
-    public void a(LocationMode mode) {
+    public void setLocationMode(LocationMode mode) {
         this.mode = mode;
     }
 
-    /** setCoorType */
-    public void a(String coorType) {
+    public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
 
-    /** setScanSpan (ms between fixes) */
-    public void b(int scanSpan) {
+    /** ms between fixes */
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
-    /** setTimeOut (ms) */
-    public void a(int timeOut) {
+    /** ms */
+    public void setTimeOut(int timeOut) {
         this.timeOut = timeOut;
     }
 
-    /** setIsNeedAddress */
-    public void a(boolean needAddress) {
+    public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
 
-    /** setOpenGps */
-    public void b(boolean openGps) {
+    public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 

@@ -235,20 +235,20 @@ public class IndexActivity extends BaseFragmentActivity {
      */
     private void initBaiduLocation() {
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
-        mLocationClient.b(baiduLocationListener);
+        mLocationClient.registerLocationListener(baiduLocationListener);
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("bd09ll");
         int span = 1000;
-        option.b(span);
-        option.a(true);
-        option.b(true);
+        option.setScanSpan(span);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
         option.d(false);
         option.c(false);
-        option.a(5 * 60 * 1000);
+        option.setTimeOut(5 * 60 * 1000);
         option.e(false);
-        mLocationClient.a(option);
-        mLocationClient.b();
+        mLocationClient.setLocOption(option);
+        mLocationClient.start();
 
     }
     private void initIMuserConfig() {
@@ -1085,7 +1085,7 @@ public class IndexActivity extends BaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         if(mLocationClient!=null){
-            mLocationClient.c(baiduLocationListener);
+            mLocationClient.unRegisterLocationListener(baiduLocationListener);
         }
     }
 
@@ -1097,10 +1097,10 @@ public class IndexActivity extends BaseFragmentActivity {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            Logger.e("onReceiveLocation","latitude:"+bdLocation.h()+"------longitude:"+bdLocation.i());
-            bdLocation.k();
-            bdLocation.l();
-            bdLocation.n();
+            Logger.e("onReceiveLocation","latitude:"+bdLocation.getLatitude()+"------longitude:"+bdLocation.getLongitude());
+            bdLocation.getCountry();
+            bdLocation.getProvince();
+            bdLocation.getCity();
 
         }
     }
