@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 17.2 Notifications: no screen of the app lists them and nothing calls the notification
+ * Notifications: no screen of the app lists them and nothing calls the notification
  * endpoints; the two list adapters, given messages as the server sends them, show each day once
  * and open what a tapped row names.
  */

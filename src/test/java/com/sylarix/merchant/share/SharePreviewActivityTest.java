@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 18.1 Sharing a goods item: a seller's picture-and-text share, a buyer's poster, a banner's topic;
+ * Sharing a goods item: a seller's picture-and-text share, a buyer's poster, a banner's topic;
  * WeChat is not on this phone.
  */
 public class SharePreviewActivityTest extends JobTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 18.2 Sharing a flash-sale goods item from its page.
+ * Sharing a flash-sale goods item from its page.
  */
 public class ShareSeckillActivityTest extends JobTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 2.4: log in with WeChat. There is no WeChat app here: the log-in screen's WeChat button finds
+ * Log in with WeChat. There is no WeChat app here: the log-in screen's WeChat button finds
  * none; WeChat's answer (an authorization code) is handed to WXEntryActivity the way WeChat hands
  * it, through the WeChat SDK's message channel.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 19.2: enterprise verification of a company account from the settings: the company's name, two
+ * Enterprise verification of a company account from the settings: the company's name, two
  * pictures, the business licence and other papers; it then waits for review.
  */
 public class ToEnterpriseActivityTest extends JobTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 19.1: real-name verification of a private account from the settings: the ID card's front
+ * Real-name verification of a private account from the settings: the ID card's front
  * scanned (the OCR service can't read it, so the user types the name and number), its back
  * picked from the album; the verification then waits for review.
  */

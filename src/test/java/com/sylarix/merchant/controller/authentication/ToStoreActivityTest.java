@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 6.6: handing in the shop's business licence and other papers, from the settings' 商家认证.
+ * Handing in the shop's business licence and other papers, from the settings' 商家认证.
  */
 public class ToStoreActivityTest extends JobTest {
 

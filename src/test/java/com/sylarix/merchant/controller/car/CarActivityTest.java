@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The shopping cart (job 4.1): CarActivity as a goods page opens it (is_our), with its two tabs,
+ * The shopping cart: CarActivity as a goods page opens it (is_our), with its two tabs,
  * the platform's own goods and the others, each a CarFragment; the seller's seeded cart holds
  * rice ×2 and wood ear ×1 of the platform's store, eggs ×2 and honey ×1 of 山野农场 and a pear
  * taken off the shelf.

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The follow-up review (job 4.11): 追加评价 in the purchase order list of an order already rated
+ * The follow-up review: 追加评价 in the purchase order list of an order already rated
  * opens AdditionalReviewActivity with its rated goods; the review is added to the comment.
  */
 public class AdditionalReviewActivityTest extends PurchaseOrderScreens {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rating the goods of a completed purchase order (job 4.10): 评价 in the purchase order list opens
+ * Rating the goods of a completed purchase order: 评价 in the purchase order list opens
  * CommentsActivity with a row per goods item to rate: stars, words, photos from the album
  * (uploaded at once), and under the last row the shop's three service scores.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Managing the shop's comments (job 14.1): CommentsManageActivity, opened from shop management
+ * Managing the shop's comments: CommentsManageActivity, opened from shop management
  * with the shop's store_id, shows the goods comments by grade (全部, 好评, 中评, 差评) and the store
  * comments.
  */

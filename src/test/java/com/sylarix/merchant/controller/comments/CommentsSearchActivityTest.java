@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Searching the shop's goods comments (job 14.2): the search icon of the comments screen opens
+ * Searching the shop's goods comments: the search icon of the comments screen opens
  * CommentsSearchActivity (search by order number, goods name, words or nickname); a search opens
  * CommentsListActivity with the comments found, by grade, and is kept in the search history.
  */

@@ -17,7 +17,7 @@ import static com.sylarix.merchant.controller.seller.GoodsScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 3.7 All comments of a goods item by grade, and liking one.
+ * All comments of a goods item by grade, and liking one.
  */
 public class MoreCommentsActivityTest extends JobTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Replying to a comment (job 14.3): 回复 on a comment of the comments screen opens
+ * Replying to a comment: 回复 on a comment of the comments screen opens
  * ReplyCommentsActivity; the reply then shows under the comment, and 修改回复 changes it.
  */
 public class ReplyCommentsActivityTest extends JobTest {

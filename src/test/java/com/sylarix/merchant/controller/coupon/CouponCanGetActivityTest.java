@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 3.8 Claiming a shop's coupon from a goods page.
+ * Claiming a shop's coupon from a goods page.
  */
 public class CouponCanGetActivityTest extends JobTest {
 

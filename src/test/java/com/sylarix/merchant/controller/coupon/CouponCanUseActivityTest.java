@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing a coupon for an order (job 4.6): the coupon row of the confirm screen of a direct buy
+ * Choosing a coupon for an order: the coupon row of the confirm screen of a direct buy
  * of the platform's own goods (type "1") opens CouponCanUseActivity with the coupons the order can
  * use; the one chosen comes back and is taken off the order. The seller holds the platform's
  * 满100减10 and 山野农场's 满60减6 and 满100打9折.

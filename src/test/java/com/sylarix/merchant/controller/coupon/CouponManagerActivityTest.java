@@ -28,8 +28,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 9.7 My coupons as a buyer: counted by state, listed by tab, and "use" going where the coupon
- * can be spent. 9.8 the old coupon-tab container, which nothing hosts.
+ * My coupons as a buyer: counted by state, listed by tab, and "use" going where the coupon
+ * can be spent. Also the old coupon-tab container, which nothing hosts.
  */
 public class CouponManagerActivityTest extends JobTest {
 

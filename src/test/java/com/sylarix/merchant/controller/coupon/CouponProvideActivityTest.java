@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 9.3 A shop's issued coupons by state: stopping one, its poster, its statistics; what each tab
+ * A shop's issued coupons by state: stopping one, its poster, its statistics; what each tab
  * allows.
  */
 public class CouponProvideActivityTest extends JobTest {

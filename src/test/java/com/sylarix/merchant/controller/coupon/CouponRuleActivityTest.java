@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 9.5 The coupon rules, opened from the help bar of the coupons page.
+ * The coupon rules, opened from the help bar of the coupons page.
  */
 public class CouponRuleActivityTest extends JobTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 11.1: paying the distribution deposit; the payment is made through Alipay, which here never
+ * Paying the distribution deposit; the payment is made through Alipay, which here never
  * pays.
  */
 public class DistributeSettleIndexActivityTest extends JobTest {

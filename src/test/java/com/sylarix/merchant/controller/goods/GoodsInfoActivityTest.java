@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 3.5 A goods item's page: its detail, specs, comments and shop; contacting the seller; buying
+ * A goods item's page: its detail, specs, comments and shop; contacting the seller; buying
  * (which first asks for an address).
  */
 public class GoodsInfoActivityTest extends JobTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 3.6 A flash-sale goods item's page (opened from the flash-sale list), its shop, coupons,
+ * A flash-sale goods item's page (opened from the flash-sale list), its shop, coupons,
  * sharing and buying.
  */
 public class SecKillGoodsInfoActivityTest extends JobTest {

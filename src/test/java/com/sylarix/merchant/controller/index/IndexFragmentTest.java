@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 3.1 The home tab: the banners and the recommended goods (today's new, hot).
+ * The home tab: the banners and the recommended goods (today's new, hot).
  */
 public class IndexFragmentTest extends JobTest {
 

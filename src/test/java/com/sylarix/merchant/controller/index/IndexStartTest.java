@@ -31,12 +31,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the launcher does at start besides the tabs: the version check (1.2), the base data it
- * caches (1.3) and the chat log-in (1.5).
+ * What the launcher does at start besides the tabs: the version check, the base data it
+ * caches and the chat log-in.
  */
 public class IndexStartTest extends LoginSteps {
 
-    /** 1.2: the server names a newer version; the update dialog offers it and downloads it. */
+    /** The server names a newer version; the update dialog offers it and downloads it. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
         IndexActivity index = launch(IndexActivity.class);
@@ -60,7 +60,7 @@ public class IndexStartTest extends LoginSteps {
     }
 
     /**
-     * 1.3: with storage allowed, all areas go to the file the area pickers read back; the
+     * With storage allowed, all areas go to the file the area pickers read back; the
      * first-level categories are what the category tab lists.
      */
     @Test
@@ -86,7 +86,7 @@ public class IndexStartTest extends LoginSteps {
         assertEquals("[服装鞋包, 食品生鲜, 数码家电]", names.toString());
     }
 
-    /** 1.3: storage refused: nothing is written, the user is told. */
+    /** Storage refused: nothing is written, the user is told. */
     @Test
     public void refusedStorageWritesNoAreas() {
         IndexActivity index = launch(IndexActivity.class);
@@ -98,7 +98,7 @@ public class IndexStartTest extends LoginSteps {
         assertEquals("", FileUtil.getAddressFromSD("allarea.txt"));
     }
 
-    /** 1.5: a signed-in seller's start logs in to chat with the account the server gives. */
+    /** A signed-in seller's start logs in to chat with the account the server gives. */
     @Test
     public void signedInSellerLogsInToChat() {
         LoginBusiness.logout(new TIMCallBack() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 3.2 The flash sale: its sessions and the goods of each, from the home page's flash-sale area.
+ * The flash sale: its sessions and the goods of each, from the home page's flash-sale area.
  */
 public class SecKillActivityTest extends JobTest {
 

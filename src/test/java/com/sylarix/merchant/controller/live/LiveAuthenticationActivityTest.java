@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * 15.6: the real-name verification for going live. Nothing in the app opens the screen; it is
+ * The real-name verification for going live. Nothing in the app opens the screen; it is
  * started as its own naviToLiveAuthenty starts it.
  */
 public class LiveAuthenticationActivityTest extends LiveSteps {

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 15.5: muting a viewer during the live, and the list of who is muted.
+ * Muting a viewer during the live, and the list of who is muted.
  */
 public class LiveNewActivityTest extends LiveSteps {
 

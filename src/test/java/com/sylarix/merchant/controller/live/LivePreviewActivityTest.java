@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 15.2: a live preview from the previews tab, and starting its live from there.
+ * A live preview from the previews tab, and starting its live from there.
  */
 public class LivePreviewActivityTest extends LiveSteps {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 15.3: watching a past live from the lives tab.
+ * Watching a past live from the lives tab.
  */
 public class LiveReplayActivityTest extends LiveSteps {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 15.4: going live from the live home: the room is made, the stream pushed, the room's chat
+ * Going live from the live home: the room is made, the stream pushed, the room's chat
  * goes through IM (a viewer who joins is named and counted), and the ended live joins the lives.
  */
 public class LiveStartActivityTest extends LiveSteps {

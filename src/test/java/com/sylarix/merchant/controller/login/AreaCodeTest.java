@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * 2.3: pick the country code of the phone number on the log-in screen, from the server's list.
+ * Pick the country code of the phone number on the log-in screen, from the server's list.
  */
 public class AreaCodeTest extends LoginSteps {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 2.10: recover a forgotten password from the log-in screen: a code to the phone, then a new
+ * Recover a forgotten password from the log-in screen: a code to the phone, then a new
  * password.
  */
 public class FindPasswordTest extends LoginSteps {

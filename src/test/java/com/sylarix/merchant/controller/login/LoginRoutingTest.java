@@ -18,12 +18,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Where a log-in leads, by the user's shop and micro-shop state as the server reports it: 1.4 the
- * review states of a shop application, 2.7 a buyer's home.
+ * Where a log-in leads, by the user's shop and micro-shop state as the server reports it: the
+ * review states of a shop application, a buyer's home.
  */
 public class LoginRoutingTest extends LoginSteps {
 
-    /** 1.4: a shop under review, a rejected one and a closed one each open their own screen. */
+    /** A shop under review, a rejected one and a closed one each open their own screen. */
     @Test
     public void shopApplicantsAreSentToTheirReviewState() {
         LoginActivity login = logIn("13500135061", "abc123");
@@ -38,7 +38,7 @@ public class LoginRoutingTest extends LoginSteps {
         assertTrue(UserSession.hasShop());
     }
 
-    /** 2.7: a buyer is no seller: home opens with the page for becoming one in the micro-shop tab. */
+    /** A buyer is no seller: home opens with the page for becoming one in the micro-shop tab. */
     @Test
     public void buyerLandsOnHomeAsNoSeller() {
         LoginActivity login = logIn("13900139000", "abc123");

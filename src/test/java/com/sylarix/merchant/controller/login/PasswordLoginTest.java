@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 2.1: log in with account and password on the log-in screen's password page.
+ * Log in with account and password on the log-in screen's password page.
  */
 public class PasswordLoginTest extends LoginSteps {
 

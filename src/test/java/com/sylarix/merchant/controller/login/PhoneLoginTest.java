@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 2.2: log in with a phone number and the code the server sends to it (the log-in screen's code
+ * Log in with a phone number and the code the server sends to it (the log-in screen's code
  * page).
  */
 public class PhoneLoginTest extends LoginSteps {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 2.5: log in with QQ. QQ's sign-in can't run here (its stand-in answers that QQ is not
+ * Log in with QQ. QQ's sign-in can't run here (its stand-in answers that QQ is not
  * available); what the app does with QQ's answer runs from QQEmptyLoginActivity, opened with the
  * extras the log-in screen passes it.
  */

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 2.9: read the registration agreement from the registration screen.
+ * Read the registration agreement from the registration screen.
  */
 public class RegisterProtocolActivityTest extends LoginSteps {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 2.8: register a new account from the log-in screen, set nickname and e-mail, then log in with
+ * Register a new account from the log-in screen, set nickname and e-mail, then log in with
  * it.
  */
 public class RegisterTest extends LoginSteps {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * 2.6: bind a mobile after a QQ or WeChat log-in (here after QQ: WeChat's log-in leads to the same
+ * Bind a mobile after a QQ or WeChat log-in (here after QQ: WeChat's log-in leads to the same
  * screen, see WXEntryActivityTest).
  */
 public class WxBindPhoneActivityTest extends LoginSteps {

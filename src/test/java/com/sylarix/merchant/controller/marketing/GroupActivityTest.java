@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 9.2 The community: members joined today, this month and in all; the seller's and the members'
+ * The community: members joined today, this month and in all; the seller's and the members'
  * sales and commissions between two chosen dates.
  */
 public class GroupActivityTest extends JobTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 9.1 The marketing page: the community's figures, and the entries to coupons and the community,
+ * The marketing page: the community's figures, and the entries to coupons and the community,
  * offered by the shop's state.
  */
 public class MarketingActivityTest extends JobTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.11: cancelling the account from the help centre of the settings: what it removes, the
+ * Cancelling the account from the help centre of the settings: what it removes, the
  * balance the user agrees to lose, the result screen that logs out; and an order completed less
  * than 15 days ago, which stops it. User 1310 has 8600.00 on the shop's balance.
  */

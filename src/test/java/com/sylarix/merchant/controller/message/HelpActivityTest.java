@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * 17.3: the help centre opened from the settings: its topics, the help detail, join us and the
+ * The help centre opened from the settings: its topics, the help detail, join us and the
  * agricultural loans.
  */
 public class HelpActivityTest extends JobTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * 17.4: the old help pages HelpFragment and MessageFragment. Nothing in the app hosts them; each is
+ * The old help pages HelpFragment and MessageFragment. Nothing in the app hosts them; each is
  * shown here in a plain screen of its own.
  */
 public class HelpFragmentTest extends JobTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 16.3 My fans (as the micro-shop tab opens the screen): all, direct and recommended ones, what
+ * My fans (as the micro-shop tab opens the screen): all, direct and recommended ones, what
  * each one's orders gave me, how many of each kind, and a fan's orders.
  */
 public class FansActivityTest extends JobTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 16.2 A user who is no seller opens a micro shop by buying a gift pack: the micro-shop tab lists
+ * A user who is no seller opens a micro shop by buying a gift pack: the micro-shop tab lists
  * the packs, the owner's agreement leads to the pack's page, and the order goes to the cash desk,
  * where the payment stand-in leaves it unpaid.
  */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * 16.1 The micro-shop tab of a seller: who they are and who recommended them, fans, earnings,
+ * The micro-shop tab of a seller: who they are and who recommended them, fans, earnings,
  * balance, the team and director figures, the invitation poster and the entries to the rest.
  */
 public class MicroFragmentTest extends JobTest {

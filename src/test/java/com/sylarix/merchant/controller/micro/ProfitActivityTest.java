@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 16.4 My earnings (as the micro-shop tab opens the screen): in all, the commission on the micro
+ * My earnings (as the micro-shop tab opens the screen): in all, the commission on the micro
  * shop's orders, the share of the fans' orders and the team rewards, each settled last month and
  * earned today and yesterday; the reward details by kind.
  */

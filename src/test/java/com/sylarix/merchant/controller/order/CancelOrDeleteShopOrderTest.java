@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Cancelling an unpaid shop order and deleting a cancelled one (job 8.5), from the order's row in
+ * Cancelling an unpaid shop order and deleting a cancelled one, from the order's row in
  * the shop's list or from its detail.
  */
 public class CancelOrDeleteShopOrderTest extends ShopOrderScreens {

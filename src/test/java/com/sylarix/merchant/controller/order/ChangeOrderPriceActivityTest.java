@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Changing the price of an unpaid order (job 8.4): 修改价格 on its row opens
+ * Changing the price of an unpaid order: 修改价格 on its row opens
  * ChangeOrderPriceActivity, where the seller sets the discount and the freight.
  */
 public class ChangeOrderPriceActivityTest extends ShopOrderScreens {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Tracking an order (job 4.9): 查看物流 in the purchase order list opens LogisticsDetailActivity,
+ * Tracking an order: 查看物流 in the purchase order list opens LogisticsDetailActivity,
  * which shows the waybill of the order and the courier's traces, the newest first.
  */
 public class LogisticsDetailActivityTest extends PurchaseOrderScreens {

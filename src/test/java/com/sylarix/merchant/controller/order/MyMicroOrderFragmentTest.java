@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The micro shop's orders (job 8.8): nothing in the app hosts MyMicroOrderFragment; hosted as a
+ * The micro shop's orders: nothing in the app hosts MyMicroOrderFragment; hosted as a
  * pager page of one status, it lists the orders sold through the seller's micro shop.
  */
 public class MyMicroOrderFragmentTest extends JobTest {

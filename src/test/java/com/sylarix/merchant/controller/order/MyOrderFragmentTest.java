@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The seller's purchase orders (job 4.7): SellerOrderListNewActivity as the seller centre opens
+ * The seller's purchase orders: SellerOrderListNewActivity as the seller centre opens
  * it for a seller with a micro shop (is_vdian), whose MyOrderFragment pages list the orders the
  * seller bought, by state, with the actions each state allows.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Confirming an order from the cart (job 4.3): the cart's 结算 on the 普通商品 tab opens
+ * Confirming an order from the cart: the cart's 结算 on the 普通商品 tab opens
  * OrderConfirmActivity with the chosen cart lines and the default address; the order is priced
  * with the freight of each goods line, and submitting it without the balance goes to the pay
  * centre.

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Buying a goods item directly (job 4.4): OrderConfirmNoCarActivity with the extras a goods page
+ * Buying a goods item directly: OrderConfirmNoCarActivity with the extras a goods page
  * gives it (GoodsInfoFirstFragment.goOrderConfirmActivity: goods_id, goods_num, state, type).
  */
 public class OrderConfirmNoCarActivityTest extends JobTest {

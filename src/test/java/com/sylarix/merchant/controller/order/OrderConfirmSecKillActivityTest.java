@@ -14,7 +14,7 @@ import static com.sylarix.merchant.controller.order.PurchaseScreens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Buying a flash-sale goods item (job 4.5): OrderConfirmSecKillActivity with the extras the
+ * Buying a flash-sale goods item: OrderConfirmSecKillActivity with the extras the
  * flash-sale goods page gives it (SecKillGoodsInfoFirstFragment.goOrderConfirmActivity: the flash
  * sale's id as goods_id, and the shop's type).
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A purchase order's detail (job 4.8): a tap on the goods of an order in the purchase order list
+ * A purchase order's detail: a tap on the goods of an order in the purchase order list
  * opens OrderDetailActivity, which shows the order and offers what its state allows.
  */
 public class OrderDetailActivityTest extends PurchaseOrderScreens {

@@ -22,7 +22,7 @@ import static com.sylarix.merchant.controller.micro.MicroScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 16.5 The micro shop's orders with the commission on each, and one fan's orders with the share
+ * The micro shop's orders with the commission on each, and one fan's orders with the share
  * of each (as the earnings screen and the fans list open the screen), all or settled or not.
  */
 public class SellerOrderActivityTest extends JobTest {

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A shop order's detail (job 8.2), opened from its row in the shop's list, and the chat with its
- * buyer from there (job 8.6).
+ * A shop order's detail, opened from its row in the shop's list, and the chat with its
+ * buyer from there.
  */
 public class SellerOrderDetailActivityTest extends ShopOrderScreens {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The old shop-order list (job 8.7): nothing in the app opens it; started directly it shows the
+ * The old shop-order list: nothing in the app opens it; started directly it shows the
  * shop's orders by status, and its arrow lists the statuses to jump to.
  */
 public class SellerOrderListActivityTest extends JobTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shipping a paid order (job 8.3): 发货 on its row opens SendDeliveryActivity, which takes the
+ * Shipping a paid order: 发货 on its row opens SendDeliveryActivity, which takes the
  * express company and the waybill number; the order then shows under 待收货.
  */
 public class SendDeliveryActivityTest extends ShopOrderScreens {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The shop's orders by status (job 8.1): SellerOrderListNewActivity with a ShopOrderFragment per
+ * The shop's orders by status: SellerOrderListNewActivity with a ShopOrderFragment per
  * status tab.
  */
 public class ShopOrderFragmentTest extends ShopOrderScreens {

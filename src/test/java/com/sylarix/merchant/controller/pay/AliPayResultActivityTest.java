@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The payment result (job 5.2): after Alipay (its stand-in) comes back unpaid, AliPayResultActivity
+ * The payment result: after Alipay (its stand-in) comes back unpaid, AliPayResultActivity
  * shows the failure, and 继续支付 goes back to the pay centre; paid, it shows the success.
  */
 public class AliPayResultActivityTest extends PurchaseOrderScreens {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Paying through an Alipay H5 page (job 5.6): nothing in the app opens AlipayH5PayActivity; started
+ * Paying through an Alipay H5 page: nothing in the app opens AlipayH5PayActivity; started
  * with a page address it shows the page, hands Alipay any H5 payment page a link leads to (the
  * stand-in knows none, so links open in the page) and finishes without an address.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Paying an order (job 5.1): 立即付款 of an unpaid purchase order opens PayCenterActivity with the
+ * Paying an order: 立即付款 of an unpaid purchase order opens PayCenterActivity with the
  * payment the server made for it. Alipay here is its stand-in, which answers that the user did
  * not pay; WeChat is the served SDK, with no WeChat app (or a stand-in package of that name); the
  * CCB payment opens the bank's page the server gives.

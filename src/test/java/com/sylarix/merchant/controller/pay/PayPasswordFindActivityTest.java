@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Resetting a forgotten pay password (job 5.5): 忘记密码？ on the pay password screen opens
+ * Resetting a forgotten pay password: 忘记密码？ on the pay password screen opens
  * PayPasswordFindActivity, which sets a new one with the code sent to the account's mobile; the new
  * password then pays.
  */

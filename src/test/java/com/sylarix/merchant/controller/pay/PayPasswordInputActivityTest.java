@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Entering the pay password when submitting an order (job 5.4): with the balance chosen, 提交订单
+ * Entering the pay password when submitting an order: with the balance chosen, 提交订单
  * asks for the pay password (PayPasswordInputActivity); the server checks it, and the balance
  * pays the whole order.
  */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Setting a pay password (job 5.3): a shop owner without one (李记便利店, balance 500.00) who
+ * Setting a pay password: a shop owner without one (李记便利店, balance 500.00) who
  * chooses the balance is asked to set it first; PayPasswordSetActivity sets it with the code sent
  * to the account's mobile, and the next 提交订单 asks for it.
  */

@@ -19,7 +19,7 @@ import static com.sylarix.merchant.controller.seller.settled.SettleScreens.userP
 import static org.junit.Assert.assertEquals;
 
 /**
- * 6.1: the seller centre tab: the shop, its balance, deposit and service charge, the notice and
+ * The seller centre tab: the shop, its balance, deposit and service charge, the notice and
  * the friends who bought.
  */
 public class CenterFragmentTest extends JobTest {

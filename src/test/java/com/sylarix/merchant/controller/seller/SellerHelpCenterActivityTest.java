@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * 17.4: the old help centre. Nothing in the app opens it; it is started on its own.
+ * The old help centre. Nothing in the app opens it; it is started on its own.
  */
 public class SellerHelpCenterActivityTest extends JobTest {
 

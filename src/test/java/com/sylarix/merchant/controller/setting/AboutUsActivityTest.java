@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 20.9: 'about us', opened from the settings: the platform's page in a web view.
+ * 'About us', opened from the settings: the platform's page in a web view.
  */
 public class AboutUsActivityTest extends SettingSteps {
 

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.3: binding and unbinding the e-mail address and the mobile from the profile, with the codes
+ * Binding and unbinding the e-mail address and the mobile from the profile, with the codes
  * the server sends to them. Users without a mobile: 1003 (signed in with WeChat) and 1401.
  */
 public class BindEmileOrPhoneTest extends SettingSteps {

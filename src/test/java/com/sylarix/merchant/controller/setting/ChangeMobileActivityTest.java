@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.4: changing the bound mobile from the profile: the user first types the hidden digits of the
+ * Changing the bound mobile from the profile: the user first types the hidden digits of the
  * old number, then the new number and the code the server sent to it. User 1004's mobile is
  * 13700137000, user 1310's 13600136000, the buyer's 13900139000.
  */

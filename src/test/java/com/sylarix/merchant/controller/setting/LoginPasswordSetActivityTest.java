@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.5: setting a log-in password from the settings, for users who log in by SMS code and have
+ * Setting a log-in password from the settings, for users who log in by SMS code and have
  * none (1601, 1602): a code to the bound mobile first, then the password.
  */
 public class LoginPasswordSetActivityTest extends SettingSteps {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.6: changing the log-in password from the settings with the old one, or, forgotten, resetting
+ * Changing the log-in password from the settings with the old one, or, forgotten, resetting
  * it with a code to the bound mobile (also one of another country code). Seed password of the
  * users: abc123.
  */

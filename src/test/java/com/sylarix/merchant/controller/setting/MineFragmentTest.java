@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.12: the old settings page, a fragment of the home screen that nothing adds any more, added
+ * The old settings page, a fragment of the home screen that nothing adds any more, added
  * to the home screen: its states, its password entry and logging out to the first tab.
  */
 public class MineFragmentTest extends SettingSteps {

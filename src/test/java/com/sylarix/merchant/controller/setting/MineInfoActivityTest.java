@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.2: the profile, opened from the settings: a new avatar (uploaded) and a new nickname, both
+ * The profile, opened from the settings: a new avatar (uploaded) and a new nickname, both
  * kept by the account and shown again when the seller centre loads the profile anew.
  */
 public class MineInfoActivityTest extends SettingSteps {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 20.1 and 20.10: the settings as the seller centre's gear opens them: the app's version and the
+ * The settings as the seller centre's gear opens them: the app's version and the
  * newer one, the password state, the cache and its clearing, the entries, and logging out.
  */
 public class SettingActivityTest extends SettingSteps {

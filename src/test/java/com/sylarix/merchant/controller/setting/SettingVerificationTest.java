@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * 19.3: the verification states in the settings, opened from the seller centre.
+ * The verification states in the settings, opened from the seller centre.
  */
 public class SettingVerificationTest extends JobTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 6.3: renaming the micro shop and changing its picture, from the micro shop tab of my shop's
+ * Renaming the micro shop and changing its picture, from the micro shop tab of my shop's
  * information.
  */
 public class ModifyMicroshopInfoActivityTest extends JobTest {

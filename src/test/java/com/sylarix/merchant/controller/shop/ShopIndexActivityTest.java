@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 6.4: previewing my storefront from my micro shop's information: its home (best sellers and the
+ * Previewing my storefront from my micro shop's information: its home (best sellers and the
  * goods a coupon lowers), all goods, new goods, a goods class and the shop's description.
  */
 public class ShopIndexActivityTest extends JobTest {

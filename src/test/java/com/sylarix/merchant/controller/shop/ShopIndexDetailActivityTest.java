@@ -21,7 +21,7 @@ import static com.sylarix.merchant.controller.seller.settled.SettleScreens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 6.5: the shop home a seller sees after handing in the real name (PersonalAuthenticationActivity
+ * The shop home a seller sees after handing in the real name (PersonalAuthenticationActivity
  * opens it): the shop's goods by class, and the micro shop's.
  */
 public class ShopIndexDetailActivityTest extends JobTest {

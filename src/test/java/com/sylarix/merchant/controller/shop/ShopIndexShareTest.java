@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 18.3 Sharing a link: the seller's shop, from the shop's page.
+ * Sharing a link: the seller's shop, from the shop's page.
  */
 public class ShopIndexShareTest extends JobTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * 6.2: my shop's information (what I applied with) and my micro shop's, opened from my picture
+ * My shop's information (what I applied with) and my micro shop's, opened from my picture
  * in the seller centre.
  */
 public class ShopInfoActicityTest extends JobTest {

@@ -25,7 +25,7 @@ import static com.sylarix.merchant.controller.sort.SearchActivityTest.goodsList;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 3.4 The goods of a category, from the category tab: sorted, and filtered by origin.
+ * The goods of a category, from the category tab: sorted, and filtered by origin.
  */
 public class CommonGoodsListActivityTest extends JobTest {
 

@@ -24,7 +24,7 @@ import static com.sylarix.merchant.controller.sort.SearchActivityTest.inner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 3.10 The goods a coupon can be used on, from the user's coupons.
+ * The goods a coupon can be used on, from the user's coupons.
  */
 public class CouponGoodsListActivityTest extends JobTest {
 

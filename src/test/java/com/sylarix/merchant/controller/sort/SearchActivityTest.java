@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 3.3 Searching goods and shops from the home page's search box.
+ * Searching goods and shops from the home page's search box.
  */
 public class SearchActivityTest extends JobTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 17.1: the chat settings a seller opens from the messages tab: the auto-reply.
+ * The chat settings a seller opens from the messages tab: the auto-reply.
  */
 public class ChatSettingActivityTest extends ImSteps {
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 17.1: the messages tab lists the chats IM holds; a chat opened from it goes on where it was.
+ * The messages tab lists the chats IM holds; a chat opened from it goes on where it was.
  */
 public class MessageFragmentTest extends ImSteps {
 

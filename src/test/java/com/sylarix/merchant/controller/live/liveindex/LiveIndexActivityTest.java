@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 15.1: the live home: the anchor's profile, the lives, previews and messages tabs.
+ * The live home: the anchor's profile, the lives, previews and messages tabs.
  */
 public class LiveIndexActivityTest extends LiveSteps {
 

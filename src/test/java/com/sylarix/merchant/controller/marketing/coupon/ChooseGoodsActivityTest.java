@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 9.4 Choosing the goods a new coupon is limited to: the shop's goods on sale, searched by name,
+ * Choosing the goods a new coupon is limited to: the shop's goods on sale, searched by name,
  * ticked one by one or all at once.
  */
 public class ChooseGoodsActivityTest extends JobTest {

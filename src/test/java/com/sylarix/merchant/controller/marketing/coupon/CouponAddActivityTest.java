@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 9.4 Creating a coupon in two steps, for chosen goods; what the first step refuses; what the
+ * Creating a coupon in two steps, for chosen goods; what the first step refuses; what the
  * server refuses.
  */
 public class CouponAddActivityTest extends JobTest {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 9.6 A coupon's statistics: how many were claimed and used, by how many people, per day.
+ * A coupon's statistics: how many were claimed and used, by how many people, per day.
  */
 public class CouponStatisticsActivityTest extends JobTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 11.2: the paid deposit's detail, from the deposit row of the seller centre.
+ * The paid deposit's detail, from the deposit row of the seller centre.
  */
 public class DepositDetailActivityTest extends JobTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 11.3: asking for the deposit back, with the reasons, to a bank card.
+ * Asking for the deposit back, with the reasons, to a bank card.
  */
 public class DepositRefundActivityTest extends JobTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 11.4: the result of a deposit return already asked for, from the seller centre's deposit row.
+ * The result of a deposit return already asked for, from the seller centre's deposit row.
  */
 public class ReturnResultIndexActivityTest extends JobTest {
 

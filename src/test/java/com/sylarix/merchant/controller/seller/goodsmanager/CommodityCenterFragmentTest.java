@@ -21,7 +21,7 @@ import static com.sylarix.merchant.controller.micro.MicroScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 16.9 The micro shop's product centre (CommodityCenterFragment; nothing in the app hosts it, so
+ * The micro shop's product centre (CommodityCenterFragment; nothing in the app hosts it, so
  * it is hosted here in a bare screen): the goods still to pick, by the shop selling them, and
  * taking one into the micro shop.
  */

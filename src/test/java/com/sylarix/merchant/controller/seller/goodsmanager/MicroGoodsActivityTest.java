@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * 16.7 Picking goods of the purchase centre into the micro shop (MicroGoodsActivity, which
+ * Picking goods of the purchase centre into the micro shop (MicroGoodsActivity, which
  * nothing in the app opens, started directly): by category, and from its search.
  */
 public class MicroGoodsActivityTest extends JobTest {

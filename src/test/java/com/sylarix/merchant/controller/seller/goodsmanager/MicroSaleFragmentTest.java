@@ -20,7 +20,7 @@ import static com.sylarix.merchant.controller.micro.MicroScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 16.8 The micro shop's goods on sale and in its warehouse (MicroSaleFragment). Nothing in the
+ * The micro shop's goods on sale and in its warehouse (MicroSaleFragment). Nothing in the
  * app hosts it; it is hosted here in the screen it casts its activity to (ShopManagerActivity).
  * Its rows have no buttons for micro-shop goods, so off and back on the shelf are its own public
  * methods, called as nothing in the app calls them.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 3.9 A shop's page from a goods page: its goods (a supplier's with what a seller earns, for a
+ * A shop's page from a goods page: its goods (a supplier's with what a seller earns, for a
  * seller) and its description.
  */
 public class SourceShopActivityTest extends JobTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 16.11 Batch-setting the help-to-sell brokerage of goods picked in the help-to-sell centre: the
+ * Batch-setting the help-to-sell brokerage of goods picked in the help-to-sell centre: the
  * goods picked (five at most), the setting chosen and checked, the goods then help sold.
  */
 public class BatchSettingActivityTest extends JobTest {

@@ -24,7 +24,7 @@ import static com.sylarix.merchant.controller.micro.MicroScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 16.10 The help-to-sell centre (HelpSaleActivity, which nothing in the app opens, started
+ * The help-to-sell centre (HelpSaleActivity, which nothing in the app opens, started
  * directly): the shop's goods on sale not yet and already help sold, each to set.
  */
 public class HelpSaleActivityTest extends JobTest {

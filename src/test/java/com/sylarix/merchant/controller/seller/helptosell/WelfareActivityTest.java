@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 16.6 The welfare page (as the micro-shop tab opens it): the bonus rules, and the invitation
+ * The welfare page (as the micro-shop tab opens it): the bonus rules, and the invitation
  * poster: its link copied, shared to WeChat when there is WeChat on the phone.
  */
 public class WelfareActivityTest extends JobTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 10.1: my account, opened from the balance in the seller centre.
+ * My account, opened from the balance in the seller centre.
  */
 public class MyAccountActivityTest extends JobTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 11.5: the old deposit payment screen, which nothing opens: started directly, it keeps one way
+ * The old deposit payment screen, which nothing opens: started directly, it keeps one way
  * of paying chosen and closes on pay.
  */
 public class SellerDepositPayActivityTest extends JobTest {

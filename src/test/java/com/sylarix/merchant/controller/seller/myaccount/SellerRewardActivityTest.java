@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 10.7: a micro-shop owner's rewards, from my account, and their details.
+ * A micro-shop owner's rewards, from my account, and their details.
  */
 public class SellerRewardActivityTest extends JobTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * 12.4: an enterprise shop's papers (nothing opens this screen; started with the shop details the
+ * An enterprise shop's papers (nothing opens this screen; started with the shop details the
  * detail form would pass on): the application then waits for review.
  */
 public class EnterpriseAuthenticationActivityTest extends JobTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 12.8: paying the settlement service charge: by Alipay (the stand-in pays nothing), by the CCB
+ * Paying the settlement service charge: by Alipay (the stand-in pays nothing), by the CCB
  * bank page, by WeChat (no WeChat here), with a discount coupon or a free one.
  */
 public class PayServiceChargeActivityTest extends JobTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 12.3: the shop owner's real name with the ID card's two sides, asked for when adding a bank
+ * The shop owner's real name with the ID card's two sides, asked for when adding a bank
  * card before the real name is verified.
  */
 public class PersonalAuthenticationActivityTest extends JobTest {

@@ -15,7 +15,7 @@ import static com.sylarix.merchant.controller.seller.settled.SettleScreens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 12.6: a rejected application: the reason (the screen the log-in opens), then the details
+ * A rejected application: the reason (the screen the log-in opens), then the details
  * changed and handed in again, back to review.
  */
 public class ReviewFailActicityTest extends JobTest {

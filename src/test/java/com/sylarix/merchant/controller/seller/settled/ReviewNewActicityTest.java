@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * 12.5: the review state of the application: the review screen from the seller centre's service
+ * The review state of the application: the review screen from the seller centre's service
  * charge, and the screen the log-in opens while the application is in review.
  */
 public class ReviewNewActicityTest extends JobTest {

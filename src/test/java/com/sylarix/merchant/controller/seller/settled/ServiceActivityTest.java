@@ -14,7 +14,7 @@ import static com.sylarix.merchant.controller.seller.settled.SettleScreens.userP
 import static org.junit.Assert.assertEquals;
 
 /**
- * 12.9: the old review-result screen (nothing opens it; started as its code reads it, with the
+ * The old review-result screen (nothing opens it; started as its code reads it, with the
  * paid fee's style as "state").
  */
 public class ServiceActivityTest extends JobTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * 12.2: filling in the new shop's details (after accepting the agreement); the application then
+ * Filling in the new shop's details (after accepting the agreement); the application then
  * waits for review.
  */
 public class SettledDetailActivityTest extends JobTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 12.1: applying to open a shop from the seller centre: the shop's type, then the merchant
+ * Applying to open a shop from the seller centre: the shop's type, then the merchant
  * agreement (and its attachments) accepted.
  */
 public class SettledMainActivityTest extends JobTest {

@@ -9,7 +9,7 @@ import static com.sylarix.merchant.controller.seller.settled.SettleScreens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 12.7: a closed shop (the screen the log-in opens): why it was closed, and that it is activated
+ * A closed shop (the screen the log-in opens): why it was closed, and that it is activated
  * on the website.
  */
 public class ShopHasClosedActicityTest extends JobTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.8: adding a receiving address (its area picked from the server's areas) and editing one,
+ * Adding a receiving address (its area picked from the server's areas) and editing one,
  * from the address list. The buyer's seed address: 天河区 (default); user 1004 has none.
  */
 public class AddAddressActivityTest extends SettingSteps {

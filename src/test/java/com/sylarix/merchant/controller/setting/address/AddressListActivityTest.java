@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.8: the receiving addresses from the seller centre's 收货地址: the list (the default first),
+ * The receiving addresses from the seller centre's 收货地址: the list (the default first),
  * another address made the default, one deleted. The seller's seed addresses: 南山区 (default)
  * and 朝阳区.
  */

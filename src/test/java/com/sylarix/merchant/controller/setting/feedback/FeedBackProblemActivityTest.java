@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.7: sending feedback with photos from the seller centre's 意见反馈, finding it in 我的反馈
+ * Sending feedback with photos from the seller centre's 意见反馈, finding it in 我的反馈
  * and deleting it there. User 1310 has sent none before.
  */
 public class FeedBackProblemActivityTest extends SettingSteps {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 20.7: the seller's earlier feedback in 我的反馈, the platform's answer in its thread, and the
+ * The seller's earlier feedback in 我的反馈, the platform's answer in its thread, and the
  * seller's reply to it. Seed: two questions of the seller, the older one answered.
  */
 public class ProblemDetailActivityTest extends SettingSteps {

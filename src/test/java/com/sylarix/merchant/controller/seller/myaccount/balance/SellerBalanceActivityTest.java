@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 10.2: the balance screen and the choice of a withdrawal channel.
+ * The balance screen and the choice of a withdrawal channel.
  */
 public class SellerBalanceActivityTest extends JobTest {
 

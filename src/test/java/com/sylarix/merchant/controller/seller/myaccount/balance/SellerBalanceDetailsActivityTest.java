@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * 10.3: the balance details, paged ten at a time and filtered by the tabs.
+ * The balance details, paged ten at a time and filtered by the tabs.
  */
 public class SellerBalanceDetailsActivityTest extends JobTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 10.5: binding an Alipay account from the withdrawal screen, and changing it.
+ * Binding an Alipay account from the withdrawal screen, and changing it.
  */
 public class SellerBindAlipayActivityTest extends JobTest {
 

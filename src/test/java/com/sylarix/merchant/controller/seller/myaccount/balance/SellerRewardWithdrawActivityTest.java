@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 10.8: withdrawing rewards to the bound Alipay account, or into the balance.
+ * Withdrawing rewards to the bound Alipay account, or into the balance.
  */
 public class SellerRewardWithdrawActivityTest extends JobTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 10.4: withdrawing the balance to a bank card, with the SMS code the server sends.
+ * Withdrawing the balance to a bank card, with the SMS code the server sends.
  */
 public class SellerWithdrawActivityTest extends JobTest {
 

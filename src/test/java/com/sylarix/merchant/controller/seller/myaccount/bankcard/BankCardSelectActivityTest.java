@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 10.6: the bank cards of my account: listed, one added for a bank picked from the list, and
+ * The bank cards of my account: listed, one added for a bank picked from the list, and
  * deleted.
  */
 public class BankCardSelectActivityTest extends JobTest {
