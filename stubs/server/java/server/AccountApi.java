@@ -20,7 +20,7 @@ import javax.crypto.spec.IvParameterSpec;
 import static server.Store.str;
 
 /**
- * The endpoints of log-in and registration (area 2): account + password (plain on the auth
+ * The endpoints of log-in and registration: account + password (plain on the auth
  * service, salted on the old API), SMS-code log-in, WeChat and QQ log-in, binding a mobile after
  * them, registration with nickname and e-mail, the country codes, and the forgotten password.
  * <p>

@@ -15,7 +15,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of the seller's money (areas 10, 11): my account, the balance and its details,
+ * The endpoints of the seller's money: my account, the balance and its details,
  * withdrawals to a bank card or Alipay with an SMS code, the Alipay account, bank cards and the
  * bank list, rewards (bonus) and their withdrawal, and the distribution deposit: its pay order,
  * its state and the request to return it.

@@ -18,7 +18,7 @@ import java.util.Set;
 import static server.Store.str;
 
 /**
- * The endpoints of coupons and marketing (area 9): the marketing page and the community figures,
+ * The endpoints of coupons and marketing: the marketing page and the community figures,
  * a shop's coupons (list by state, stop, poster, create, goods to limit one to, statistics of
  * claims and uses), the coupon rules, and a buyer's own coupons.
  * <p>

@@ -18,7 +18,7 @@ import java.util.Set;
 import static server.Store.str;
 
 /**
- * The endpoints of the home page, goods browsing and sharing (areas 3 and 18): the home banners
+ * The endpoints of the home page, goods browsing and sharing: the home banners
  * and recommended goods, a banner's goods, the flash sale (sessions, goods, detail), search (hot
  * words, shops, goods by name or category with origin / shipping-area filters and sorting), a
  * goods item's detail with its specs and comments, all comments and liking one, a shop's coupons

@@ -15,7 +15,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of goods management and publishing (area 7) and of freight templates (area 13):
+ * The endpoints of goods management and publishing and of freight templates:
  * the categories to publish under, picture upload, publishing / editing / deleting a goods item
  * of the user's shop, the shop's goods by state (paged, sorted, searched by name), on / off the
  * shelf, the help-to-sell (distribution) settings of goods and the shop's common brokerage

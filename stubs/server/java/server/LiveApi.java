@@ -12,7 +12,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of live streaming and of the chat settings (areas 15, 17): the anchor's profile,
+ * The endpoints of live streaming and of the chat settings: the anchor's profile,
  * lives (replays), previews and messages; a preview's and a replay's detail; making the live room
  * and ending the live; the viewers in the room, their count and names, and muting them; the
  * seller's chat auto-reply.

@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import static server.Store.str;
 
 /**
- * The endpoints of the micro shop and distribution (area 16): the micro-shop owner's home (who
+ * The endpoints of the micro shop and distribution: the micro-shop owner's home (who
  * recommended them, fans, earnings, balance, team and director figures, the invitation poster),
  * the gift packs that open a micro shop, the fans and their share, the earnings (commission on
  * micro-shop orders, share of fans' orders, team rewards) with the orders and rewards behind

@@ -14,7 +14,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of the buyer's side (areas 4, 5): the cart (list, quantity, delete, total),
+ * The endpoints of the buyer's side: the cart (list, quantity, delete, total),
  * confirming an order from the cart, buying a goods item directly or a flash-sale item, the
  * coupons an order can use, the buyer's purchase orders (list, detail, cancel, delete, confirm
  * receipt, pay again), the courier's traces, rating the goods of an order and the follow-up

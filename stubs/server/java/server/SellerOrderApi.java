@@ -11,7 +11,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of the seller's orders (area 8) and of comments (area 14): the shop's orders by
+ * The endpoints of the seller's orders and of comments: the shop's orders by
  * state, an order's detail, shipping (the express companies, then the waybill), changing the
  * price of an unpaid order, cancelling and deleting, the micro shop's orders; the goods comments
  * of a shop by grade and searched, its store comments, and the seller's reply.

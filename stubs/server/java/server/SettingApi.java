@@ -11,7 +11,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of the settings, the profile, the feedback and the receiving addresses (area 20):
+ * The endpoints of the settings, the profile, the feedback and the receiving addresses:
  * the security state, nickname, binding an e-mail address or a mobile, changing the mobile,
  * setting and changing the log-in password, feedback and its replies, addresses, and cancelling
  * the account.

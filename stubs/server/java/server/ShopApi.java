@@ -17,8 +17,7 @@ import static server.Store.str;
 
 /**
  * The endpoints of the seller centre, the shop's settings and storefront, the shop settlement
- * (applying to open a shop, its review and its service charge) and the verifications (areas 6,
- * 12, 19).
+ * (applying to open a shop, its review and its service charge) and the verifications.
  * <p>
  * State: shops holds each shop with its review state (shop_state: 0 reviewing, 1 rejected, 2 open,
  * 3 closed) and whether the service charge is paid (pay_state); shop_applications what its owner

@@ -9,7 +9,7 @@ import java.util.Map;
 import static server.Store.str;
 
 /**
- * The endpoints of the start (area 1): version check, areas and categories for the cache, the
+ * The endpoints of the start: version check, areas and categories for the cache, the
  * user's shop, shop and micro-shop state, and the IM account. Paths as the app builds them from
  * ApiEndpoints on the release hosts.
  */
