@@ -2,8 +2,7 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK: the settings of a location client. c, d and e keep the
- * code's obfuscated names: which of the SDK's switches they are is not known.
+ * Stand-in for the Baidu location SDK: the settings of a location client, kept but not acted on.
  */
 public class LocationClientOption {
 
@@ -14,9 +13,9 @@ public class LocationClientOption {
     LocationMode mode;
     String coorType;
     int scanSpan;
-    int timeOut;
-    boolean needAddress;
+    int wifiCacheTimeOut;
     boolean openGps;
+    boolean locationNotify;
 
     public void setLocationMode(LocationMode mode) {
         this.mode = mode;
@@ -32,27 +31,27 @@ public class LocationClientOption {
     }
 
     /** ms */
-    public void setTimeOut(int timeOut) {
-        this.timeOut = timeOut;
-    }
-
-    public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
+    public void setWifiCacheTimeOut(int wifiCacheTimeOut) {
+        this.wifiCacheTimeOut = wifiCacheTimeOut;
     }
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
-    /** An optional switch of the SDK (the code turns it off); this stand-in ignores it. */
-    public void c(boolean on) {
+    public void setLocationNotify(boolean locationNotify) {
+        this.locationNotify = locationNotify;
     }
 
-    /** An optional switch of the SDK (the code turns it off); this stand-in ignores it. */
-    public void d(boolean on) {
+    /** The code turns it off; this stand-in ignores it. */
+    public void setIgnoreKillProcess(boolean ignore) {
     }
 
-    /** An optional switch of the SDK (the code turns it off); this stand-in ignores it. */
-    public void e(boolean on) {
+    /** The code turns it off; this stand-in ignores it. */
+    public void SetIgnoreCacheException(boolean ignore) {
+    }
+
+    /** The code turns it off; this stand-in ignores it. */
+    public void setEnableSimulateGps(boolean enable) {
     }
 }

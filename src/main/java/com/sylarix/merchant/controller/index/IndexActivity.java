@@ -241,12 +241,12 @@ public class IndexActivity extends BaseFragmentActivity {
         option.setCoorType("bd09ll");
         int span = 1000;
         option.setScanSpan(span);
-        option.setIsNeedAddress(true);
         option.setOpenGps(true);
-        option.d(false);
-        option.c(false);
-        option.setTimeOut(5 * 60 * 1000);
-        option.e(false);
+        option.setLocationNotify(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setWifiCacheTimeOut(5 * 60 * 1000);
+        option.setEnableSimulateGps(false);
         mLocationClient.setLocOption(option);
         mLocationClient.start();
 
