@@ -104,7 +104,7 @@ public abstract class BaseAuthorityActivity extends BaseHttpActivity {
         }
     }
 
-    private boolean isAllGranted(int[] grantResults) {
+    static boolean isAllGranted(int[] grantResults) {
         // An empty result means the request was interrupted, which counts as a refusal.
         if (grantResults.length == 0) {
             return false;

@@ -114,7 +114,7 @@ public class BaseFragmentAuthorActivity extends FragmentActivity {
         switch (requestCode) {
             case SDCARD_PERMISSION_CODE:                //SDcard权限
                 // Every result is checked; a denial of any requested permission counts as failure.
-                if (allGranted(grantResults)) { //权限通过
+                if (BaseAuthorityActivity.isAllGranted(grantResults)) { //权限通过
                     if(checkPermissionCallback != null){
                         checkPermissionCallback.success();
                     }
@@ -141,17 +141,6 @@ public class BaseFragmentAuthorActivity extends FragmentActivity {
                 }
                 break;
         }
-    }
-    private static boolean allGranted(int[] grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private String TAG = "BaseFragmentAuthorActivity:";
