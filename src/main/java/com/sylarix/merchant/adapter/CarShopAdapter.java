@@ -113,14 +113,6 @@ public class CarShopAdapter extends BaseAdapter {
                 holder = new CarShopHolder(convertView);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_car_lose_info, null);
-                LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.item_car_shop_name_ll);
-                // The shop-name header is shown only on the first lost shop, and only when the
-                // view is first inflated; a recycled view keeps whatever visibility it had.
-                if (position == firstLoseIndex) {
-                    layout.setVisibility(View.VISIBLE);
-                } else {
-                    layout.setVisibility(View.GONE);
-                }
                 holder = new CarShopHolder(convertView);
             }
         } else {
@@ -131,6 +123,14 @@ public class CarShopAdapter extends BaseAdapter {
                 bindShop(holder, position);
                 break;
             case 1:
+                LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.item_car_shop_name_ll);
+                // The shop-name header is shown only on the first lost shop, set on every bind so
+                // that a recycled view does not keep another position's header.
+                if (position == firstLoseIndex) {
+                    layout.setVisibility(View.VISIBLE);
+                } else {
+                    layout.setVisibility(View.GONE);
+                }
                 bindGoodsList(holder, position);
                 break;
         }

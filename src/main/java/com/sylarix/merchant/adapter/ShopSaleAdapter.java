@@ -31,6 +31,11 @@ public class ShopSaleAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<ShopSaleBean.DataBean> dataList;
 
+    public ShopSaleAdapter(Context context, List<ShopSaleBean.DataBean> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
     /**
      * The cast is valid only because onCreateViewHolder always returns a Holder.
      */

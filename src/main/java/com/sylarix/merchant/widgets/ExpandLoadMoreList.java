@@ -23,8 +23,7 @@ public class ExpandLoadMoreList extends ExpandableListView {
     // 3 表示正在加载
     private int loadState = 5;
     /**
-     * Set to 1 once a far-enough upward drag at the end has been seen; it is never reset to 0
-     * here.
+     * Set to 1 once a far-enough upward drag at the end has been seen; loadComplete resets it.
      */
     private int pullTriggered = 0;
     private int visibleCount;
@@ -113,7 +112,7 @@ public class ExpandLoadMoreList extends ExpandableListView {
                 }
                 break;
             case 2:
-                // Loads at most once until loadState is changed from 3 by other code.
+                // Loads at most once until loadComplete ends the load.
                 if (loadState != 3 && visibleCount < getCount() - 1) {
                     if (listener != null) {//触发上拉加载事件
                         listener.onLoadMore();
@@ -127,6 +126,15 @@ public class ExpandLoadMoreList extends ExpandableListView {
         }
     }
 
+
+    /**
+     * Ends loading: removes the footer and lets the next pull at the end load again.
+     */
+    public void loadComplete() {
+        loadState = 5;
+        pullTriggered = 0;
+        removeFooterView(footerView);
+    }
 
     public interface OnLoadMoreListener {
         void onLoadMore();

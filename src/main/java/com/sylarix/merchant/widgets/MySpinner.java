@@ -84,12 +84,12 @@ public class MySpinner extends LinearLayout {
     }
 
     /**
-     * Each call adds another TextView and arrow to this layout, so calling it twice shows two sets
-     * of children.
+     * Replaces the TextView and arrow of an earlier call, so a second call still shows one set.
      */
     public void setupView(int selectIndex) {
-        // Resets the popup to the default spinner layout, overriding any earlier setLayout call.
-        setLayout(R.layout.spinner_layout);
+        // Keeps the popup layout of an earlier setLayout call.
+        setLayout(defaultLayoutRes);
+        removeAllViews();
 
         this.arrowImage = new ImageView(getContext());
         arrowImage.setImageResource(R.mipmap.icon_up_boult);

@@ -62,9 +62,9 @@ public class SearchSpinner extends LinearLayout {
     }
     /*初始化视图方法*/
     public void initViews(int index) {
-        // Every call adds another text view and arrow without removing the old ones, so setData
-        // should be called only once per instance.
+        // Replaces the text view and arrow of an earlier call.
         this.setLayout(R.layout.spinner_search_layout);
+        removeAllViews();
         /*设置点击图标资源*/
         arrowView = new ImageView(getContext());
         arrowView.setImageResource(R.mipmap.icon_up_boult);

@@ -258,8 +258,7 @@ public class AdditionalReviewActivity extends SystemImgActivity implements Addit
                 }
             } else {//若是有评论  则跳下去
                 ReviewListBean reviewListBean = new ReviewListBean();
-                // Every row gets the comments id of the row clicked last.
-                reviewListBean.setComments_id(commentsId);
+                reviewListBean.setComments_id(list.get(i).getComments_id());
                 // Images without text are rejected, so text is required for any review that is
                 // sent.
                 if (StringUtil.isEmpty(content) && imageSize > 0) {

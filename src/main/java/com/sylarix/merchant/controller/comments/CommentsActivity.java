@@ -139,10 +139,9 @@ public class CommentsActivity extends SystemImgActivity implements AddCommentsAd
                 dismiss();
                 EvaluateGoodInfoBean bean = Gson2Java.getInstance().get(json, EvaluateGoodInfoBean.class);
                 if (bean != null) {
-                    list = bean.getList();
-                    // An empty or missing list leaves the adapter unchanged, but the list field
-                    // becomes null, which getCommentList then iterates.
-                    if (list != null && list.size() > 0) {
+                    // An empty or missing list leaves the adapter and the list field unchanged.
+                    if (bean.getList() != null && bean.getList().size() > 0) {
+                        list = bean.getList();
                         mAddCommentsAdapter.setEvaluateList(list);
                         mAddCommentsAdapter.setOrderSource(bean.getOrder_status());
                         mAddCommentsAdapter.notifyDataSetChanged();

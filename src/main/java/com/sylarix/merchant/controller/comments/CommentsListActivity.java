@@ -124,7 +124,6 @@ public class CommentsListActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                orderVp.setCurrentItem(tab.getPosition());
             }
 
             @Override

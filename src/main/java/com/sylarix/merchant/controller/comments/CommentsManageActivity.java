@@ -125,7 +125,6 @@ public class CommentsManageActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                orderVp.setCurrentItem(tab.getPosition());
             }
 
             @Override

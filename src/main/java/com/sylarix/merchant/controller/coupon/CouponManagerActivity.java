@@ -102,9 +102,6 @@ public class CouponManagerActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // On unselect this moves the pager to the tab being left. The selected callback
-                // that follows moves it to the new tab.
-                fans_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

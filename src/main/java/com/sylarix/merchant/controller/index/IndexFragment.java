@@ -184,7 +184,6 @@ public class IndexFragment extends BaseHttpFragmentV4 implements MainFragment.To
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                main_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

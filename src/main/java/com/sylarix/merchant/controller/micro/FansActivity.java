@@ -119,10 +119,6 @@ public class FansActivity extends BaseHttpActivity {
 
 			@Override
 			public void onTabUnselected(TabLayout.Tab tab) {
-				// Leaving a tab also moves the pager to that tab's position; the following
-				// onTabSelected call then moves it to the new position.
-				int selectPostion = tab.getPosition();
-				fans_vp.setCurrentItem(selectPostion);
 			}
 
 			@Override

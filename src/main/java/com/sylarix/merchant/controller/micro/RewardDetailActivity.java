@@ -116,7 +116,6 @@ public class RewardDetailActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                reward_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

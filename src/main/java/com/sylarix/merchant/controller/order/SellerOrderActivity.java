@@ -120,9 +120,6 @@ public class SellerOrderActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // On unselect this moves the pager to the tab being left; the onTabSelected call
-                // that follows moves it to the new tab.
-                order_micro_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -171,7 +168,6 @@ public class SellerOrderActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                order_fans_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

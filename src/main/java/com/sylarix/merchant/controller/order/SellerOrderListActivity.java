@@ -126,9 +126,6 @@ public class SellerOrderListActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // On unselect this moves the pager to the tab being left; the onTabSelected call
-                // that follows moves it to the new tab.
-                orderVp.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -136,9 +136,6 @@ public class SellerOrderListNewActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // Also moves the pager on unselect, but the newly selected tab's onTabSelected
-                // follows and sets the final page.
-                orderVp.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -189,7 +186,6 @@ public class SellerOrderListNewActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                order_micro_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.sylarix.merchant.JobTest;
 import com.sylarix.merchant.R;
+import com.sylarix.merchant.adapter.CarShopAdapter;
 import com.sylarix.merchant.controller.goods.GoodsInfoActivity;
 import com.sylarix.merchant.controller.setting.address.AddAddressActivity;
 
@@ -105,6 +106,19 @@ public class CarActivityTest extends JobTest {
         assertEquals("6", next.getStringExtra("cart_ids"));
         assertEquals("nomal_goods", next.getStringExtra("goods_type"));
         assertFalse(next.hasExtra("is_promotion"));
+    }
+
+    @Test
+    public void aRecycledLostGoodsRowShowsTheShopHeaderOfItsOwnPosition() {
+        CarActivity activity = openCart(SELLER);
+        ListView list = showOtherGoods(activity);
+        CarShopAdapter adapter = activity.carFragment.currentF.carInfoAdapter;
+        // a second shop of lost goods after the first (the pear's)
+        adapter.getCarShops().add(adapter.getCarShops().get(1));
+        adapter.getCount();
+        View first = adapter.getView(1, null, list);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.item_car_shop_name_ll).getVisibility());
+        assertEquals(View.GONE, adapter.getView(2, first, list).findViewById(R.id.item_car_shop_name_ll).getVisibility());
     }
 
     /** The cart as the user reaches it: 购物车 on a goods page (GoodsInfoActivity.goCarActivity). */

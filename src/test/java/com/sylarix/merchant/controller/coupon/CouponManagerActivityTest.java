@@ -68,6 +68,10 @@ public class CouponManagerActivityTest extends JobTest {
         tab(activity, 2);
         assertEquals("[春节满99减9]", names(activity).toString());
         assertFalse(row(activity, "春节满99减9").findViewById(R.id.btn_get).isEnabled());
+        // a swipe back a page takes the tabs along
+        activity.fans_vp.setCurrentItem(1);
+        settle();
+        assertEquals(1, activity.fans_tab.getSelectedTabPosition());
 
         // a seller goes to the shop as a seller sees it
         signIn(SELLER, true);

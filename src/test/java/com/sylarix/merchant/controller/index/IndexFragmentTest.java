@@ -49,6 +49,10 @@ public class IndexFragmentTest extends JobTest {
         settle();
         List<String> hot = texts(goods(activity), R.id.tv_goods_name);
         assertTrue(hot.toString(), hot.indexOf("增城荔枝 2斤") < hot.indexOf("昌平红富士苹果"));
+        // a swipe back a page takes the tabs along
+        ((ViewPager) activity.findViewById(R.id.main_vp)).setCurrentItem(0);
+        settle();
+        assertEquals(0, ((MyTab) activity.findViewById(R.id.main_tab)).getSelectedTabPosition());
 
         banner(activity, 0).performClick();
         Intent goods = opened(activity, GoodsInfoActivity.class);

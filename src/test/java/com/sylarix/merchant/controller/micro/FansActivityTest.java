@@ -60,5 +60,10 @@ public class FansActivityTest extends JobTest {
         Intent orders = opens(nextStarted(fans), SellerOrderActivity.class);
         assertTrue(orders.getBooleanExtra("is_fans_order", false));
         assertEquals("1502", orders.getStringExtra("fans_uid"));
+
+        // a swipe to the next page takes the tabs along
+        pager.setCurrentItem(2);
+        settle();
+        assertEquals(2, tabs.getSelectedTabPosition());
     }
 }

@@ -47,5 +47,10 @@ public class SellerOrderListActivityTest extends JobTest {
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.order_tab)).getSelectedTabPosition());
         assertEquals(1, rows(list(activity)).size());
         assertTrue(rows(list(activity)).get(0).contains("|待发货|SO2024060303|"));
+
+        // a swipe to the next page takes the tabs along
+        ((ViewPager) activity.findViewById(R.id.order_vp)).setCurrentItem(3);
+        settle();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.order_tab)).getSelectedTabPosition());
     }
 }

@@ -112,9 +112,6 @@ public class CommonShopActivity extends BaseHttpActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // The unselected tab's position is also applied, but onTabSelected is meant to run
-                // after it, so the new page still wins.
-                shop_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

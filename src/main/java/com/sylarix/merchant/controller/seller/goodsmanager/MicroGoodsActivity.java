@@ -98,13 +98,11 @@ public class MicroGoodsActivity extends BaseHttpActivity {
         doPost(url, map, new StateCallback() {
             @Override
             public void successState1(String json) {
+                dismiss();
                 ProductCategoryBean bean = Gson2Java.getInstance().get(json, ProductCategoryBean.class);
-                // On an empty or unparseable body the tab titles keep their previous contents, and
-                // the tabs are still rebuilt below. On the first load that means an empty title
-                // list, so getTabAt(selectIndex) returns null at the final select call.
+                // On an empty or unparseable body no tabs are built.
                 if (bean != null && bean.getData() != null) {
                     microGoodsList = bean.getData();
-                    dismiss();
                     // Index 0 is always the "all" entry, so title i matches category i - 1.
                     // initMicroGoodsTab depends on this offset.
                     microGoodsTab.clear();
@@ -112,8 +110,8 @@ public class MicroGoodsActivity extends BaseHttpActivity {
                     for(int i = 0;i < microGoodsList.size();i ++){
                         microGoodsTab.add(microGoodsList.get(i).getGc_name());
                     }
+                    initMicroGoodsTab(selectIndex);
                 }
-                initMicroGoodsTab(selectIndex);
             }
             @Override
             public void successState0(String json) {
@@ -166,7 +164,6 @@ public class MicroGoodsActivity extends BaseHttpActivity {
             }
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                micro_goods_vp.setCurrentItem(tab.getPosition());
             }
             @Override
             public void onTabReselected(TabLayout.Tab tab) {

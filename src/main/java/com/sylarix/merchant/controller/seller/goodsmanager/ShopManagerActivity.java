@@ -209,7 +209,6 @@ public class ShopManagerActivity extends BaseAuthorityActivity implements ShopSa
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                shop_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override

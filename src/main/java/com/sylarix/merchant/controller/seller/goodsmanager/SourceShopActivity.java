@@ -125,7 +125,6 @@ public class SourceShopActivity extends BaseHttpActivity{
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                shop_vp.setCurrentItem(tab.getPosition());
             }
 
             @Override
